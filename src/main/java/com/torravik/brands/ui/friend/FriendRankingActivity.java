@@ -1,0 +1,89 @@
+package com.torravik.brands.ui.friend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.friend.FriendListAdapter;
+import com.torravik.brands.model.api.dao.EmployeeFriend;
+import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.BaseActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every locally stored friend; tapping one opens its detail screen.
+ */
+public class FriendRankingActivity extends BaseActivity {
+ 
+    private ListView mListView;
+    
+    private List<EmployeeFriend> employeeFriends;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_friend_ranking);
+        
+        initTitleBar();
+        
+        initView();
+    }
+    
+    private void initView(){
+        
+        // This empty list is replaced straight away by loadAll on the next line.
+        employeeFriends = new ArrayList<EmployeeFriend>();
+        employeeFriends = AppContext.getDaoSession(this).getEmployeeFriendDao().loadAll();
+        mListView = (ListView) findViewById(R.id.listview);
+        mListView.setAdapter(new FriendListAdapter(this, employeeFriends));
+        
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                    long arg3) {
+                Intent intent = new Intent(FriendRankingActivity.this,FriendDetailActivity.class);
+                // The row position indexes the same list handed to the adapter, so both must stay
+                // in step.
+                intent.putExtra("friend", (Serializable) employeeFriends.get(arg2));
+                startActivity(intent);
+                
+            }
+        });
+        
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Group and order are both 1; the item id must match the case in onOptionsItemSelected.
+        MenuItem item = menu.add(1, R.id.action_add, 1, "添加");
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+        case R.id.action_add:
+            Intent intent = new Intent(this,AddFriendActivity.class);
+            startActivity(intent);
+            break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    
+    private void initTitleBar(){
+        setTitleText("导购员好友");
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.torravik.brands.widget.datepicker;
+
+public abstract class Calendars {
+}

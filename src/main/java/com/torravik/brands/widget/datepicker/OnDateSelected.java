@@ -1,0 +1,7 @@
+package com.torravik.brands.widget.datepicker;
+
+import java.util.List;
+
+public interface OnDateSelected {
+    public void selected(List<String> dates);
+}
