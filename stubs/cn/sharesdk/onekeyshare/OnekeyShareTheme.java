@@ -1,0 +1,6 @@
+// Stand-in for the ShareSDK share service: the share dialog's look.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+	CLASSIC, SKYBLUE
+}
