@@ -1,0 +1,98 @@
+package com.torravik.brands.model.api.json;
+
+import java.io.Serializable;
+
+/**
+ * 推荐请求，经XMPP以JSON发给PCClient：type 8，subType 2推荐给经销商、3门店
+ */
+public class RecommendRequest implements Serializable {
+
+	private static final long serialVersionUID = -1859109574751007808L;
+
+	private String sendId; // 发送者(自己)
+	private String sendName;
+	private String receiveId; // 接收者(客户或原发送者)
+	private String receiveName;
+	private Integer type;
+	private Integer subType;
+	private Integer siteId;
+	private Integer dealerId;
+	private String domain;
+	private String openID;
+	private String userType;
+	private long recommendId; // 推荐给的经销商/门店ID
+
+	public String getSendId() {
+		return sendId;
+	}
+	public void setSendId(String sendId) {
+		this.sendId = sendId;
+	}
+	public String getSendName() {
+		return sendName;
+	}
+	public void setSendName(String sendName) {
+		this.sendName = sendName;
+	}
+	public String getReceiveId() {
+		return receiveId;
+	}
+	public void setReceiveId(String receiveId) {
+		this.receiveId = receiveId;
+	}
+	public String getReceiveName() {
+		return receiveName;
+	}
+	public void setReceiveName(String receiveName) {
+		this.receiveName = receiveName;
+	}
+	public Integer getType() {
+		return type;
+	}
+	public void setType(Integer type) {
+		this.type = type;
+	}
+	public Integer getSubType() {
+		return subType;
+	}
+	public void setSubType(Integer subType) {
+		this.subType = subType;
+	}
+	public Integer getSiteId() {
+		return siteId;
+	}
+	public void setSiteId(Integer siteId) {
+		this.siteId = siteId;
+	}
+	public Integer getDealerId() {
+		return dealerId;
+	}
+	public void setDealerId(Integer dealerId) {
+		this.dealerId = dealerId;
+	}
+	public String getDomain() {
+		return domain;
+	}
+	public void setDomain(String domain) {
+		this.domain = domain;
+	}
+	public String getOpenID() {
+		return openID;
+	}
+	public void setOpenID(String openID) {
+		this.openID = openID;
+	}
+	public String getUserType() {
+		return userType;
+	}
+	public void setUserType(String userType) {
+		this.userType = userType;
+	}
+	public long getRecommendId() {
+		return recommendId;
+	}
+	public void setRecommendId(long recommendId) {
+		this.recommendId = recommendId;
+	}
+
+}
