@@ -3,11 +3,14 @@ package com.torravik.brands.model.api.dao;
 import java.io.Serializable;
 
 /**
- * Entity mapped to table CUSTOM_GOODS.
+ * 定制商品
  */
 public class CustomGoods implements Serializable {
 
     private Long id;
+    private String title;
+    private String price;
+    private String image;
 
     public CustomGoods() {
     }
@@ -16,12 +19,43 @@ public class CustomGoods implements Serializable {
         this.id = id;
     }
 
+    public CustomGoods(Long id, String title, String price, String image) {
+        this.id = id;
+        this.title = title;
+        this.price = price;
+        this.image = image;
+    }
+
     public Long getId() {
         return id;
     }
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
 }

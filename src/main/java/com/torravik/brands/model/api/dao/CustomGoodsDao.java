@@ -21,6 +21,9 @@ public class CustomGoodsDao extends AbstractDao<CustomGoods, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Price = new Property(2, String.class, "price", false, "PRICE");
+        public final static Property Image = new Property(3, String.class, "image", false, "IMAGE");
     };
 
 
@@ -36,7 +39,10 @@ public class CustomGoodsDao extends AbstractDao<CustomGoods, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'CUSTOM_GOODS' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'TITLE' TEXT," + // 1: title
+                "'PRICE' TEXT," + // 2: price
+                "'IMAGE' TEXT);"); // 3: image
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +60,21 @@ public class CustomGoodsDao extends AbstractDao<CustomGoods, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+ 
+        String price = entity.getPrice();
+        if (price != null) {
+            stmt.bindString(3, price);
+        }
+ 
+        String image = entity.getImage();
+        if (image != null) {
+            stmt.bindString(4, image);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +87,10 @@ public class CustomGoodsDao extends AbstractDao<CustomGoods, Long> {
     @Override
     public CustomGoods readEntity(Cursor cursor, int offset) {
         CustomGoods entity = new CustomGoods( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // price
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // image
         );
         return entity;
     }
@@ -75,6 +99,9 @@ public class CustomGoodsDao extends AbstractDao<CustomGoods, Long> {
     @Override
     public void readEntity(Cursor cursor, CustomGoods entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setImage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */

@@ -21,6 +21,13 @@ public class EmployeeDao extends AbstractDao<Employee, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Employee_id = new Property(1, Integer.class, "employee_id", false, "EMPLOYEE_ID");
+        public final static Property Employee_nick = new Property(2, String.class, "employee_nick", false, "EMPLOYEE_NICK");
+        public final static Property Employee_tel = new Property(3, String.class, "employee_tel", false, "EMPLOYEE_TEL");
+        public final static Property Qq = new Property(4, String.class, "qq", false, "QQ");
+        public final static Property Logo = new Property(5, String.class, "logo", false, "LOGO");
+        public final static Property Favour_num = new Property(6, Integer.class, "favour_num", false, "FAVOUR_NUM");
+        public final static Property Trample_num = new Property(7, Integer.class, "trample_num", false, "TRAMPLE_NUM");
     };
 
 
@@ -36,7 +43,14 @@ public class EmployeeDao extends AbstractDao<Employee, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'EMPLOYEE' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'EMPLOYEE_ID' INTEGER," + // 1: employee_id
+                "'EMPLOYEE_NICK' TEXT," + // 2: employee_nick
+                "'EMPLOYEE_TEL' TEXT," + // 3: employee_tel
+                "'QQ' TEXT," + // 4: qq
+                "'LOGO' TEXT," + // 5: logo
+                "'FAVOUR_NUM' INTEGER," + // 6: favour_num
+                "'TRAMPLE_NUM' INTEGER);"); // 7: trample_num
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +68,41 @@ public class EmployeeDao extends AbstractDao<Employee, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        Integer employee_id = entity.getEmployee_id();
+        if (employee_id != null) {
+            stmt.bindLong(2, employee_id);
+        }
+ 
+        String employee_nick = entity.getEmployee_nick();
+        if (employee_nick != null) {
+            stmt.bindString(3, employee_nick);
+        }
+ 
+        String employee_tel = entity.getEmployee_tel();
+        if (employee_tel != null) {
+            stmt.bindString(4, employee_tel);
+        }
+ 
+        String qq = entity.getQq();
+        if (qq != null) {
+            stmt.bindString(5, qq);
+        }
+ 
+        String logo = entity.getLogo();
+        if (logo != null) {
+            stmt.bindString(6, logo);
+        }
+ 
+        Integer favour_num = entity.getFavour_num();
+        if (favour_num != null) {
+            stmt.bindLong(7, favour_num);
+        }
+ 
+        Integer trample_num = entity.getTrample_num();
+        if (trample_num != null) {
+            stmt.bindLong(8, trample_num);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +115,14 @@ public class EmployeeDao extends AbstractDao<Employee, Long> {
     @Override
     public Employee readEntity(Cursor cursor, int offset) {
         Employee entity = new Employee( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // employee_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // employee_nick
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // employee_tel
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // qq
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // logo
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // favour_num
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // trample_num
         );
         return entity;
     }
@@ -75,6 +131,13 @@ public class EmployeeDao extends AbstractDao<Employee, Long> {
     @Override
     public void readEntity(Cursor cursor, Employee entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEmployee_id(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setEmployee_nick(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEmployee_tel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setQq(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLogo(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setFavour_num(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setTrample_num(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
      }
     
     /** @inheritdoc */

@@ -21,6 +21,9 @@ public class ExperienceDao extends AbstractDao<Experience, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property ExperienceName = new Property(1, String.class, "experienceName", false, "EXPERIENCE_NAME");
+        public final static Property Phone = new Property(2, String.class, "phone", false, "PHONE");
+        public final static Property Address = new Property(3, String.class, "address", false, "ADDRESS");
     };
 
 
@@ -36,7 +39,10 @@ public class ExperienceDao extends AbstractDao<Experience, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'EXPERIENCE' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'EXPERIENCE_NAME' TEXT," + // 1: experienceName
+                "'PHONE' TEXT," + // 2: phone
+                "'ADDRESS' TEXT);"); // 3: address
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +60,21 @@ public class ExperienceDao extends AbstractDao<Experience, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        String experienceName = entity.getExperienceName();
+        if (experienceName != null) {
+            stmt.bindString(2, experienceName);
+        }
+ 
+        String phone = entity.getPhone();
+        if (phone != null) {
+            stmt.bindString(3, phone);
+        }
+ 
+        String address = entity.getAddress();
+        if (address != null) {
+            stmt.bindString(4, address);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +87,10 @@ public class ExperienceDao extends AbstractDao<Experience, Long> {
     @Override
     public Experience readEntity(Cursor cursor, int offset) {
         Experience entity = new Experience( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // experienceName
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // phone
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // address
         );
         return entity;
     }
@@ -75,6 +99,9 @@ public class ExperienceDao extends AbstractDao<Experience, Long> {
     @Override
     public void readEntity(Cursor cursor, Experience entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setExperienceName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPhone(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */

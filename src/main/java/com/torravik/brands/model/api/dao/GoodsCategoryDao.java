@@ -21,6 +21,7 @@ public class GoodsCategoryDao extends AbstractDao<GoodsCategory, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Cate_name = new Property(1, String.class, "cate_name", false, "CATE_NAME");
     };
 
 
@@ -36,7 +37,8 @@ public class GoodsCategoryDao extends AbstractDao<GoodsCategory, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'GOODS_CATEGORY' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'CATE_NAME' TEXT);"); // 1: cate_name
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +56,11 @@ public class GoodsCategoryDao extends AbstractDao<GoodsCategory, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        String cate_name = entity.getCate_name();
+        if (cate_name != null) {
+            stmt.bindString(2, cate_name);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +73,8 @@ public class GoodsCategoryDao extends AbstractDao<GoodsCategory, Long> {
     @Override
     public GoodsCategory readEntity(Cursor cursor, int offset) {
         GoodsCategory entity = new GoodsCategory( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // cate_name
         );
         return entity;
     }
@@ -75,6 +83,7 @@ public class GoodsCategoryDao extends AbstractDao<GoodsCategory, Long> {
     @Override
     public void readEntity(Cursor cursor, GoodsCategory entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCate_name(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     /** @inheritdoc */

@@ -3,25 +3,39 @@ package com.torravik.brands.model.api.dao;
 import java.io.Serializable;
 
 /**
- * Entity mapped to table HUA_SHU.
+ * 话术
  */
 public class HuaShu implements Serializable {
 
-    private Long id;
+    private Long surgery_id;
+    private String content;
 
     public HuaShu() {
     }
 
-    public HuaShu(Long id) {
-        this.id = id;
+    public HuaShu(Long surgery_id) {
+        this.surgery_id = surgery_id;
     }
 
-    public Long getId() {
-        return id;
+    public HuaShu(Long surgery_id, String content) {
+        this.surgery_id = surgery_id;
+        this.content = content;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public Long getSurgery_id() {
+        return surgery_id;
+    }
+
+    public void setSurgery_id(Long surgery_id) {
+        this.surgery_id = surgery_id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
 }

@@ -20,7 +20,8 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Surgery_id = new Property(0, Long.class, "surgery_id", true, "SURGERY_ID");
+        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
     };
 
 
@@ -36,7 +37,8 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'HUA_SHU' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'SURGERY_ID' INTEGER PRIMARY KEY ," + // 0: surgery_id
+                "'CONTENT' TEXT);"); // 1: content
     }
 
     /** Drops the underlying database table. */
@@ -50,9 +52,14 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
     protected void bindValues(SQLiteStatement stmt, HuaShu entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long surgery_id = entity.getSurgery_id();
+        if (surgery_id != null) {
+            stmt.bindLong(1, surgery_id);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(2, content);
         }
     }
 
@@ -66,7 +73,8 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
     @Override
     public HuaShu readEntity(Cursor cursor, int offset) {
         HuaShu entity = new HuaShu( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // surgery_id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // content
         );
         return entity;
     }
@@ -74,13 +82,14 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, HuaShu entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSurgery_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(HuaShu entity, long rowId) {
-        entity.setId(rowId);
+        entity.setSurgery_id(rowId);
         return rowId;
     }
     
@@ -88,7 +97,7 @@ public class HuaShuDao extends AbstractDao<HuaShu, Long> {
     @Override
     public Long getKey(HuaShu entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getSurgery_id();
         } else {
             return null;
         }

@@ -21,6 +21,13 @@ public class NewFriendDao extends AbstractDao<NewFriend, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property SendId = new Property(1, String.class, "sendId", false, "SEND_ID");
+        public final static Property SendName = new Property(2, String.class, "sendName", false, "SEND_NAME");
+        public final static Property ReceiveId = new Property(3, String.class, "receiveId", false, "RECEIVE_ID");
+        public final static Property ReceiveName = new Property(4, String.class, "receiveName", false, "RECEIVE_NAME");
+        public final static Property Type = new Property(5, Integer.class, "type", false, "TYPE");
+        public final static Property SubType = new Property(6, Integer.class, "subType", false, "SUB_TYPE");
+        public final static Property Time = new Property(7, String.class, "time", false, "TIME");
     };
 
 
@@ -36,7 +43,14 @@ public class NewFriendDao extends AbstractDao<NewFriend, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'NEW_FRIEND' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'SEND_ID' TEXT," + // 1: sendId
+                "'SEND_NAME' TEXT," + // 2: sendName
+                "'RECEIVE_ID' TEXT," + // 3: receiveId
+                "'RECEIVE_NAME' TEXT," + // 4: receiveName
+                "'TYPE' INTEGER," + // 5: type
+                "'SUB_TYPE' INTEGER," + // 6: subType
+                "'TIME' TEXT);"); // 7: time
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +68,41 @@ public class NewFriendDao extends AbstractDao<NewFriend, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        String sendId = entity.getSendId();
+        if (sendId != null) {
+            stmt.bindString(2, sendId);
+        }
+ 
+        String sendName = entity.getSendName();
+        if (sendName != null) {
+            stmt.bindString(3, sendName);
+        }
+ 
+        String receiveId = entity.getReceiveId();
+        if (receiveId != null) {
+            stmt.bindString(4, receiveId);
+        }
+ 
+        String receiveName = entity.getReceiveName();
+        if (receiveName != null) {
+            stmt.bindString(5, receiveName);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(6, type);
+        }
+ 
+        Integer subType = entity.getSubType();
+        if (subType != null) {
+            stmt.bindLong(7, subType);
+        }
+ 
+        String time = entity.getTime();
+        if (time != null) {
+            stmt.bindString(8, time);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +115,14 @@ public class NewFriendDao extends AbstractDao<NewFriend, Long> {
     @Override
     public NewFriend readEntity(Cursor cursor, int offset) {
         NewFriend entity = new NewFriend( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // sendId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // sendName
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // receiveId
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // receiveName
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // type
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // subType
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // time
         );
         return entity;
     }
@@ -75,6 +131,13 @@ public class NewFriendDao extends AbstractDao<NewFriend, Long> {
     @Override
     public void readEntity(Cursor cursor, NewFriend entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSendId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSendName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setReceiveId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setReceiveName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setSubType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     /** @inheritdoc */

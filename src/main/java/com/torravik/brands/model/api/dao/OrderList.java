@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class OrderList implements Serializable {
 
     private Long id;
+    private Long grabOrderId;
 
     public OrderList() {
     }
@@ -16,12 +17,25 @@ public class OrderList implements Serializable {
         this.id = id;
     }
 
+    public OrderList(Long id, Long grabOrderId) {
+        this.id = id;
+        this.grabOrderId = grabOrderId;
+    }
+
     public Long getId() {
         return id;
     }
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public Long getGrabOrderId() {
+        return grabOrderId;
+    }
+
+    public void setGrabOrderId(Long grabOrderId) {
+        this.grabOrderId = grabOrderId;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.torravik.brands.model.api.dao;
 
+import java.util.List;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -7,6 +9,8 @@ import android.database.sqlite.SQLiteStatement;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /** 
  * DAO for table ORDER_LIST.
@@ -21,6 +25,7 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property GrabOrderId = new Property(1, Long.class, "grabOrderId", false, "GRAB_ORDER_ID");
     };
 
 
@@ -36,7 +41,8 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'ORDER_LIST' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'GRAB_ORDER_ID' INTEGER);"); // 1: grabOrderId
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +60,11 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        Long grabOrderId = entity.getGrabOrderId();
+        if (grabOrderId != null) {
+            stmt.bindLong(2, grabOrderId);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +77,8 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
     @Override
     public OrderList readEntity(Cursor cursor, int offset) {
         OrderList entity = new OrderList( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1) // grabOrderId
         );
         return entity;
     }
@@ -75,6 +87,7 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
     @Override
     public void readEntity(Cursor cursor, OrderList entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGrabOrderId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
      }
     
     /** @inheritdoc */
@@ -100,4 +113,20 @@ public class OrderListDao extends AbstractDao<OrderList, Long> {
         return true;
     }
     
+    private Query<OrderList> grabOrder_OrderListQuery;
+
+    /** Internal query to resolve the "orderList" to-many relationship of GrabOrder. */
+    public List<OrderList> _queryGrabOrder_OrderList(Long grabOrderId) {
+        synchronized (this) {
+            if (grabOrder_OrderListQuery == null) {
+                QueryBuilder<OrderList> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.GrabOrderId.eq(null));
+                grabOrder_OrderListQuery = queryBuilder.build();
+            }
+        }
+        Query<OrderList> query = grabOrder_OrderListQuery.forCurrentThread();
+        query.setParameter(0, grabOrderId);
+        return query.list();
+    }
+
 }

@@ -20,7 +20,10 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Package_id = new Property(0, Long.class, "package_id", true, "PACKAGE_ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Goods_price = new Property(2, String.class, "goods_price", false, "GOODS_PRICE");
+        public final static Property Sell_price = new Property(3, String.class, "sell_price", false, "SELL_PRICE");
     };
 
 
@@ -36,7 +39,10 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PACKAGE_COMBO' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'PACKAGE_ID' INTEGER PRIMARY KEY ," + // 0: package_id
+                "'NAME' TEXT," + // 1: name
+                "'GOODS_PRICE' TEXT," + // 2: goods_price
+                "'SELL_PRICE' TEXT);"); // 3: sell_price
     }
 
     /** Drops the underlying database table. */
@@ -50,9 +56,24 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
     protected void bindValues(SQLiteStatement stmt, PackageCombo entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long package_id = entity.getPackage_id();
+        if (package_id != null) {
+            stmt.bindLong(1, package_id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        String goods_price = entity.getGoods_price();
+        if (goods_price != null) {
+            stmt.bindString(3, goods_price);
+        }
+ 
+        String sell_price = entity.getSell_price();
+        if (sell_price != null) {
+            stmt.bindString(4, sell_price);
         }
     }
 
@@ -66,7 +87,10 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
     @Override
     public PackageCombo readEntity(Cursor cursor, int offset) {
         PackageCombo entity = new PackageCombo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // package_id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // goods_price
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // sell_price
         );
         return entity;
     }
@@ -74,13 +98,16 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, PackageCombo entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPackage_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGoods_price(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSell_price(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(PackageCombo entity, long rowId) {
-        entity.setId(rowId);
+        entity.setPackage_id(rowId);
         return rowId;
     }
     
@@ -88,7 +115,7 @@ public class PackageComboDao extends AbstractDao<PackageCombo, Long> {
     @Override
     public Long getKey(PackageCombo entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getPackage_id();
         } else {
             return null;
         }

@@ -21,6 +21,10 @@ public class PackageGoodsDao extends AbstractDao<PackageGoods, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Goods_id = new Property(1, Long.class, "goods_id", false, "GOODS_ID");
+        public final static Property Goods_name = new Property(2, String.class, "goods_name", false, "GOODS_NAME");
+        public final static Property Sell_price = new Property(3, String.class, "sell_price", false, "SELL_PRICE");
+        public final static Property Img = new Property(4, String.class, "img", false, "IMG");
     };
 
 
@@ -36,7 +40,11 @@ public class PackageGoodsDao extends AbstractDao<PackageGoods, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PACKAGE_GOODS' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'ID' INTEGER PRIMARY KEY ," + // 0: id
+                "'GOODS_ID' INTEGER," + // 1: goods_id
+                "'GOODS_NAME' TEXT," + // 2: goods_name
+                "'SELL_PRICE' TEXT," + // 3: sell_price
+                "'IMG' TEXT);"); // 4: img
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +62,26 @@ public class PackageGoodsDao extends AbstractDao<PackageGoods, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        Long goods_id = entity.getGoods_id();
+        if (goods_id != null) {
+            stmt.bindLong(2, goods_id);
+        }
+ 
+        String goods_name = entity.getGoods_name();
+        if (goods_name != null) {
+            stmt.bindString(3, goods_name);
+        }
+ 
+        String sell_price = entity.getSell_price();
+        if (sell_price != null) {
+            stmt.bindString(4, sell_price);
+        }
+ 
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(5, img);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +94,11 @@ public class PackageGoodsDao extends AbstractDao<PackageGoods, Long> {
     @Override
     public PackageGoods readEntity(Cursor cursor, int offset) {
         PackageGoods entity = new PackageGoods( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // goods_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // goods_name
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // sell_price
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // img
         );
         return entity;
     }
@@ -75,6 +107,10 @@ public class PackageGoodsDao extends AbstractDao<PackageGoods, Long> {
     @Override
     public void readEntity(Cursor cursor, PackageGoods entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGoods_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setGoods_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSell_price(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImg(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     /** @inheritdoc */

@@ -20,7 +20,11 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Menu_id = new Property(0, Long.class, "menu_id", true, "MENU_ID");
+        public final static Property Parent_id = new Property(1, Long.class, "parent_id", false, "PARENT_ID");
+        public final static Property Menu_title = new Property(2, String.class, "menu_title", false, "MENU_TITLE");
+        public final static Property Menu_logo = new Property(3, String.class, "menu_logo", false, "MENU_LOGO");
+        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
     };
 
 
@@ -36,7 +40,11 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'TAB_MENU' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'MENU_ID' INTEGER PRIMARY KEY ," + // 0: menu_id
+                "'PARENT_ID' INTEGER," + // 1: parent_id
+                "'MENU_TITLE' TEXT," + // 2: menu_title
+                "'MENU_LOGO' TEXT," + // 3: menu_logo
+                "'TYPE' TEXT);"); // 4: type
     }
 
     /** Drops the underlying database table. */
@@ -50,9 +58,29 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
     protected void bindValues(SQLiteStatement stmt, TabMenu entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long menu_id = entity.getMenu_id();
+        if (menu_id != null) {
+            stmt.bindLong(1, menu_id);
+        }
+ 
+        Long parent_id = entity.getParent_id();
+        if (parent_id != null) {
+            stmt.bindLong(2, parent_id);
+        }
+ 
+        String menu_title = entity.getMenu_title();
+        if (menu_title != null) {
+            stmt.bindString(3, menu_title);
+        }
+ 
+        String menu_logo = entity.getMenu_logo();
+        if (menu_logo != null) {
+            stmt.bindString(4, menu_logo);
+        }
+ 
+        String type = entity.getType();
+        if (type != null) {
+            stmt.bindString(5, type);
         }
     }
 
@@ -66,7 +94,11 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
     @Override
     public TabMenu readEntity(Cursor cursor, int offset) {
         TabMenu entity = new TabMenu( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // menu_id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // parent_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // menu_title
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // menu_logo
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // type
         );
         return entity;
     }
@@ -74,13 +106,17 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, TabMenu entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMenu_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setParent_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setMenu_title(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMenu_logo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(TabMenu entity, long rowId) {
-        entity.setId(rowId);
+        entity.setMenu_id(rowId);
         return rowId;
     }
     
@@ -88,7 +124,7 @@ public class TabMenuDao extends AbstractDao<TabMenu, Long> {
     @Override
     public Long getKey(TabMenu entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getMenu_id();
         } else {
             return null;
         }

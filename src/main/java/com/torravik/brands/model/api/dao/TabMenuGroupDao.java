@@ -20,7 +20,9 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Menu_id = new Property(0, Long.class, "menu_id", true, "MENU_ID");
+        public final static Property Parent_id = new Property(1, Long.class, "parent_id", false, "PARENT_ID");
+        public final static Property Menu_title = new Property(2, String.class, "menu_title", false, "MENU_TITLE");
     };
 
 
@@ -36,7 +38,9 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'TAB_MENU_GROUP' (" + //
-                "'ID' INTEGER PRIMARY KEY );"); // 0: id
+                "'MENU_ID' INTEGER PRIMARY KEY ," + // 0: menu_id
+                "'PARENT_ID' INTEGER," + // 1: parent_id
+                "'MENU_TITLE' TEXT);"); // 2: menu_title
     }
 
     /** Drops the underlying database table. */
@@ -50,9 +54,19 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
     protected void bindValues(SQLiteStatement stmt, TabMenuGroup entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long menu_id = entity.getMenu_id();
+        if (menu_id != null) {
+            stmt.bindLong(1, menu_id);
+        }
+ 
+        Long parent_id = entity.getParent_id();
+        if (parent_id != null) {
+            stmt.bindLong(2, parent_id);
+        }
+ 
+        String menu_title = entity.getMenu_title();
+        if (menu_title != null) {
+            stmt.bindString(3, menu_title);
         }
     }
 
@@ -66,7 +80,9 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
     @Override
     public TabMenuGroup readEntity(Cursor cursor, int offset) {
         TabMenuGroup entity = new TabMenuGroup( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // menu_id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // parent_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // menu_title
         );
         return entity;
     }
@@ -74,13 +90,15 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, TabMenuGroup entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMenu_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setParent_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setMenu_title(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(TabMenuGroup entity, long rowId) {
-        entity.setId(rowId);
+        entity.setMenu_id(rowId);
         return rowId;
     }
     
@@ -88,7 +106,7 @@ public class TabMenuGroupDao extends AbstractDao<TabMenuGroup, Long> {
     @Override
     public Long getKey(TabMenuGroup entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getMenu_id();
         } else {
             return null;
         }
