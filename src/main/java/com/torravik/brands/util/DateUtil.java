@@ -10,7 +10,10 @@ import java.util.Date;
  */
 public class DateUtil {
 
-	private static Date parse(String date, DateStyle style) {
+	/**
+	 * 按格式解析日期，whole为true时整个字符串都须符合格式
+	 */
+	private static Date parse(String date, DateStyle style, boolean whole) {
 		if (date == null || style == null) {
 			return null;
 		}
@@ -18,14 +21,14 @@ public class DateUtil {
 		format.setLenient(false);
 		ParsePosition pos = new ParsePosition(0);
 		Date d = format.parse(date, pos);
-		return pos.getIndex() == date.length() ? d : null;
+		return whole && pos.getIndex() != date.length() ? null : d;
 	}
 
 	/**
 	 * 把日期字符串从一种格式转成另一种格式，无法解析时返回null
 	 */
 	public static String StringToString(String date, DateStyle oldStyle, DateStyle newStyle) {
-		Date d = parse(date, oldStyle);
+		Date d = parse(date, oldStyle, false);
 		return d == null ? null : new SimpleDateFormat(newStyle.getValue()).format(d);
 	}
 
@@ -34,7 +37,7 @@ public class DateUtil {
 	 */
 	public static String StringToString(String date, DateStyle newStyle) {
 		for (DateStyle style : DateStyle.values()) {
-			Date d = parse(date, style);
+			Date d = parse(date, style, true);
 			if (d != null) {
 				return new SimpleDateFormat(newStyle.getValue()).format(d);
 			}
@@ -53,7 +56,7 @@ public class DateUtil {
 	 * 给日期(yyyy-MM-dd)加上天数
 	 */
 	public static String addDay(String date, int dayAmount) {
-		Date d = parse(date, DateStyle.YYYY_MM_DD);
+		Date d = parse(date, DateStyle.YYYY_MM_DD, false);
 		if (d == null) {
 			return null;
 		}
