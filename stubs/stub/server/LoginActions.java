@@ -42,8 +42,9 @@ class LoginActions {
 				e.put("employee_nick", "试用导购" + id);
 				s.table("employees").add(e);
 			}
+			// LoginActivity.processTryResult reads employee_info as a map of strings
 			JSONObject info = new JSONObject(true);
-			info.put("employee_id", e.get("employee_id"));
+			info.put("employee_id", String.valueOf(e.get("employee_id")));
 			info.put("employee_name", e.get("employee_name"));
 			info.put("employee_passwd", e.get("employee_passwd"));
 			JSONObject result = new JSONObject(true);

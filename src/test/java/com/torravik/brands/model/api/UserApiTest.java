@@ -83,6 +83,8 @@ public class UserApiTest extends AppTest {
 		assertTrue(answer.getBooleanValue("status"));
 		JSONObject info = answer.getJSONObject("result").getJSONObject("employee_info");
 		assertTrue(info.getString("employee_name").startsWith("test"));
+		// LoginActivity.processTryResult reads employee_info as a map of strings
+		assertTrue(info.get("employee_id") instanceof String);
 
 		UserApi.UserObject user = login(act, info.getString("employee_name"), info.getString("employee_passwd"));
 		assertTrue(user.status);
