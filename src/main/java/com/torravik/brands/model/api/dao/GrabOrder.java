@@ -35,9 +35,6 @@ public class GrabOrder implements Serializable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient GrabOrderDao myDao;
-
     public GrabOrder() {
     }
 

@@ -19,9 +19,6 @@ public class Site implements Serializable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient SiteDao myDao;
-
     public Site() {
     }
 

@@ -34,12 +34,6 @@ public class User implements Serializable {
     private Boolean checked;
     private int order_id;
 
-    /** Used to resolve relations */
-    private transient DaoSession daoSession;
-
-    /** Used for active entity operations. */
-    private transient UserDao myDao;
-
     public User() {
     }
 
@@ -71,11 +65,6 @@ public class User implements Serializable {
         this.createtime = createtime;
         this.checked = checked;
         this.order_id = order_id;
-    }
-
-    /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
     }
 
     public Long getId() {

@@ -49,8 +49,6 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Order_id = new Property(22, int.class, "order_id", false, "ORDER_ID");
     };
 
-    private DaoSession daoSession;
-
 
     public UserDao(DaoConfig config) {
         super(config);
@@ -58,7 +56,6 @@ public class UserDao extends AbstractDao<User, Long> {
     
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -207,12 +204,6 @@ public class UserDao extends AbstractDao<User, Long> {
             stmt.bindLong(22, checked ? 1l: 0l);
         }
         stmt.bindLong(23, entity.getOrder_id());
-    }
-
-    @Override
-    protected void attachEntity(User entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */

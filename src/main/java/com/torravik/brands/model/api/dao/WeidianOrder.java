@@ -21,9 +21,6 @@ public class WeidianOrder implements Serializable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient WeidianOrderDao myDao;
-
     public WeidianOrder() {
     }
 
