@@ -2,10 +2,14 @@ package com.torravik.brands.ui.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvevo.brands.ui.R;
 
 /**
  * 滚动到顶部（或底部）时自动取下一页的ListView，取页时在该端显示加载视图。
@@ -25,12 +29,21 @@ public class InfiniteScrollListView extends ListView implements AbsListView.OnSc
 
 	public InfiniteScrollListView(Context context) {
 		super(context);
-		super.setOnScrollListener(this);
+		init();
 	}
 
 	public InfiniteScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
+	}
+
+	/**
+	 * 默认的加载视图是一个进度圈加“加载中…”，可用setLoadingView替换
+	 */
+	private void init() {
 		super.setOnScrollListener(this);
+		loadingView = LayoutInflater.from(getContext()).inflate(R.layout.list_cell_footer, this, false);
+		((TextView) loadingView.findViewById(R.id.text)).setText(R.string.ui_loading);
 	}
 
 	public void setLoadingMode(LoadingMode loadingMode) {
