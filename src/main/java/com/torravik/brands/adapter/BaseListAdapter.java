@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public abstract class BaseListAdapter<E> extends BaseAdapter {
 
-	public List<E> list;
-	public Context mContext;
-	public LayoutInflater mInflater;
+	protected List<E> list;
+	protected Context mContext;
+	protected LayoutInflater mInflater;
 
 	private Map<Integer, onInternalClickListener> canClickItem;
 

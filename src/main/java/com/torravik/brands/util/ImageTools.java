@@ -65,7 +65,7 @@ public class ImageTools {
 	}
 
 	/**
-	 * 把图片以PNG保存到filePath（目录不存在时创建）
+	 * 把图片保存到filePath（目录不存在时创建）：.jpg/.jpeg存为JPEG，其余存为PNG
 	 */
 	public static void saveImage(Context context, String filePath, Bitmap bitmap) throws IOException {
 		if (bitmap == null) {
@@ -77,7 +77,9 @@ public class ImageTools {
 		}
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			String lower = filePath.toLowerCase();
+			boolean jpeg = lower.endsWith(".jpg") || lower.endsWith(".jpeg");
+			bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 		} finally {
 			out.close();
