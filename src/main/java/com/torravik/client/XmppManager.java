@@ -159,7 +159,9 @@ public class XmppManager {
 				try {
 					Message message = new Message(toJid(notificationIQ.getFromUserName()),
 							Message.Type.chat);
-					message.setPacketID(String.valueOf(notificationIQ.getId()));
+					if (notificationIQ.getId() != null) {
+						message.setPacketID(String.valueOf(notificationIQ.getId()));
+					}
 					// 本地id不发给对方：对方按subject新建自己的消息记录
 					JSONObject subject = (JSONObject) JSON.toJSON(notificationIQ);
 					subject.remove("id");
