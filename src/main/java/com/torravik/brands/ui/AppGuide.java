@@ -30,6 +30,9 @@ import java.util.List;
 
 public class AppGuide extends Activity implements View.OnClickListener {
 
+    /** 启动页传入：已看过引导页，直接跳转 */
+    public static final String KEY_JUMP = "jump";
+
     private JazzyViewPager viewpager = null; 
     private List<View> list = null;
     private List<View> points = null;
@@ -38,6 +41,10 @@ public class AppGuide extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getIntent().getBooleanExtra(KEY_JUMP, false)) {
+            jump();
+            return;
+        }
         setContentView(R.layout.activity_guide);
         initView();
 

@@ -99,7 +99,10 @@ public class Update {
 		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				open(version.getDownload_url());
+				// 后台下载安装包，通知栏显示进度
+				Intent intent = new Intent(mActivity, APKUpateService.class);
+				intent.putExtra("version", version);
+				mActivity.startService(intent);
 			}
 		});
 		builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {

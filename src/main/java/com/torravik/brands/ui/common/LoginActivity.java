@@ -137,6 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
  
 		vRegiste = (TextView) findViewById(R.id.registe);
 		vRegiste.setOnClickListener(this);
+		findViewById(R.id.try_btn).setOnClickListener(this);
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String aname = sharedPrefs.getString("XMPP_USERNAME", "");
 		edit_username.setText(aname);
@@ -309,6 +310,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					"http://top.furniture-site.example/index.php?m=mobileactivity&c=dong_peng&a=register",
 					"导购员注册 ");
 
+		} else if (v.getId() == R.id.try_btn) {
+			tryButtonClick();
 		}
 
 	}
