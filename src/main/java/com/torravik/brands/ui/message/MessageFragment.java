@@ -169,10 +169,9 @@ public class MessageFragment extends Fragment implements
 	private List<GrabOrder> queryGrabOrderNotifiyList() {
 		QueryBuilder<GrabOrder> qb = AppContext
 				.getDaoSession(getActivity()).getGrabOrderDao().queryBuilder();
-		// The filter uses the ReceiveId column from OtherNotificationIQDao while the ordering uses
-		// GrabOrderDao; the employee id comes from the stored auth user, not from current_user.
+		// The employee id comes from the stored auth user, not from current_user.
 		qb.where(
-				OtherNotificationIQDao.Properties.ReceiveId.eq(UserAuthHandle
+				GrabOrderDao.Properties.ReceiveId.eq(UserAuthHandle
 						.getAuthUserInfo(getActivity()).getEmployee_id()))
 				.orderDesc(GrabOrderDao.Properties.Time);
 		return qb.list();
@@ -259,7 +258,7 @@ public class MessageFragment extends Fragment implements
 	public List<GrabOrder> queryAllGrabNotifiyList() {
 		QueryBuilder<GrabOrder> qb = AppContext
 				.getDaoSession(getActivity()).getGrabOrderDao().queryBuilder();
-		qb.where(OtherNotificationIQDao.Properties.ReceiveId
+		qb.where(GrabOrderDao.Properties.ReceiveId
 				.eq(current_user.getEmployee_id())).orderDesc(
 				GrabOrderDao.Properties.Time);
 		return qb.list();
