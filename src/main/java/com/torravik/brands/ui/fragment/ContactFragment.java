@@ -17,13 +17,22 @@ import android.widget.LinearLayout;
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.customer.CustomerGroupAdapter;
+import com.torravik.brands.adapter.friend.ContactMenuAdapter;
+import com.torravik.brands.model.api.AppPanelApi;
 import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.Site;
+import com.torravik.brands.model.api.dao.TabMenu;
 import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.customer.CustomerDetailActivity;
+import com.torravik.brands.ui.customer.CustomerListActivity;
+import com.torravik.brands.ui.friend.DealerFriendActivity;
+import com.torravik.brands.ui.friend.FriendRankingActivity;
 import com.torravik.brands.ui.friend.LocalFriendSearchActivity;
+import com.torravik.brands.ui.friend.SearchFriendActivity;
+import com.torravik.brands.ui.friend.StoreFriendActivity;
 import com.torravik.brands.ui.message.GroupChatSelectActivity;
 import com.torravik.brands.util.LogUtil;
 import com.torravik.brands.util.SharedPreferencesUtil;
@@ -144,6 +153,7 @@ public class ContactFragment extends Fragment {
 		vSwipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.blue_common));
 		mCustomExpListView = (ExpandableListView) view
 				.findViewById(R.id.contact_custom_explist);
+		initContactMenu();
 		mAdapter = new CustomerGroupAdapter(getActivity(), hanlder);
 		mCustomExpListView.setAdapter(mAdapter);
 
@@ -206,6 +216,66 @@ public class ContactFragment extends Fragment {
 				getActivity().startActivityForResult(intent, SEARCH_REQUESTCODE);
 			}
 		});
+		searchBar.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View arg0) {
+				// 长按：搜索全部联系人（好友、门店、经销商、合作者、顾客）
+				Intent intent = new Intent(getActivity(), SearchFriendActivity.class);
+				intent.putExtra("newSite", (Serializable) sites);
+				startActivity(intent);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 通讯录菜单（导购 2.1、门店 2.2、经销商 2.3、合作者 2.4），放在联系人列表头部
+	 */
+	private void initContactMenu() {
+		final LinearLayout menuLay = new LinearLayout(getActivity());
+		menuLay.setOrientation(LinearLayout.VERTICAL);
+		mCustomExpListView.addHeaderView(menuLay);
+		final ContactMenuAdapter menuAdapter = new ContactMenuAdapter(getActivity());
+		long menuId = PanelManager.getInstance().getMainTab(getActivity(), PanelManager.IMainTabType.CONTACT).getMenu_id();
+		AppPanelApi.getTabMenuGroup(getActivity(), PanelManager.getInstance().getAppInfo(getActivity()).getStyle_id(), menuId,
+				UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id(), new ICallback<AppPanelApi.TabMenuResult>() {
+
+					@Override
+					public void onSuccess(AppPanelApi.TabMenuResult result, Enum<?> type, AjaxStatus status) {
+						if (status.getCode() != 200 || !result.status || result.result.length == 0)
+							return;
+						menuAdapter.setList(result.result[0].getSub_menu());
+						for (int i = 0; i < menuAdapter.getCount(); i++) {
+							final String menuType = ((TabMenu) menuAdapter.getItem(i)).getType();
+							View item = menuAdapter.getView(i, null, menuLay);
+							item.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									openContactMenu(menuType);
+								}
+							});
+							menuLay.addView(item);
+						}
+					}
+
+					@Override
+					public void onError(int code, String message) {
+					}
+				});
+	}
+
+	private void openContactMenu(String type) {
+		Class<?> target = null;
+		if (PanelManager.IContactMenuType.GUIDE.equals(type))
+			target = FriendRankingActivity.class;
+		else if (PanelManager.IContactMenuType.SOTRE.equals(type))
+			target = StoreFriendActivity.class;
+		else if (PanelManager.IContactMenuType.DEALER.equals(type))
+			target = DealerFriendActivity.class;
+		else if (PanelManager.IContactMenuType.PARTNER.equals(type))
+			target = CustomerListActivity.class;
+		if (target != null)
+			startActivity(new Intent(getActivity(), target));
 	}
 
 	/**

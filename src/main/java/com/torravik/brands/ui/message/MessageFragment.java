@@ -312,6 +312,9 @@ public class MessageFragment extends Fragment implements
 						intent.putExtra("notify",
 								(Serializable) msgList.get(position - 1));
 						startActivity(intent);
+					} else if (msgList.get(position - 1).getType() == ListViewMsgdapter.NOTI_TYPE_NEW_FRIEND) {
+						// 新好友请求
+						startActivity(new Intent(getActivity(), com.torravik.brands.ui.friend.NewFriendActivity.class));
 					} else {
 						Intent intent = new Intent(getActivity(),
 								ChatActivity.class);
