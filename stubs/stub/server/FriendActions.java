@@ -13,7 +13,7 @@ import java.util.Map;
  * {dealer_id, friend_dealer_id, dealer_name_cn, mobile}. Colleagues are api's "employees" rows, their
  * store names from "stores". The PCClient peer calls request/accept when it passes friend requests on.
  */
-class FriendActions {
+public class FriendActions {
 
 	static void register(ApiServer s) {
 		s.on("jiaxin", "getFriendList", req -> {
@@ -110,7 +110,7 @@ class FriendActions {
 	}
 
 	/** A friend request from one employee to another is pending (the PCClient peer passed it on). */
-	static synchronized void request(ApiServer s, long from, long to) {
+	public static synchronized void request(ApiServer s, long from, long to) {
 		JSONObject row = new JSONObject(true);
 		row.put("send_id", from);
 		row.put("receive_id", to);
@@ -118,7 +118,7 @@ class FriendActions {
 	}
 
 	/** The receiver accepted: the request is gone and both are friends of each other. */
-	static synchronized void accept(ApiServer s, long requester, long accepter) {
+	public static synchronized void accept(ApiServer s, long requester, long accepter) {
 		s.table("friend_requests").removeIf(o -> ((JSONObject) o).getLongValue("send_id") == requester
 				&& ((JSONObject) o).getLongValue("receive_id") == accepter);
 		if (isFriend(s, requester, accepter))
@@ -154,7 +154,7 @@ class FriendActions {
 	}
 
 	/** An employee as the app's EmployeeFriend reads it, seen by me (addFlag 1: my request is pending). */
-	static JSONObject employeeFriend(ApiServer s, long me, JSONObject e) {
+	public static JSONObject employeeFriend(ApiServer s, long me, JSONObject e) {
 		long id = e.getLongValue("employee_id");
 		JSONObject store = s.find("stores", "store_id", e.get("store_id"));
 		JSONObject out = new JSONObject(true);

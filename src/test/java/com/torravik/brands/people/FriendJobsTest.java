@@ -1,0 +1,203 @@
+package com.torravik.brands.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.belvevo.brands.ui.R;
+import com.torravik.brands.model.api.CustomerApi;
+import com.torravik.brands.model.api.dao.EmployeeFriend;
+import com.torravik.brands.model.api.dao.NewFriend;
+import com.torravik.brands.model.api.dao.NotificationIQ;
+import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.common.EmployeeDetailActivity;
+import com.torravik.brands.ui.customer.CustomerDetailActivity;
+import com.torravik.brands.ui.friend.AddFriendActivity;
+import com.torravik.brands.ui.friend.AddFriendDetailActivity;
+import com.torravik.brands.ui.friend.DealerFriendActivity;
+import com.torravik.brands.ui.friend.FriendDetailActivity;
+import com.torravik.brands.ui.friend.FriendRankingActivity;
+import com.torravik.brands.ui.friend.NewFriendActivity;
+import com.torravik.brands.ui.friend.SearchFriendActivity;
+import com.torravik.brands.ui.friend.StoreFriendActivity;
+import com.torravik.brands.ui.message.chat.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+
+import stub.server.FriendActions;
+
+/** Jobs D1-D16 (colleagues and friends) and the rules they rest on. */
+public class FriendJobsTest extends PeopleTestBase {
+
+	private FriendDetailActivity friendDetail(int id) {
+		return open(FriendDetailActivity.class, new Intent().putExtra("friend", saveFriend(id)));
+	}
+
+	private void favour(int by, int friend, int favour) {
+		server.table("favours").add(JSON.parseObject("{\"employee_id\":" + by + ",\"friends_Id\":" + friend + ",\"favour\":" + favour + "}"));
+	}
+
+	private NewFriend request(int from, int subType) {
+		NewFriend n = new NewFriend();
+		n.setSendId("" + from);
+		n.setSendName("导购三");
+		n.setReceiveId("1");
+		n.setType(7);
+		n.setSubType(subType);
+		n.setTime("2026-12-18 10:00:00");
+		return n;
+	}
+
+	@Test
+	public void d1_friendsListOpensDetailAndAdd() {
+		saveFriend(2);
+		FriendRankingActivity a = open(FriendRankingActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		clickItem(list, 0);
+		assertEquals("导购二", ((EmployeeFriend) started(a, FriendDetailActivity.class).getSerializableExtra("friend")).getEmployee_nick());
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+		started(a, AddFriendActivity.class);
+	}
+
+	@Test
+	public void d2_findColleaguesRecommendedAndBySearch() {
+		AddFriendActivity a = open(AddFriendActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() == 1); // 导购三: same dealer, not yet a friend
+		EditText search = (EditText) a.findViewById(R.id.et_search_keyword);
+		search.setText("导购");
+		search.requestFocus();
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		until(() -> list.getAdapter().getCount() == 2); // 导购二 and 导购三, not me
+		clickItem(list, 0);
+		assertEquals(2, ((EmployeeFriend) started(a, AddFriendDetailActivity.class).getSerializableExtra(AddFriendDetailActivity.EMPLOYEE_KEY))
+				.getEmployee_id().intValue());
+	}
+
+	@Test
+	public void d3_pendingRequestWaitsForTheOtherSide() {
+		FriendActions.request(server, 1, 3);
+		AddFriendActivity list = open(AddFriendActivity.class, null);
+		ListView found = (ListView) list.findViewById(R.id.listview);
+		until(() -> found.getAdapter().getCount() == 1);
+		clickItem(found, 0);
+		AddFriendDetailActivity a = open(AddFriendDetailActivity.class, started(list, AddFriendDetailActivity.class));
+		assertEquals("导购三", text(a, R.id.userName));
+		a.findViewById(R.id.sendMessage_btn).performClick();
+		assertEquals("等待对方同意", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void d4_acceptedRequestMakesRequesterAFriend() {
+		AppContext.getDaoSession(app).getNewFriendDao().insert(request(3, 2));
+		NewFriendActivity a = open(NewFriendActivity.class, null);
+		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
+		FriendActions.accept(server, 3, 1);
+		app.sendBroadcast(new Intent("com.torravik.brands.client.NEW_FRIEND").setPackage(app.getPackageName())
+				.putExtra("NEW_FRIEND_ENTITY", (Serializable) request(3, 0)));
+		until(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 1);
+		assertEquals(3, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getEmployee_id().intValue());
+	}
+
+	@Test
+	public void d6_requesterProfile() {
+		AppContext.getDaoSession(app).getNewFriendDao().insert(request(3, 2));
+		NewFriendActivity a = open(NewFriendActivity.class, null);
+		clickItem((ListView) a.findViewById(R.id.listview), 0);
+		EmployeeDetailActivity e = open(EmployeeDetailActivity.class, started(a, EmployeeDetailActivity.class));
+		until(() -> "导购三".equals(text(e, R.id.userName)));
+		assertEquals("13900000003", text(e, R.id.tel));
+	}
+
+	@Test
+	public void d7_friendDetail() {
+		FriendDetailActivity a = friendDetail(2);
+		assertEquals("导购二", text(a, R.id.userName));
+		assertEquals("13900000002", text(a, R.id.tel));
+	}
+
+	@Test
+	public void d8_likeShowsTheServersCount() {
+		favour(3, 2, 1);
+		FriendDetailActivity a = friendDetail(2);
+		assertEquals("1", text(a, R.id.praise));
+		a.findViewById(R.id.praise_ll).performClick();
+		until(() -> "2".equals(text(a, R.id.praise)));
+		favour(3, 2, 1); // someone else meanwhile
+		a.findViewById(R.id.praise_ll).performClick();
+		until(() -> "4".equals(text(a, R.id.praise)));
+		assertEquals(4, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getFavour_num().intValue());
+	}
+
+	@Test
+	public void d9_trampleShowsTheServersCount() {
+		favour(3, 2, 2);
+		FriendDetailActivity a = friendDetail(2);
+		a.findViewById(R.id.bad_ll).performClick();
+		until(() -> "2".equals(text(a, R.id.bad)));
+		assertEquals("0", text(a, R.id.praise));
+	}
+
+	@Test
+	public void d10_callFriend() {
+		FriendDetailActivity a = friendDetail(2);
+		((View) a.findViewById(R.id.tel).getParent()).performClick();
+		confirmDialog();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000002", call.getDataString());
+	}
+
+	@Test
+	public void d11_chatWithFriend() {
+		FriendDetailActivity a = friendDetail(2);
+		a.findViewById(R.id.sendMessage_btn).performClick();
+		NotificationIQ n = (NotificationIQ) started(a, ChatActivity.class).getSerializableExtra("notify");
+		assertEquals("2", n.getSendId());
+		assertEquals("friend", n.getUserType());
+	}
+
+	@Test
+	public void d12_dealerFriends() {
+		DealerFriendActivity a = open(DealerFriendActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("华东经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
+	}
+
+	@Test
+	public void d14_storeFriendsByArea() {
+		StoreFriendActivity a = open(StoreFriendActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() >= 2); // 城东区, 城西区
+	}
+
+	@Test
+	public void d16_searchAllContacts() {
+		saveSeedCustomers();
+		SearchFriendActivity a = open(SearchFriendActivity.class,
+				new Intent().putExtra("newSite", (Serializable) CustomerApi.getSites(app)));
+		EditText search = (EditText) a.findViewById(R.id.search_edt);
+		ListView result = (ListView) a.findViewById(R.id.result_list);
+		until(() -> {
+			search.setText("张伟");
+			return result.getAdapter().getCount() > 0;
+		});
+		assertEquals(View.VISIBLE, result.getVisibility());
+		clickItem(result, 0);
+		assertTrue(started(a, CustomerDetailActivity.class).hasExtra("user"));
+	}
+}

@@ -1,0 +1,140 @@
+package com.torravik.brands.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.torravik.brands.AppTest;
+import com.torravik.brands.model.api.CustomerApi;
+import com.torravik.brands.model.api.auth.UserAuthHandle;
+import com.torravik.brands.model.api.dao.AppInfo;
+import com.torravik.brands.model.api.dao.EmployeeFriend;
+import com.torravik.brands.model.api.dao.Site;
+import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.panel.PanelManager;
+import com.torravik.brands.ui.AppContext;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.FriendActions;
+
+/** Signed in as employee 1 of dealer 1, store 1 (the seed's customers and friends are his). */
+public abstract class PeopleTestBase extends AppTest {
+	protected Application app;
+
+	@Before
+	public void signIn() {
+		app = RuntimeEnvironment.getApplication();
+		// colleagues and stores of dealer 1, where the shared seed lacks them
+		employee(1, "导购一");
+		employee(2, "导购二");
+		employee(3, "导购三");
+		store(1, "旗舰店", "城东区");
+		store(2, "体验店", "城西区");
+		com.torravik.brands.model.api.json.User me = JSON.parseObject(server.find("employees", "employee_id", 1).toJSONString(),
+				com.torravik.brands.model.api.json.User.class);
+		UserAuthHandle.updateAuthUserInfo(app, me);
+		AppInfo info = new AppInfo();
+		info.setStyle_id(1L);
+		info.setButton_color("#FF2196F3");
+		PanelManager.getInstance().setAppInfo(app, info);
+	}
+
+	private void employee(int id, String nick) {
+		if (server.find("employees", "employee_id", id) == null)
+			server.table("employees").add(JSON.parseObject("{\"employee_id\":" + id + ",\"dealer_id\":1,\"store_id\":1,\"employee_name\":\"dg" + id
+					+ "\",\"employee_nick\":\"" + nick + "\",\"employee_tel\":\"1390000000" + id + "\"}"));
+	}
+
+	private void store(int id, String name, String area) {
+		if (server.find("stores", "store_id", id) == null)
+			server.table("stores").add(JSON.parseObject("{\"store_id\":" + id + ",\"dealer_id\":1,\"store_name\":\"" + name
+					+ "\",\"area_name\":\"" + area + "\",\"telephone\":\"0215555000" + id + "\"}"));
+	}
+
+	/** Idles the main looper until cond holds (AQuery and tasks answer on it). */
+	protected void until(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected <A extends Activity> A open(Class<A> c, Intent i) {
+		return Robolectric.buildActivity(c, i == null ? new Intent(app, c) : i.setClass(app, c)).setup().get();
+	}
+
+	protected Fragment host(Fragment f) {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return f;
+	}
+
+	protected Intent started(Activity a, Class<?> expected) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+		return next;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void clickItem(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+	}
+
+	protected static void confirmDialog() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The seed's customers as the contact tab stores them. */
+	protected void saveSeedCustomers() {
+		for (Object o : server.table("sites")) {
+			Site s = JSON.parseObject(((JSONObject) o).toJSONString(), Site.class);
+			s.setTotal(0);
+			CustomerApi.saveSite(app, s);
+		}
+		for (Object o : server.table("customers")) {
+			User u = JSON.parseObject(((JSONObject) o).toJSONString(), User.class);
+			u.setId(u.getUser_id());
+			CustomerApi.saveUser(app, u);
+		}
+	}
+
+	protected User customer(long id) {
+		return AppContext.getDaoSession(app).getUserDao().load(id);
+	}
+
+	/** Employee id as a locally stored friend of employee 1. */
+	protected EmployeeFriend saveFriend(int id) {
+		EmployeeFriend f = JSON.parseObject(FriendActions.employeeFriend(server, 1, server.find("employees", "employee_id", id)).toJSONString(),
+				EmployeeFriend.class);
+		AppContext.getDaoSession(app).getEmployeeFriendDao().insertOrReplace(f);
+		return f;
+	}
+}
