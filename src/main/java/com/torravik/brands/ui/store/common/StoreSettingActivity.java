@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import com.torravik.brands.model.api.json.WeidianStore;
 import com.torravik.brands.task.UploadWeidianStoreLogoTask;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
+import com.torravik.brands.ui.common.CutActivity;
 import com.torravik.brands.ui.dialog.LoadingDialog;
 import com.torravik.brands.ui.dialog.PictureSelectDialog;
 import com.torravik.brands.util.FileUtil;
@@ -230,13 +232,12 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 					// "…/42_1.jpg", so each new logo overwrites the previous file.
 					String path = new StringBuilder(String.valueOf(FileUtil.getAppDownloadPath(this))).append(userId).append("_").append(TYPE_LOGO).append(".jpg").toString();
 					try {
-						// A failed save is only logged; the upload below then skips, because it
-						// only runs when the file exists.
+						// A failed save is only logged; the cut picture is saved again after request 103.
 						ImageTools.saveImage(getApplicationContext(), path, photo);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					uploadStoreLogo(photo,path,TYPE_LOGO);
+					startCut(photo);
 				}
 			}
 		} else if (requestCode == 102) {// 从相机中获取照片
@@ -245,8 +246,7 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 				// An empty file is left when the camera was cancelled; it is deleted so the next
 				// capture starts clean.
 				if (f.length() > 1) {// 文件内容不为空，否则移除不用的空白图片
-					Uri imgUri = Uri.fromFile(f);
-					startCutPhoto(imgUri);
+					startCut(BitmapFactory.decodeFile(f.getAbsolutePath()));
 				} else {
 					FileUtil.deleteFileWithPath(f.getAbsolutePath());
 				}
@@ -316,6 +316,16 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 		}
 	}
 	
+	/**
+	 * 裁剪在 CutActivity 中进行: 图片经 AppContext 传入, 裁剪结果经 AppContext 回到请求 103
+	 */
+	private void startCut(Bitmap photo) {
+		if (photo != null) {
+			((AppContext) getApplication()).setBitmap(photo);
+			startActivityForResult(new Intent(this, CutActivity.class), 103);
+		}
+	}
+
 	private void startEditor(int type){
 		Intent intent= new Intent(this, StoreEditorActivity.class);
 		intent.putExtra("type", type);

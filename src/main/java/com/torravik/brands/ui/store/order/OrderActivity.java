@@ -1,7 +1,9 @@
 package com.torravik.brands.ui.store.order;
 
 import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
@@ -57,6 +59,12 @@ public class OrderActivity extends BaseActivity {
             vDefaultTip.setVisibility(View.VISIBLE);
         }
         vOrderlv.setAdapter(orderAdapter);
+        vOrderlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(OrderActivity.this, OrderDetailActivity.class).putExtra("order", orderAdapter.getList().get(position)));
+            }
+        });
     }
 
     public void loadData() {
