@@ -43,6 +43,7 @@ import com.torravik.brands.ui.statistics.StatisticsCustomerActivity;
 import com.torravik.brands.ui.statistics.StatisticsDealActivity;
 import com.torravik.brands.ui.statistics.StatisticsGrabOrderActivity;
 import com.torravik.brands.ui.statistics.StatisticsPartnerActivity;
+import com.torravik.brands.ui.tool.card.CardCheckActivity;
 import com.torravik.brands.ui.tool.card.PersonalCenterActivity;
 import com.torravik.brands.ui.tool.phrase.ToolPhraseActivity;
 import com.torravik.brands.util.GetImageTask;
@@ -334,6 +335,11 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String result = bundle.getString("result");
+                // 扫到的不是网址时按卡券号核销
+                if (result != null && !result.startsWith("http")) {
+                    startActivity(new Intent(getActivity(), CardCheckActivity.class).putExtra("code", result));
+                    return;
+                }
                 BrowserActivity.showMe(getActivity(), result);
             }
         }

@@ -51,6 +51,12 @@ public class CardCheckActivity extends BaseActivity implements View.OnClickListe
 		// Color.parseColor throws IllegalArgumentException if the configured button colour is not
 		// a valid colour string.
 		searchBtn.setButtonColor(Color.parseColor(appInfo.getButton_color()));
+		// 扫一扫得到的卡券号直接查询
+		String code = getIntent().getStringExtra("code");
+		if (!StringUtil.isEmpty(code)) {
+			editText.setText(code);
+			searchCard(code);
+		}
 	}
 	private void initTitleBar() {
 		mActionBar.setTitle("卡券号核销");
