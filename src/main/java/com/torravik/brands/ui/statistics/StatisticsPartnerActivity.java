@@ -1,5 +1,6 @@
 package com.torravik.brands.ui.statistics;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.statistics.PartnerCustomerAdapter;
 import com.torravik.brands.adapter.statistics.StatisticsPartnerAdapter;
 import com.torravik.brands.model.api.StatisticsApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
@@ -102,7 +104,27 @@ public class StatisticsPartnerActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 合伙人带来的客户
+        final StatisticsPartner partner = (StatisticsPartner) parent.getItemAtPosition(position);
+        StatisticsApi.getStatisticsPartnerCustomer(this, partner.getPartner_id(), UserAuthHandle.getAuthUserInfo(this).getEmployee_id(),
+                new ICallback<StatisticsApi.StatisticsPartnerCustomerResult>() {
+            @Override
+            public void onSuccess(StatisticsApi.StatisticsPartnerCustomerResult response, Enum type, AjaxStatus status) {
+                if (status.getCode() != 200 || response.result == null || response.result.length == 0) {
+                    toast("暂无客户");
+                    return;
+                }
+                PartnerCustomerAdapter adapter = new PartnerCustomerAdapter(StatisticsPartnerActivity.this);
+                adapter.setList(Arrays.asList(response.result));
+                new AlertDialog.Builder(StatisticsPartnerActivity.this).setTitle(partner.getJx_username() + "带来的客户")
+                        .setAdapter(adapter, null).show();
+            }
 
+            @Override
+            public void onError(int code, String message) {
+                toast("获取数据异常");
+            }
+        });
     }
 
     public void loadData(){
