@@ -80,7 +80,7 @@ public class QrcodeCaptureActivity extends BaseActivity implements Camera.Previe
 		if (v.getId() == R.id.qrcode_input_tv) {
 			startActivity(new Intent(this, CardCheckActivity.class));
 		} else {
-			startActivity(new Intent(this, CardCheckdetailActivity.class));
+			startActivity(new Intent(this, CardCheckdetailActivity.class).putExtra("carddetail", "HEXIAO"));
 		}
 	}
 
