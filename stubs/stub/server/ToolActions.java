@@ -81,13 +81,14 @@ class ToolActions {
 				throw new ApiServer.Refusal("该卡不是优惠券");
 			if ("1".equals(c.getString("is_used")))
 				throw new ApiServer.Refusal("该券已核销");
-			c.put("is_used", "1");
 			JSONObject r = record(s, req.need("employee_id"), c);
+			c.put("is_used", "1");
 			r.put("title", c.getString("title"));
 			r.put("code", c.getString("code"));
 			return "核销成功";
 		});
 		s.on("jxcustom", "change_vip_value", req -> {
+			employee(s, req.need("employee_id"));
 			JSONObject c = card(s, req.need("code"));
 			if (!"2".equals(c.getString("card_vip_type")))
 				throw new ApiServer.Refusal("该卡不是会员卡");
