@@ -58,9 +58,9 @@ class ToolActions {
 		});
 		s.on("jiaxin", "setEmployeePassword", req -> {
 			JSONObject e = employee(s, req.need("employee_id"));
-			if (!req.need("old_passwd").equalsIgnoreCase(e.getString("password")))
+			if (!req.need("old_passwd").equalsIgnoreCase(e.getString("employee_passwd")))
 				throw new ApiServer.Refusal("旧密码不正确");
-			e.put("password", req.need("new_passwd"));
+			e.put("employee_passwd", req.need("new_passwd"));
 			return "修改成功";
 		});
 		s.on("jiaxin", "setEmployeeLogo", req -> {
@@ -123,7 +123,13 @@ class ToolActions {
 			JSONObject order = order(s, req.need("order_id"));
 			if (order == null)
 				throw new ApiServer.Refusal("没有该订单");
-			return order;
+			// the app reads goods as the goods' names
+			JSONObject copy = (JSONObject) order.clone();
+			JSONArray names = new JSONArray();
+			for (Object g : order.getJSONArray("goods") == null ? new JSONArray() : order.getJSONArray("goods"))
+				names.add(g instanceof JSONObject ? goodsName(s, (JSONObject) g) : g);
+			copy.put("goods", names);
+			return copy;
 		});
 		s.on("jxcustom", "add_user_info", req -> {
 			JSONObject c = card(s, req.need("code"));
@@ -187,6 +193,17 @@ class ToolActions {
 		return null;
 	}
 
+	private static String goodsName(ApiServer s, JSONObject g) {
+		if (g.getString("goods_name") != null)
+			return g.getString("goods_name");
+		for (String table : new String[] { "store_goods" }) {
+			JSONObject row = s.find(table, "goods_id", g.get("goods_id"));
+			if (row != null && row.getString("name") != null)
+				return row.getString("name");
+		}
+		return String.valueOf(g.get("goods_id"));
+	}
+
 	/** A new usage record of a card by an employee, stamped now. */
 	private static JSONObject record(ApiServer s, String employeeId, JSONObject card) throws ApiServer.Refusal {
 		JSONObject e = employee(s, employeeId);
@@ -198,7 +215,8 @@ class ToolActions {
 		r.put("create_time", now);
 		r.put("datetime", now);
 		r.put("employee_nick", e.getString("employee_nick"));
-		r.put("store_name", e.getString("store_name"));
+		JSONObject store = s.find("stores", "store_id", e.get("store_id"));
+		r.put("store_name", store == null ? "" : store.getString("store_name"));
 		s.table("card_records").add(r);
 		return r;
 	}
