@@ -198,8 +198,8 @@ class ToolActions {
 			return g.getString("goods_name");
 		for (String table : new String[] { "store_goods" }) {
 			JSONObject row = s.find(table, "goods_id", g.get("goods_id"));
-			if (row != null && row.getString("name") != null)
-				return row.getString("name");
+			if (row != null && row.getString("goods_name") != null)
+				return row.getString("goods_name");
 		}
 		return String.valueOf(g.get("goods_id"));
 	}
