@@ -1,0 +1,166 @@
+package com.torravik.brands.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.belvevo.brands.ui.R;
+import com.torravik.brands.ui.common.BrowserActivity;
+import com.torravik.brands.ui.statistics.StatisticsCalendarActivity;
+import com.torravik.brands.ui.statistics.StatisticsCustomerActivity;
+import com.torravik.brands.ui.statistics.StatisticsDealActivity;
+import com.torravik.brands.ui.statistics.StatisticsGrabOrderActivity;
+import com.torravik.brands.ui.statistics.StatisticsPartnerActivity;
+import com.torravik.brands.ui.tool.ToolsFragment_v2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+/** E1–E8: the statistics screens against the stub's seeded orders, customers, grabs and partners (dated days before today). */
+public class StatisticsTest extends ShopTest {
+
+	private static <T extends Activity> T loaded(Class<T> cls, Intent intent, int figure) {
+		T act = intent == null ? start(cls) : start(cls, intent);
+		waitFor(() -> text(act, figure).length() > 0 && !"加载中".equals(text(act, figure)));
+		return act;
+	}
+
+	@Test
+	public void dealsOfTodayWithOneTilePerSite() {
+		StatisticsDealActivity act = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
+		assertEquals("3", text(act, R.id.order_tv));
+		assertEquals("10096.00", text(act, R.id.cost_tv));
+		LinearLayout sites = (LinearLayout) act.findViewById(R.id.site_layout);
+		assertEquals(2, sites.getChildCount());
+		assertEquals("北城店", text(sites.getChildAt(0), R.id.name_tv));
+		assertEquals("2", text(sites.getChildAt(0), R.id.cnt_tv));
+		assertEquals(3, ((ListView) act.findViewById(R.id.grab_statistics_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theSiteDrillDownShowsThatSitesFigures() {
+		StatisticsDealActivity act = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
+		((LinearLayout) act.findViewById(R.id.site_layout)).getChildAt(1).performClick();
+		StatisticsDealActivity site = (StatisticsDealActivity) start(StatisticsDealActivity.class, nextIntent(act));
+		waitFor(() -> "1".equals(text(site, R.id.order_tv)));
+		assertEquals("4598.00", text(site, R.id.cost_tv));
+		assertEquals(View.GONE, site.findViewById(R.id.site_layout).getVisibility());
+	}
+
+	@Test
+	public void customersOfTodayBySite() {
+		StatisticsCustomerActivity act = loaded(StatisticsCustomerActivity.class, null, R.id.customer_count_tv);
+		assertEquals("2", text(act, R.id.customer_count_tv));
+	}
+
+	@Test
+	public void grabsOfTodayAndThoseCalledBack() {
+		StatisticsGrabOrderActivity act = loaded(StatisticsGrabOrderActivity.class, null, R.id.trigger_tv);
+		waitFor(() -> "2".equals(text(act, R.id.trigger_tv)));
+		assertEquals("1", text(act, R.id.deal_tv));
+	}
+
+	@Test
+	public void partnersAndTheCustomersTheyBrought() {
+		StatisticsPartnerActivity act = start(StatisticsPartnerActivity.class);
+		ListView partners = (ListView) act.findViewById(R.id.partner_statistics_lv);
+		waitFor(() -> partners.getAdapter().getCount() == 2);
+		clickItem(partners, 0);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, dialog.getListView().getAdapter().getCount());
+	}
+
+	/** E5: the calendar of the deal screen counts per day and returns the day tapped. */
+	@Test
+	public void calendarShowsPerDayCountsAndReturnsTheDayTapped() {
+		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
+		clickMenu(deal, R.id.action_save);
+		Intent intent = nextIntent(deal);
+		StatisticsCalendarActivity cal = start(StatisticsCalendarActivity.class, intent);
+		String today = LocalDate.now().toString();
+		Activity result = pickDay(cal, LocalDate.now(), "3");
+		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+		assertEquals(today, shadowOf(result).getResultIntent().getStringExtra("start"));
+		assertEquals(today, shadowOf(result).getResultIntent().getStringExtra("end"));
+	}
+
+	@Test
+	public void aPeriodPickedOnTheCalendarNarrowsTheFigures() {
+		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
+		clickMenu(deal, R.id.action_save);
+		Intent intent = nextIntent(deal);
+		StatisticsCalendarActivity cal = start(StatisticsCalendarActivity.class, intent);
+		LocalDate day = LocalDate.now().minusDays(40);
+		long back = ChronoUnit.MONTHS.between(day.withDayOfMonth(1), LocalDate.now().withDayOfMonth(1));
+		for (int i = 0; i < back; i++)
+			cal.findViewById(R.id.calendar_prev_tv).performClick();
+		pickDay(cal, day, "1");
+		shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, shadowOf(cal).getResultIntent());
+		waitFor(() -> "1".equals(text(deal, R.id.order_tv)));
+		assertEquals("8599.00", text(deal, R.id.cost_tv));
+		assertEquals(day.toString(), text(deal, R.id.sub_title_tv));
+	}
+
+	@Test
+	public void aPeriodWithNoRecordsShowsNoFigures() {
+		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
+		clickMenu(deal, R.id.action_save);
+		Intent intent = nextIntent(deal);
+		Intent period = new Intent().putExtra("start", "2000-01-01").putExtra("end", "2000-01-31");
+		shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, period);
+		waitFor(() -> "0".equals(text(deal, R.id.order_tv)));
+		assertEquals("暂无统计信息", toast());
+	}
+
+	/** Taps the count badge of a day in the shown month; the calendar finishes with the period. */
+	private static Activity pickDay(StatisticsCalendarActivity cal, LocalDate day, String count) {
+		GridView grid = (GridView) cal.findViewById(R.id.calendar_gv);
+		String d = String.valueOf(day.getDayOfMonth());
+		waitFor(() -> {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				View cell = grid.getAdapter().getView(i, null, grid);
+				if (d.equals(text(cell, R.id.date)) && cell.findViewById(R.id.date_icon).getVisibility() == View.VISIBLE) {
+					assertEquals(count, text(cell, R.id.date_icon));
+					cell.findViewById(R.id.date_icon).performClick();
+					return true;
+				}
+			}
+			return false;
+		});
+		assertTrue(cal.isFinishing());
+		return cal;
+	}
+
+	/** E7, E8: the My tab's web statistics (menu 4.1, 4.2) and "my orders" open in the browser. */
+	@Test
+	public void webStatisticsOpenInTheBrowser() {
+		ToolsFragment_v2 my = host(new ToolsFragment_v2());
+		my.getView().findViewById(R.id.re_order).performClick();
+		Intent web = nextIntent(my.getActivity());
+		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").contains("action=my_order&employee_id=" + ME));
+		ListView menu = (ListView) ((LinearLayout) my.getView().findViewById(R.id.contain_view_ll)).getChildAt(0);
+		waitFor(() -> menu.getAdapter().getCount() > 1);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			Object item = menu.getAdapter().getItem(i);
+			if (item instanceof com.torravik.brands.model.api.dao.TabMenu && "4.1".equals(((com.torravik.brands.model.api.dao.TabMenu) item).getType())) {
+				clickItem(menu, i);
+				assertTrue(nextIntent(my.getActivity()).getStringExtra("url").contains("a=orderList&employee_id=" + ME));
+				return;
+			}
+		}
+		throw new AssertionError("no menu 4.1");
+	}
+}

@@ -1,0 +1,240 @@
+package com.torravik.brands.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.store.GoodsAdapter;
+import com.torravik.brands.model.api.auth.UserAuthHandle;
+import com.torravik.brands.model.api.dao.WeidianGoods;
+import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.common.BrowserActivity;
+import com.torravik.brands.ui.common.CutActivity;
+import com.torravik.brands.ui.dialog.PictureSelectDialog;
+import com.torravik.brands.ui.store.StoreFragment;
+import com.torravik.brands.ui.store.common.StoreBannerActivity;
+import com.torravik.brands.ui.store.common.StoreBrowserActivity;
+import com.torravik.brands.ui.store.common.StoreEditorActivity;
+import com.torravik.brands.ui.store.common.StoreQRCodeActivity;
+import com.torravik.brands.ui.store.common.StoreSettingActivity;
+import com.torravik.brands.ui.store.coupon.CouponActivity;
+import com.torravik.brands.ui.store.goods.GoodsActivity;
+import com.torravik.brands.ui.store.goods.ShowGoodsFragment;
+import com.torravik.brands.ui.store.order.OrderActivity;
+import com.torravik.brands.ui.store.order.OrderDetailActivity;
+import com.torravik.brands.util.FileUtil;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.FileOutputStream;
+
+/** F1–F17: the web store (header, menu, link, settings, goods, coupons, orders) against the stub's wei_* tables. */
+public class StoreTest extends ShopTest {
+
+	@Before
+	public void noSelection() {
+		GoodsActivity.checkList.clear();
+		CouponActivity.checkList.clear();
+		GoodsAdapter.cleanCheck();
+	}
+
+	private JSONObject serverStore() {
+		return server.find("wei_stores", "employee_id", ME);
+	}
+
+	private StoreFragment storeTab() {
+		StoreFragment tab = host(new StoreFragment());
+		waitFor(() -> "北城家居体验店".equals(text(tab.getView(), R.id.store_name_tv)));
+		return tab;
+	}
+
+	@Test
+	public void storeTabShowsTheStoreAndItsMenu() {
+		StoreFragment tab = storeTab();
+		AdapterView<?> menu = (AdapterView<?>) tab.getView().findViewById(R.id.store_func_gv);
+		waitFor(() -> menu.getAdapter().getCount() == 4);
+		clickItem(menu, 0);
+		assertEquals(GoodsActivity.class.getName(), nextIntent(tab.getActivity()).getComponent().getClassName());
+	}
+
+	@Test
+	public void previewCopyAndShareTheStoreLink() {
+		StoreFragment tab = storeTab();
+		String url = serverStore().getString("store_url");
+		tab.getView().findViewById(R.id.preview_lay).performClick();
+		assertEquals(url, nextIntent(tab.getActivity()).getStringExtra("url"));
+		tab.getView().findViewById(R.id.copy_lay).performClick();
+		ClipboardManager clip = (ClipboardManager) tab.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(url, clip.getText().toString());
+		tab.getView().findViewById(R.id.share_lay).performClick();
+		assertEquals(url, OnekeyShare.shown.url);
+	}
+
+	@Test
+	public void settingsShowTheStoreAndTheQrCode() {
+		StoreFragment tab = storeTab();
+		tab.getView().findViewById(R.id.store_icon_img).performClick();
+		StoreSettingActivity settings = next(tab.getActivity(), StoreSettingActivity.class);
+		assertEquals("北城家居体验店", text(settings, R.id.store_name_tv));
+		assertEquals("全场满千减百", text(settings, R.id.store_notice_tv));
+		settings.findViewById(R.id.store_qrcode_lay).performClick();
+		StoreQRCodeActivity qr = next(settings, StoreQRCodeActivity.class);
+		assertEquals("扫描二维码查看店铺", text(qr, R.id.qrcode_tv));
+	}
+
+	@Test
+	public void aNewLogoReachesTheServerAndShowsInTheSettings() throws Exception {
+		StoreSettingActivity settings = start(StoreSettingActivity.class);
+		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		settings.findViewById(R.id.store_logo_lay).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = nextIntent(settings);
+		photo(FileUtil.getAppDownloadPath(settings) + PictureSelectDialog.TAKE_PIC_FILE_NAME);
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent cutIntent = nextIntent(settings);
+		CutActivity cut = start(CutActivity.class, cutIntent);
+		clickMenu(cut, R.id.action_cut);
+		assertTrue(cut.isFinishing());
+		shadowOf(settings).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+		String old = "/upload/store/101_1.jpg";
+		waitFor(() -> !old.equals(serverStore().getString("logo")) && serverStore().getString("logo").equals(UserAuthHandle.getStoreInfo(settings).getLogo()));
+	}
+
+	private static void photo(String path) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void editTheStoreNameAndNotice() {
+		StoreSettingActivity settings = start(StoreSettingActivity.class);
+		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		settings.findViewById(R.id.store_name_lay).performClick();
+		Intent intent = nextIntent(settings);
+		StoreEditorActivity editor = start(StoreEditorActivity.class, intent);
+		((EditText) editor.findViewById(R.id.store_editor_et)).setText("北城家居旗舰店");
+		clickMenu(editor, R.id.action_save);
+		waitFor(editor::isFinishing);
+		assertEquals("北城家居旗舰店", serverStore().getString("store_name"));
+		shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
+		waitFor(() -> "北城家居旗舰店".equals(text(settings, R.id.store_name_tv)));
+	}
+
+	@Test
+	public void aNewBannerReachesTheServer() {
+		StoreSettingActivity settings = start(StoreSettingActivity.class);
+		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		settings.findViewById(R.id.store_banner_lay).performClick();
+		StoreBannerActivity banner = next(settings, StoreBannerActivity.class);
+		((AppContext) banner.getApplication()).setBitmap(Bitmap.createBitmap(128, 64, Bitmap.Config.ARGB_8888));
+		shadowOf(banner).receiveResult(new Intent(banner, CutActivity.class), Activity.RESULT_OK, new Intent());
+		waitFor(() -> !"/upload/store/101_2.jpg".equals(serverStore().getString("signboard"))
+				&& serverStore().getString("signboard").equals(UserAuthHandle.getStoreInfo(banner).getSignboard()));
+	}
+
+	private static ShowGoodsFragment goodsTab(GoodsActivity act, int index) {
+		int i = 0;
+		for (Fragment f : act.getSupportFragmentManager().getFragments())
+			if (f instanceof ShowGoodsFragment && i++ == index)
+				return (ShowGoodsFragment) f;
+		throw new AssertionError("no goods tab " + index);
+	}
+
+	private static GridView goodsList(ShowGoodsFragment tab) {
+		return (GridView) tab.getView().findViewById(R.id.goods_lv);
+	}
+
+	@Test
+	public void goodsSearchFiltersByKeyword() {
+		GoodsActivity act = start(GoodsActivity.class);
+		GridView shown = goodsList(goodsTab(act, 0));
+		waitFor(() -> shown.getAdapter().getCount() == 3);
+		act.onQueryTextSubmit("沙发");
+		waitFor(() -> shown.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++)
+			assertTrue(((WeidianGoods) shown.getAdapter().getItem(i)).getName().contains("沙发"));
+	}
+
+	@Test
+	public void hidingASelectedGoodsMovesItToTheHiddenTab() {
+		GoodsActivity act = start(GoodsActivity.class);
+		ShowGoodsFragment shownTab = goodsTab(act, 0);
+		GridView shown = goodsList(shownTab);
+		waitFor(() -> shown.getAdapter().getCount() == 3);
+		clickMenu(act, R.id.action_select);
+		WeidianGoods goods = (WeidianGoods) shown.getAdapter().getItem(0);
+		clickItem(shown, 0);
+		shownTab.getView().findViewById(R.id.showaction_ll).performClick();
+		waitFor(() -> shown.getAdapter().getCount() == 2);
+		assertEquals(0, server.find("wei_goods", "id", goods.getId()).getIntValue("type"));
+		ShowGoodsFragment hiddenTab = goodsTab(act, 1);
+		hiddenTab.loadData(null);
+		GridView hidden = goodsList(hiddenTab);
+		waitFor(() -> hidden.getAdapter().getCount() == 2);
+		boolean found = false;
+		for (int i = 0; i < 2; i++)
+			found |= goods.getId().equals(((WeidianGoods) hidden.getAdapter().getItem(i)).getId());
+		assertTrue(found);
+	}
+
+	@Test
+	public void aGoodsPageOpensInTheStoreBrowser() {
+		GoodsActivity act = start(GoodsActivity.class);
+		GridView shown = goodsList(goodsTab(act, 0));
+		waitFor(() -> shown.getAdapter().getCount() == 3);
+		WeidianGoods goods = (WeidianGoods) shown.getAdapter().getItem(0);
+		clickItem(shown, 0);
+		StoreBrowserActivity page = next(act, StoreBrowserActivity.class);
+		ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview));
+		assertEquals(goods.getGoods_detail_url(), web.getLastLoadedUrl());
+		clickMenu(page, R.id.action_share);
+		assertEquals(goods.getName(), OnekeyShare.shown.title);
+	}
+
+	@Test
+	public void couponsListedAndHidden() {
+		CouponActivity act = start(CouponActivity.class);
+		Fragment shownTab = act.getSupportFragmentManager().getFragments().get(0);
+		ListView shown = (ListView) shownTab.getView().findViewById(R.id.coupon_lv);
+		waitFor(() -> shown.getAdapter().getCount() == 1);
+		clickMenu(act, R.id.action_select);
+		clickItem(shown, 0);
+		shownTab.getView().findViewById(R.id.showaction_ll).performClick();
+		waitFor(() -> shown.getAdapter().getCount() == 0);
+		assertEquals(0, server.find("wei_coupons", "card_id", 201).getIntValue("type"));
+	}
+
+	@Test
+	public void ordersAndAnOrdersDetail() {
+		OrderActivity act = start(OrderActivity.class);
+		ListView orders = (ListView) act.findViewById(R.id.order_lv);
+		waitFor(() -> orders.getAdapter().getCount() == 2);
+		clickItem(orders, 1);
+		OrderDetailActivity detail = next(act, OrderDetailActivity.class);
+		assertEquals("W20261205002", text(detail, R.id.ordernum_tv));
+		assertEquals("李先生", text(detail, R.id.accept_name_tv));
+		assertNotNull(detail.findViewById(R.id.order_products_lv));
+		assertFalse(text(detail, R.id.order_status_tv).isEmpty());
+	}
+}
