@@ -27,6 +27,11 @@ public class ListViewPhraseAdapter extends BaseAdapter {
 		listItems = data;
 	}
 
+	public void setPhrases(List<HuaShu> data) {
+		listItems = data;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return listItems == null ? 0 : listItems.size();

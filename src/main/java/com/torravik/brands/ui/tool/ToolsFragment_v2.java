@@ -174,6 +174,7 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
         lv.setAdapter(menuAdapter);
         lv.setOnItemClickListener(new ItemClickListener());
         contain_view_ll.addView(lv);
+        initMenuData();
     }
 
     private void initTitleBar() {
