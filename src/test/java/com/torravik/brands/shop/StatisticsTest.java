@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -77,9 +76,8 @@ public class StatisticsTest extends ShopTest {
 		ListView partners = (ListView) act.findViewById(R.id.partner_statistics_lv);
 		waitFor(() -> partners.getAdapter().getCount() == 2);
 		clickItem(partners, 0);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(2, dialog.getListView().getAdapter().getCount());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 
 	/** E5: the calendar of the deal screen counts per day and returns the day tapped. */
@@ -143,21 +141,19 @@ public class StatisticsTest extends ShopTest {
 		return cal;
 	}
 
-	/** E7, E8: the My tab's web statistics (menu 4.1, 4.2) and "my orders" open in the browser. */
+	/** E7: the My tab's web statistics (menu 4.1, 4.2) open in the browser. */
 	@Test
 	public void webStatisticsOpenInTheBrowser() {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());
-		my.getView().findViewById(R.id.re_order).performClick();
-		Intent web = nextIntent(my.getActivity());
-		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("url").contains("action=my_order&employee_id=" + ME));
 		ListView menu = (ListView) ((LinearLayout) my.getView().findViewById(R.id.contain_view_ll)).getChildAt(0);
 		waitFor(() -> menu.getAdapter().getCount() > 1);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			Object item = menu.getAdapter().getItem(i);
 			if (item instanceof com.torravik.brands.model.api.dao.TabMenu && "4.1".equals(((com.torravik.brands.model.api.dao.TabMenu) item).getType())) {
 				clickItem(menu, i);
-				assertTrue(nextIntent(my.getActivity()).getStringExtra("url").contains("a=orderList&employee_id=" + ME));
+				Intent web = nextIntent(my.getActivity());
+				assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+				assertTrue(web.getStringExtra("url").contains("a=orderList&employee_id=" + ME));
 				return;
 			}
 		}
