@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,15 +22,20 @@ import com.torravik.brands.model.api.UserApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.MainActivity;
+import com.torravik.brands.ui.common.CutActivity;
+import com.torravik.brands.ui.dialog.PictureSelectDialog;
+import com.torravik.brands.util.FileUtil;
 import com.torravik.brands.util.MD5Util;
 import com.youxiachai.ajax.ICallback;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -123,6 +129,22 @@ public abstract class ShopTest extends AppTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		shadowOf(Looper.getMainLooper()).idle();
 		return fragment;
+	}
+
+	/** Picks "拍照" in the PictureSelectDialog shown, takes a photo, cuts it in CutActivity and hands the cut back. */
+	protected static void takePhotoAndCut(Activity act) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = nextIntent(act);
+		try (FileOutputStream out = new FileOutputStream(FileUtil.getAppDownloadPath(act) + PictureSelectDialog.TAKE_PIC_FILE_NAME)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent cutIntent = nextIntent(act);
+		CutActivity cut = start(CutActivity.class, cutIntent);
+		clickMenu(cut, R.id.action_cut);
+		if (!cut.isFinishing())
+			throw new AssertionError("not cut");
+		shadowOf(act).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
 	}
 
 	protected static String text(Activity act, int id) {

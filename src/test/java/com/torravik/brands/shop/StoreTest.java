@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,10 +21,7 @@ import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.store.GoodsAdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.WeidianGoods;
-import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.common.BrowserActivity;
-import com.torravik.brands.ui.common.CutActivity;
-import com.torravik.brands.ui.dialog.PictureSelectDialog;
 import com.torravik.brands.ui.store.StoreFragment;
 import com.torravik.brands.ui.store.common.StoreBannerActivity;
 import com.torravik.brands.ui.store.common.StoreBrowserActivity;
@@ -37,16 +33,13 @@ import com.torravik.brands.ui.store.goods.GoodsActivity;
 import com.torravik.brands.ui.store.goods.ShowGoodsFragment;
 import com.torravik.brands.ui.store.order.OrderActivity;
 import com.torravik.brands.ui.store.order.OrderDetailActivity;
-import com.torravik.brands.util.FileUtil;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.FileOutputStream;
 
 /** F1–F17: the web store (header, menu, link, settings, goods, coupons, orders) against the stub's wei_* tables. */
 public class StoreTest extends ShopTest {
@@ -107,23 +100,9 @@ public class StoreTest extends ShopTest {
 		StoreSettingActivity settings = start(StoreSettingActivity.class);
 		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
 		settings.findViewById(R.id.store_logo_lay).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = nextIntent(settings);
-		photo(FileUtil.getAppDownloadPath(settings) + PictureSelectDialog.TAKE_PIC_FILE_NAME);
-		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent cutIntent = nextIntent(settings);
-		CutActivity cut = start(CutActivity.class, cutIntent);
-		clickMenu(cut, R.id.action_cut);
-		assertTrue(cut.isFinishing());
-		shadowOf(settings).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+		takePhotoAndCut(settings);
 		String old = "/upload/store/101_1.jpg";
 		waitFor(() -> !old.equals(serverStore().getString("logo")) && serverStore().getString("logo").equals(UserAuthHandle.getStoreInfo(settings).getLogo()));
-	}
-
-	private static void photo(String path) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 
 	@Test
@@ -142,13 +121,13 @@ public class StoreTest extends ShopTest {
 	}
 
 	@Test
-	public void aNewBannerReachesTheServer() {
+	public void aNewBannerReachesTheServer() throws Exception {
 		StoreSettingActivity settings = start(StoreSettingActivity.class);
 		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
 		settings.findViewById(R.id.store_banner_lay).performClick();
 		StoreBannerActivity banner = next(settings, StoreBannerActivity.class);
-		((AppContext) banner.getApplication()).setBitmap(Bitmap.createBitmap(128, 64, Bitmap.Config.ARGB_8888));
-		shadowOf(banner).receiveResult(new Intent(banner, CutActivity.class), Activity.RESULT_OK, new Intent());
+		banner.findViewById(R.id.store_banner_img).performClick();
+		takePhotoAndCut(banner);
 		waitFor(() -> !"/upload/store/101_2.jpg".equals(serverStore().getString("signboard"))
 				&& serverStore().getString("signboard").equals(UserAuthHandle.getStoreInfo(banner).getSignboard()));
 	}

@@ -40,8 +40,6 @@ import com.torravik.brands.ui.tool.phrase.DownloadPhraseActivity;
 import com.torravik.brands.ui.tool.phrase.EditPhraseActivity;
 import com.torravik.brands.ui.tool.phrase.ModifyPhraseActivity;
 import com.torravik.brands.ui.tool.phrase.ToolPhraseActivity;
-import com.torravik.brands.ui.AppContext;
-import com.torravik.brands.ui.common.CutActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -285,10 +283,7 @@ public class ToolTest extends ShopTest {
 		assertEquals(0, server.find("employees", "employee_id", ME).getIntValue("sex"));
 
 		center.findViewById(R.id.pc_avatar_lay).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		nextIntent(center);
-		((AppContext) center.getApplication()).setBitmap(android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888));
-		shadowOf(center).receiveResult(new Intent(center, CutActivity.class), Activity.RESULT_OK, new Intent());
+		takePhotoAndCut(center);
 		waitFor(() -> !server.find("employees", "employee_id", ME).getString("logo").startsWith("logo/")
 				&& server.find("employees", "employee_id", ME).getString("logo").equals(UserAuthHandle.getAuthUserInfo(center).getLogo()));
 	}
