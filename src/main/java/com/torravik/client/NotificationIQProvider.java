@@ -51,8 +51,9 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 	@Override
 	public void chatCreated(Chat chat, boolean createdLocally) {
 		chat.addMessageListener(new MessageListener() {
+			// Smack 4 calls listeners on two threads: one message at a time, so a conversation is found, not inserted twice
 			@Override
-			public void processMessage(Chat chat, Message message) {
+			public synchronized void processMessage(Chat chat, Message message) {
 				PacketExtension receipt = message
 						.getExtension("request", "urn:xmpp:receipts");
 				PacketExtension answer = message.getExtension("received",

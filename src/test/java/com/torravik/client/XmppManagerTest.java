@@ -1,0 +1,156 @@
+package com.torravik.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torravik.brands.AppTest;
+import com.torravik.brands.common.Const;
+import com.torravik.brands.model.api.dao.NotificationIQ;
+import com.torravik.brands.model.api.dao.NotificationIQDao;
+import com.torravik.brands.model.api.dao.OtherNotificationIQ;
+import com.torravik.brands.model.api.dao.OtherNotificationIQDao;
+import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.MainActivity;
+import com.torravik.brands.ui.common.LoginActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.jivesoftware.smackx.ping.PingManager;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.server.PcClient;
+
+/**
+ * The push connection against the local prosody and the PCClient peer (stubs/prosody/start.sh must have
+ * started prosody): the app's NotificationService logs in with the saved account, as after a login.
+ */
+public class XmppManagerTest extends AppTest {
+	private static final String NAME = "xmpp_tester";
+
+	private Application app;
+	private SharedPreferences prefs;
+	private PcClient pc;
+	private ServiceController<NotificationService> service;
+
+	@Before
+	public void connect() throws Exception {
+		pc = PcClient.start(server);
+		app = RuntimeEnvironment.getApplication();
+		// the database is opened on the main thread first, as the app's screens do before any push
+		AppContext.getDaoSession(app);
+		Const.defaultHost = "127.0.0.1";
+		prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putString(Constants.XMPP_HOST, "127.0.0.1").putInt(Constants.XMPP_PORT, PcClient.port())
+				.putString(Constants.XMPP_USERNAME, NAME).putString(Constants.XMPP_PASSWORD, "e10adc3949ba59abbe56e057f20f883e")
+				.commit();
+		AppContext.serviceManager.startService();
+		service = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create();
+		waitFor(() -> NotificationService.getXMPP().isConnected());
+		// once the server answers a ping it has the app's presence, so pushes are delivered, not kept offline
+		assertTrue(PingManager.getInstanceFor(NotificationService.getXMPP().getConnection()).pingMyServer());
+	}
+
+	@After
+	public void disconnect() throws Exception {
+		XmppManager xmpp = NotificationService.getXMPP();
+		service.destroy();
+		waitFor(() -> !xmpp.getConnection().isConnected());
+	}
+
+	@Test
+	public void customerMessageIsStoredBroadcastAndNotified() throws Exception {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		JSONObject customer = new JSONObject();
+		customer.put("sendId", "501");
+		customer.put("sendName", "王先生");
+		customer.put("siteId", 3);
+		customer.put("receiveId", "11");
+		pc.customerSays(NAME, customer, "你好，在吗");
+		pc.customerSays(NAME, customer, "想看看沙发");
+
+		OtherNotificationIQDao others = AppContext.getDaoSession(app).getOtherNotificationIQDao();
+		waitFor(() -> others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501")).count() == 2);
+		List<NotificationIQ> chats = AppContext.getDaoSession(app).getNotificationIQDao().queryBuilder()
+				.where(NotificationIQDao.Properties.SendId.eq("501")).list();
+		assertEquals(1, chats.size());
+		assertEquals("想看看沙发", chats.get(0).getBody());
+		assertEquals(Integer.valueOf(2), chats.get(0).getUnReadCnt());
+		assertEquals(Integer.valueOf(3), chats.get(0).getType());
+		OtherNotificationIQ first = others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501"))
+				.orderAsc(OtherNotificationIQDao.Properties.Id).list().get(0);
+		assertEquals("你好，在吗", first.getBody());
+		assertEquals(Integer.valueOf(0), first.getDirection());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(NotifyListener.ACTION_NOTIFICATION_MES_LIST, broadcast.getAction());
+		assertEquals("501", ((NotificationIQ) broadcast.getSerializableExtra(Constants.NOTIFICATION_ENTITY)).getSendId());
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void dispatchedTextReachesThePeerAndItsReceiptMarksItSent() throws Exception {
+		OtherNotificationIQ message = new OtherNotificationIQ();
+		message.setSendId("11");
+		message.setReceiveId("501");
+		message.setType(3);
+		message.setSubType(0);
+		message.setUserType("weixin");
+		message.setBody("您好，在的");
+		message.setFromUserName("PCClient@im.chat.example/smack");
+		message.setDirection(1);
+		message.setIsSendSuccess(2);
+		OtherNotificationIQDao dao = AppContext.getDaoSession(app).getOtherNotificationIQDao();
+		dao.insert(message);
+
+		NotificationService.getXMPP().submitDispatch(message);
+		waitFor(() -> dao.load(message.getId()).getIsSendSuccess() == 1);
+		JSONArray history = server.table("chat_history");
+		JSONObject kept = history.getJSONObject(history.size() - 1);
+		assertEquals("您好，在的", kept.getString("body"));
+		assertEquals(NAME, kept.getString("from"));
+		assertEquals("501", kept.getString("receiveId"));
+	}
+
+	@Test
+	public void loginoutPushForcesLogout() throws Exception {
+		pc.loginout(NAME);
+		waitFor(() -> prefs.getBoolean("forced", false));
+		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(prefs.getString(Constants.XMPP_PASSWORD, null));
+		assertTrue(shadowOf(app).getNextStoppedService() != null);
+	}
+
+	/** Runs the main looper until the condition holds (the pushes arrive on Smack's threads). */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
