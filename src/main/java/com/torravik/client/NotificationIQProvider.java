@@ -70,6 +70,8 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 					answerMessage.setFrom(message.getTo());
 					answerMessage.addExtension(new DeliveryReceipt(message
 							.getPacketID()));
+					// the id also as body: the receiving side reads it from there (what=1000 below)
+					answerMessage.setBody(message.getPacketID());
 
 					try {
 
