@@ -127,6 +127,12 @@ public class PcClient {
 			JSONObject to = employee("employee_id", req.getString("receiveId"));
 			if (to == null)
 				return;
+			synchronized (server) {
+				if (subType == 1)
+					FriendActions.request(server, req.getLongValue("sendId"), req.getLongValue("receiveId"));
+				else
+					FriendActions.accept(server, req.getLongValue("receiveId"), req.getLongValue("sendId"));
+			}
 			JSONObject subject = new JSONObject();
 			for (String k : new String[] { "sendId", "sendName", "receiveId", "receiveName" })
 				subject.put(k, req.get(k));

@@ -27,6 +27,7 @@ import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.LoginActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,7 +58,8 @@ public class XmppManagerTest extends AppTest {
 	public void connect() throws Exception {
 		pc = PcClient.start(server);
 		app = RuntimeEnvironment.getApplication();
-		// the database is opened on the main thread first, as the app's screens do before any push
+		// this test's database, opened on the main thread first, as the app's screens do before any push
+		forgetDatabase();
 		AppContext.getDaoSession(app);
 		Const.defaultHost = "127.0.0.1";
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -76,6 +78,16 @@ public class XmppManagerTest extends AppTest {
 		XmppManager xmpp = NotificationService.getXMPP();
 		service.destroy();
 		waitFor(() -> !xmpp.getConnection().isConnected());
+		forgetDatabase();
+	}
+
+	/** AppContext keeps its DAO session in static fields, which outlive a test's application. */
+	private static void forgetDatabase() throws Exception {
+		for (String name : new String[] { "daoMaster", "daoSession" }) {
+			Field f = AppContext.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	@Test
