@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -39,7 +37,6 @@ import com.torravik.client.NotifyListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,10 +100,11 @@ public class SettingTest extends StartBase {
 
 	@Test
 	public void hidingTheStoreRestartsWithoutTheStoreTab() throws Exception {
+		prefs().edit().putString("GUIDE_PAGE_KEY", "1").commit(); // the guide was seen before
 		login("zhangsan");
 		NoticationSettingActivity s = settings();
 		flip(s, R.id.store_switch_btn, R.id.switch_off);
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertFalse(prefs().getBoolean("SETTINGS_STORE_ENABLED", true));
 		Intent restart = nextActivity();
 		assertEquals(AppStart.class.getName(), restart.getComponent().getClassName());
@@ -161,7 +159,7 @@ public class SettingTest extends StartBase {
 		login("zhangsan");
 		NoticationSettingActivity s = settings();
 		s.findViewById(R.id.exitLay).performClick();
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertEquals("com.torravik.client.NotificationService", shadowOf(app()).getNextStoppedService().getComponent().getClassName());
@@ -172,15 +170,14 @@ public class SettingTest extends StartBase {
 	public void newerServerVersionOffersTheDownloadAndTheSameDoesNot() throws Exception {
 		login("zhangsan");
 		settle(1500);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shownAlert());
 
 		JSONObject release = server.table("app_versions").getJSONObject(0);
 		release.put("app_version", 2);
 		release.put("version_code", "1.1");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		AlertDialog offer = alert();
-		assertEquals("版本更新1.1", shadowOf(offer).getTitle().toString());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("版本更新1.1", shadowOf(alert()).getTitle().toString());
+		confirm();
 		Verson v = (Verson) startedService(APKUpateService.class).getSerializableExtra("version");
 		assertEquals(server.url() + "/download/brands-1.0.apk", v.getDownload_url());
 	}

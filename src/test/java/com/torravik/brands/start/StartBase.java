@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -98,7 +100,19 @@ public abstract class StartBase extends AppTest {
 		return launch(main);
 	}
 
+	/** The alert dialog on screen now (the loading dialogs aside), or null. */
+	protected static AlertDialog shownAlert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
+	}
+
+	/** Waits for an alert dialog and presses its 是/确定 button (the click reaches it through the main looper). */
+	protected static void confirm() throws Exception {
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static AlertDialog alert() throws Exception {
-		return await(() -> ShadowAlertDialog.getLatestAlertDialog());
+		return await(StartBase::shownAlert);
 	}
 }

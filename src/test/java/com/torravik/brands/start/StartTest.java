@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -32,7 +31,6 @@ import com.torravik.client.Notifier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,7 +157,7 @@ public class StartTest extends StartBase {
 		tryOut();
 		Dialog dialog = await(() -> ShadowDialog.getLatestDialog());
 		dialog.findViewById(R.id.exitBtn).performClick();
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(LoginActivity.class.getName(), target(nextActivity()));
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertFalse(dialog.isShowing());
@@ -210,7 +208,7 @@ public class StartTest extends StartBase {
 		new Notifier(app()).confilt();
 		LoginActivity login = launch(nextActivity());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
-		assertEquals("你的账号已经在别处登陆,请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("你的账号已经在别处登陆,请重新登陆", shadowOf(alert()).getMessage().toString());
 		assertFalse(prefs().getBoolean("forced", true));
 		assertFalse(login.isFinishing());
 	}
