@@ -130,7 +130,9 @@ public class MainActivity extends FragmentActivity {
 		mTabViews.get(currentTabIndex).setSelected(false);
 		currentTabIndex = index;
 		mTabViews.get(index).setSelected(true);
+		// 标题栏先还原为选项卡名称，需要右侧按钮的Fragment在onHiddenChanged中设置
 		setTitleText(mTabs.get(index).getMenu_title());
+		vRightTitle.setVisibility(View.GONE);
 		ft.show(mFragments.get(index));
 		ft.commit();
 	}
