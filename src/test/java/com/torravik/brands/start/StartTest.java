@@ -13,10 +13,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
+import com.torravik.brands.model.api.dao.GrabOrder;
 import com.torravik.brands.model.api.dao.MainTab;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.panel.PanelManager;
@@ -27,10 +29,14 @@ import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.BrowserActivity;
 import com.torravik.brands.ui.common.LoginActivity;
 import com.torravik.brands.ui.dialog.TryUseQRCodeDialog;
+import com.torravik.brands.util.task.MainService;
+import com.torravik.client.Constants;
 import com.torravik.client.Notifier;
+import com.torravik.client.NotifyListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +206,40 @@ public class StartTest extends StartBase {
 		AppContext.getDaoSession(app()).getNotificationIQDao().insert(iq);
 		main.updateMainTabRedCircle();
 		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+
+	@Test
+	public void pushedGrabOrderRefreshesTheMessageTabThroughMainService() throws Exception {
+		MainActivity main = login("zhangsan");
+		ListView list = (ListView) main.findViewById(R.id.user_list);
+		TextView unread = (TextView) await(() -> list.getAdapter()).getView(0, null, list).findViewById(R.id.unread_tv);
+		assertEquals(View.GONE, unread.getVisibility());
+		GrabOrder order = new GrabOrder();
+		order.setSendId("9001");
+		order.setReceiveId("101");
+		order.setStatus(0);
+		order.setBody("新的客户咨询");
+		order.setTime("2026-12-18 10:00:00");
+		AppContext.getDaoSession(app()).getGrabOrderDao().insert(order);
+		NotificationIQ push = new NotificationIQ();
+		push.setType(5);
+		push.setSendId("9001");
+		push.setReceiveId("101");
+		push.setBody("新的客户咨询");
+
+		// as NotificationIQProvider announces a grab order; the tab hands the refresh to MainService
+		app().sendBroadcast(new Intent(NotifyListener.ACTION_NOTIFICATION_GRAB_ORDER).setPackage(app().getPackageName())
+				.putExtra(Constants.NOTIFICATION_ENTITY, push));
+		Intent service = await(() -> shadowOf(app()).getNextStartedService());
+		while (!MainService.class.getName().equals(service.getComponent().getClassName()))
+			service = await(() -> shadowOf(app()).getNextStartedService());
+		ServiceController<MainService> tasks = Robolectric.buildService(MainService.class, service).create();
+		try {
+			await(() -> unread.getVisibility() == View.VISIBLE);
+			assertEquals("1", unread.getText().toString());
+		} finally {
+			tasks.destroy();
+		}
 	}
 
 	@Test
