@@ -30,9 +30,6 @@ import java.util.List;
 
 public class AppGuide extends Activity implements View.OnClickListener {
 
-    /** 启动页传入：已看过引导页，直接跳转 */
-    public static final String KEY_JUMP = "jump";
-
     private JazzyViewPager viewpager = null; 
     private List<View> list = null;
     private List<View> points = null;
@@ -41,7 +38,8 @@ public class AppGuide extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (getIntent().getBooleanExtra(KEY_JUMP, false)) {
+        // 启动页AppStart每次都经过这里：当前版本已看过引导页时直接跳转
+        if ((getAppVersionCode() + "").equals(PreferenceManager.getDefaultSharedPreferences(this).getString("GUIDE_PAGE_KEY", ""))) {
             jump();
             return;
         }

@@ -66,7 +66,7 @@ public class StartTest extends StartBase {
 	}
 
 	@Test
-	public void guideEndsInLoginAndIsNotShownAgain() throws Exception {
+	public void guideEndsInLoginAndKeepsTheVersionSeen() throws Exception {
 		AppGuide guide = Robolectric.buildActivity(AppGuide.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
