@@ -7,17 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
+import com.torravik.brands.model.api.dao.GrabOrder;
 import com.torravik.brands.model.api.dao.MainTab;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.panel.PanelManager;
@@ -28,11 +29,14 @@ import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.BrowserActivity;
 import com.torravik.brands.ui.common.LoginActivity;
 import com.torravik.brands.ui.dialog.TryUseQRCodeDialog;
+import com.torravik.brands.util.task.MainService;
+import com.torravik.client.Constants;
 import com.torravik.client.Notifier;
+import com.torravik.client.NotifyListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +66,7 @@ public class StartTest extends StartBase {
 	}
 
 	@Test
-	public void guideEndsInLoginAndIsNotShownAgain() throws Exception {
+	public void guideEndsInLoginAndKeepsTheVersionSeen() throws Exception {
 		AppGuide guide = Robolectric.buildActivity(AppGuide.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -159,7 +163,7 @@ public class StartTest extends StartBase {
 		tryOut();
 		Dialog dialog = await(() -> ShadowDialog.getLatestDialog());
 		dialog.findViewById(R.id.exitBtn).performClick();
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(LoginActivity.class.getName(), target(nextActivity()));
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertFalse(dialog.isShowing());
@@ -205,12 +209,46 @@ public class StartTest extends StartBase {
 	}
 
 	@Test
+	public void pushedGrabOrderRefreshesTheMessageTabThroughMainService() throws Exception {
+		MainActivity main = login("zhangsan");
+		ListView list = (ListView) main.findViewById(R.id.user_list);
+		TextView unread = (TextView) await(() -> list.getAdapter()).getView(0, null, list).findViewById(R.id.unread_tv);
+		assertEquals(View.GONE, unread.getVisibility());
+		GrabOrder order = new GrabOrder();
+		order.setSendId("9001");
+		order.setReceiveId("101");
+		order.setStatus(0);
+		order.setBody("新的客户咨询");
+		order.setTime("2026-12-18 10:00:00");
+		AppContext.getDaoSession(app()).getGrabOrderDao().insert(order);
+		NotificationIQ push = new NotificationIQ();
+		push.setType(5);
+		push.setSendId("9001");
+		push.setReceiveId("101");
+		push.setBody("新的客户咨询");
+
+		// as NotificationIQProvider announces a grab order; the tab hands the refresh to MainService
+		app().sendBroadcast(new Intent(NotifyListener.ACTION_NOTIFICATION_GRAB_ORDER).setPackage(app().getPackageName())
+				.putExtra(Constants.NOTIFICATION_ENTITY, push));
+		Intent service = await(() -> shadowOf(app()).getNextStartedService());
+		while (!MainService.class.getName().equals(service.getComponent().getClassName()))
+			service = await(() -> shadowOf(app()).getNextStartedService());
+		ServiceController<MainService> tasks = Robolectric.buildService(MainService.class, service).create();
+		try {
+			await(() -> unread.getVisibility() == View.VISIBLE);
+			assertEquals("1", unread.getText().toString());
+		} finally {
+			tasks.destroy();
+		}
+	}
+
+	@Test
 	public void forcedLogoutTellsWhyOnTheLoginScreen() throws Exception {
 		login("zhangsan");
 		new Notifier(app()).confilt();
 		LoginActivity login = launch(nextActivity());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
-		assertEquals("你的账号已经在别处登陆,请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("你的账号已经在别处登陆,请重新登陆", shadowOf(alert()).getMessage().toString());
 		assertFalse(prefs().getBoolean("forced", true));
 		assertFalse(login.isFinishing());
 	}
