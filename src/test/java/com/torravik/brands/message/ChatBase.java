@@ -114,9 +114,10 @@ public abstract class ChatBase extends AppTest {
 	}
 
 	/** Creates the task service MessageFragment starts on a push (the system would). */
-	protected void runTasks() {
-		if (tasks == null && shadowOf(app()).getNextStartedService() != null)
-			tasks = Robolectric.buildService(MainService.class).create();
+	protected void runTasks() throws Exception {
+		Intent it = await(() -> shadowOf(app()).getNextStartedService());
+		assertEquals(MainService.class.getName(), it.getComponent().getClassName());
+		tasks = Robolectric.buildService(MainService.class, it).create();
 	}
 
 	/** A customer conversation as CustomerDetailActivity builds it for a customer with no messages yet. */

@@ -158,8 +158,11 @@ public class ChatTest extends ChatBase {
 	public void eachPickerReturnsItsItemAndTheChatSendsIt() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
 
-		// B19: the panel shows the server's chat menus, the first one (phrases) opens its picker
-		ImageView first = (ImageView) chat.findViewById(R.id.chat_show_img_01);
+		// B19: the panel shows the server's chat menus on two pages, the first one (phrases) opens its picker
+		android.support.v4.view.ViewPager panel = (android.support.v4.view.ViewPager) chat.findViewById(R.id.chat_panel_viewger);
+		assertEquals(2, panel.getAdapter().getCount());
+		View page = (View) panel.getAdapter().instantiateItem(panel, 0);
+		ImageView first = (ImageView) page.findViewById(R.id.chat_show_img_01);
 		assertEquals("3.4", ((ChatMenu) first.getTag()).getType());
 		first.performClick();
 		ShadowActivity.IntentForResult req = shadowOf(chat).getNextStartedActivityForResult();
@@ -440,12 +443,17 @@ public class ChatTest extends ChatBase {
 		transfer.findViewById(R.id.transfer_region_tv).performClick();
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(2222, shadowOf(transfer).getResultCode());
 		JSONObject sent = await(() -> server.find("pc_requests", "type", 6));
 		assertEquals(3, sent.getIntValue("subType"));
 		assertEquals(32, sent.getIntValue("transferId"));
 		assertEquals("9001", sent.getString("receiveId"));
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** C8: the customer goes to a colleague of the store. */
@@ -457,7 +465,7 @@ public class ChatTest extends ChatBase {
 		View row = await(() -> list.getAdapter().getCount() == 2 ? list.getAdapter().getView(0, null, list) : null);
 		assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.pullBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertTrue(act.isFinishing());
 		JSONObject sent = await(() -> server.find("pc_requests", "type", 6));
 		assertEquals(1, sent.getIntValue("subType"));
