@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -70,6 +74,10 @@ public abstract class ChatBase extends AppTest {
 		Intent service = await(() -> shadowOf(app()).getNextStartedService());
 		push = Robolectric.buildService(NotificationService.class, service).create();
 		main = launch(nextActivity());
+		// the system's task list, read by Notifier for the activity on top
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app(), MainActivity.class);
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		await(() -> NotificationService.getXMPP().isConnected());
 	}
 
