@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Tables (seed "_area_friend"): friends {employee_id, friend_id} (one row each way); friend_requests
- * {send_id, receive_id} (pending); favours {employee_id, friends_Id, favour 1 赞 / 2 踩}; dealer_friends
- * {dealer_id, friend_dealer_id, dealer_name_cn, mobile}. Colleagues are api's "employees" rows, their
- * store names from "stores". The PCClient peer calls request/accept when it passes friend requests on.
+ * {send_id, receive_id} (pending); favours {employee_id, friends_Id, favour 1 赞 / 2 踩}, counted on top of
+ * an employee's favour_num / trample_num. Colleagues are api's "employees" rows, their stores and dealers
+ * api's "stores" and "dealers". The PCClient peer calls request/accept when it passes friend requests on.
  */
 public class FriendActions {
 
@@ -69,17 +69,18 @@ public class FriendActions {
 			row.put("favour", favour);
 			s.table("favours").add(row);
 			JSONObject result = new JSONObject(true);
-			result.put("favour_num", String.valueOf(favourCount(s, friend, favour)));
+			result.put("favour_num", String.valueOf(favourCount(s, employee(s, friend), favour)));
 			return result;
 		});
+		// 经销商好友：其他经销商
 		s.on("jiaxin", "dealerFriend", req -> {
 			String dealerId = req.need("dealer_id");
 			JSONArray result = new JSONArray();
-			for (Object o : s.table("dealer_friends")) {
+			for (Object o : s.table("dealers")) {
 				JSONObject d = (JSONObject) o;
-				if (dealerId.equals(String.valueOf(d.get("dealer_id")))) {
+				if (!dealerId.equals(String.valueOf(d.get("dealer_id")))) {
 					JSONObject one = new JSONObject(true);
-					one.put("dealer_id", d.get("friend_dealer_id"));
+					one.put("dealer_id", d.get("dealer_id"));
 					one.put("dealer_name_cn", d.get("dealer_name_cn"));
 					one.put("mobile", d.get("mobile"));
 					result.add(one);
@@ -145,10 +146,11 @@ public class FriendActions {
 		return e;
 	}
 
-	static int favourCount(ApiServer s, long employeeId, int favour) {
-		int n = 0;
+	/** The employee's own count (favour_num / trample_num) plus the favours given since. */
+	static int favourCount(ApiServer s, JSONObject e, int favour) {
+		int n = e.getIntValue(favour == 1 ? "favour_num" : "trample_num");
 		for (Object o : s.table("favours"))
-			if (((JSONObject) o).getLongValue("friends_Id") == employeeId && ((JSONObject) o).getIntValue("favour") == favour)
+			if (((JSONObject) o).getLongValue("friends_Id") == e.getLongValue("employee_id") && ((JSONObject) o).getIntValue("favour") == favour)
 				n++;
 		return n;
 	}
@@ -168,8 +170,8 @@ public class FriendActions {
 		out.put("weixin", CustomerActions.firstOf(e, "weixin"));
 		out.put("logo", CustomerActions.firstOf(e, "logo"));
 		out.put("store_name", store == null ? "" : store.getString("store_name"));
-		out.put("favour_num", favourCount(s, id, 1));
-		out.put("trample_num", favourCount(s, id, 2));
+		out.put("favour_num", favourCount(s, e, 1));
+		out.put("trample_num", favourCount(s, e, 2));
 		out.put("share_count", e.getIntValue("share_count"));
 		out.put("receive_count", e.getIntValue("receive_count"));
 		int addFlag = 0;

@@ -51,8 +51,8 @@ public class FriendJobsTest extends PeopleTestBase {
 	private NewFriend request(int from, int subType) {
 		NewFriend n = new NewFriend();
 		n.setSendId("" + from);
-		n.setSendName("导购三");
-		n.setReceiveId("1");
+		n.setSendName("王五");
+		n.setReceiveId("101");
 		n.setType(7);
 		n.setSubType(subType);
 		n.setTime("2026-12-18 10:00:00");
@@ -61,12 +61,12 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d1_friendsListOpensDetailAndAdd() {
-		saveFriend(2);
+		saveFriend(102);
 		FriendRankingActivity a = open(FriendRankingActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		clickItem(list, 0);
-		assertEquals("导购二", ((EmployeeFriend) started(a, FriendDetailActivity.class).getSerializableExtra("friend")).getEmployee_nick());
+		assertEquals("李四", ((EmployeeFriend) started(a, FriendDetailActivity.class).getSerializableExtra("friend")).getEmployee_nick());
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
 		started(a, AddFriendActivity.class);
 	}
@@ -75,97 +75,98 @@ public class FriendJobsTest extends PeopleTestBase {
 	public void d2_findColleaguesRecommendedAndBySearch() {
 		AddFriendActivity a = open(AddFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() == 1); // 导购三: same dealer, not yet a friend
+		until(() -> list.getAdapter().getCount() == 2); // 王五, 试用导购201: dealer 1, not yet friends
 		EditText search = (EditText) a.findViewById(R.id.et_search_keyword);
-		search.setText("导购");
-		search.requestFocus();
+		search.setText("李");
+		shadowOf(a).setCurrentFocus(search); // the user is typing in it
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		until(() -> list.getAdapter().getCount() == 2); // 导购二 and 导购三, not me
+		until(() -> list.getAdapter().getCount() == 1);
 		clickItem(list, 0);
-		assertEquals(2, ((EmployeeFriend) started(a, AddFriendDetailActivity.class).getSerializableExtra(AddFriendDetailActivity.EMPLOYEE_KEY))
+		assertEquals(102, ((EmployeeFriend) started(a, AddFriendDetailActivity.class).getSerializableExtra(AddFriendDetailActivity.EMPLOYEE_KEY))
 				.getEmployee_id().intValue());
 	}
 
 	@Test
 	public void d3_pendingRequestWaitsForTheOtherSide() {
-		FriendActions.request(server, 1, 3);
+		FriendActions.request(server, 101, 103);
 		AddFriendActivity list = open(AddFriendActivity.class, null);
 		ListView found = (ListView) list.findViewById(R.id.listview);
-		until(() -> found.getAdapter().getCount() == 1);
+		until(() -> found.getAdapter().getCount() == 2);
 		clickItem(found, 0);
 		AddFriendDetailActivity a = open(AddFriendDetailActivity.class, started(list, AddFriendDetailActivity.class));
-		assertEquals("导购三", text(a, R.id.userName));
+		assertEquals("王五", text(a, R.id.userName));
 		a.findViewById(R.id.sendMessage_btn).performClick();
 		assertEquals("等待对方同意", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void d4_acceptedRequestMakesRequesterAFriend() {
-		AppContext.getDaoSession(app).getNewFriendDao().insert(request(3, 2));
+		AppContext.getDaoSession(app).getNewFriendDao().insert(request(103, 2));
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
-		FriendActions.accept(server, 3, 1);
+		FriendActions.accept(server, 103, 101);
 		app.sendBroadcast(new Intent("com.torravik.brands.client.NEW_FRIEND").setPackage(app.getPackageName())
-				.putExtra("NEW_FRIEND_ENTITY", (Serializable) request(3, 0)));
-		until(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 1);
-		assertEquals(3, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getEmployee_id().intValue());
+				.putExtra("NEW_FRIEND_ENTITY", (Serializable) request(103, 0)));
+		until(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 2); // 李四 and now 王五
+		assertEquals(103, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(1).getEmployee_id().intValue());
 	}
 
 	@Test
 	public void d6_requesterProfile() {
-		AppContext.getDaoSession(app).getNewFriendDao().insert(request(3, 2));
+		AppContext.getDaoSession(app).getNewFriendDao().insert(request(103, 2));
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		clickItem((ListView) a.findViewById(R.id.listview), 0);
 		EmployeeDetailActivity e = open(EmployeeDetailActivity.class, started(a, EmployeeDetailActivity.class));
-		until(() -> "导购三".equals(text(e, R.id.userName)));
-		assertEquals("13900000003", text(e, R.id.tel));
+		until(() -> "王五".equals(text(e, R.id.userName)));
+		assertEquals("南京东路店", text(e, R.id.exp_name));
 	}
 
 	@Test
 	public void d7_friendDetail() {
-		FriendDetailActivity a = friendDetail(2);
-		assertEquals("导购二", text(a, R.id.userName));
-		assertEquals("13900000002", text(a, R.id.tel));
+		FriendDetailActivity a = friendDetail(102);
+		assertEquals("李四", text(a, R.id.userName));
+		assertEquals("13800000102", text(a, R.id.tel));
+		assertEquals("徐汇旗舰店", text(a, R.id.exp_name));
 	}
 
 	@Test
 	public void d8_likeShowsTheServersCount() {
-		favour(3, 2, 1);
-		FriendDetailActivity a = friendDetail(2);
-		assertEquals("1", text(a, R.id.praise));
+		FriendDetailActivity a = friendDetail(102);
+		assertEquals("2", text(a, R.id.praise));
 		a.findViewById(R.id.praise_ll).performClick();
-		until(() -> "2".equals(text(a, R.id.praise)));
-		favour(3, 2, 1); // someone else meanwhile
+		until(() -> "3".equals(text(a, R.id.praise)));
+		favour(103, 102, 1); // someone else meanwhile
 		a.findViewById(R.id.praise_ll).performClick();
-		until(() -> "4".equals(text(a, R.id.praise)));
-		assertEquals(4, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getFavour_num().intValue());
+		until(() -> "5".equals(text(a, R.id.praise)));
+		assertEquals(5, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getFavour_num().intValue());
 	}
 
 	@Test
 	public void d9_trampleShowsTheServersCount() {
-		favour(3, 2, 2);
-		FriendDetailActivity a = friendDetail(2);
+		favour(103, 102, 2);
+		FriendDetailActivity a = friendDetail(102);
+		assertEquals("1", text(a, R.id.bad));
 		a.findViewById(R.id.bad_ll).performClick();
 		until(() -> "2".equals(text(a, R.id.bad)));
-		assertEquals("0", text(a, R.id.praise));
+		assertEquals("2", text(a, R.id.praise));
 	}
 
 	@Test
 	public void d10_callFriend() {
-		FriendDetailActivity a = friendDetail(2);
+		FriendDetailActivity a = friendDetail(102);
 		((View) a.findViewById(R.id.tel).getParent()).performClick();
 		confirmDialog();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13900000002", call.getDataString());
+		assertEquals("tel:13800000102", call.getDataString());
 	}
 
 	@Test
 	public void d11_chatWithFriend() {
-		FriendDetailActivity a = friendDetail(2);
+		FriendDetailActivity a = friendDetail(102);
 		a.findViewById(R.id.sendMessage_btn).performClick();
 		NotificationIQ n = (NotificationIQ) started(a, ChatActivity.class).getSerializableExtra("notify");
-		assertEquals("2", n.getSendId());
+		assertEquals("102", n.getSendId());
 		assertEquals("friend", n.getUserType());
 	}
 
@@ -175,14 +176,14 @@ public class FriendJobsTest extends PeopleTestBase {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		until(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("华东经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
+		assertEquals("华南品牌经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
 	}
 
 	@Test
 	public void d14_storeFriendsByArea() {
 		StoreFriendActivity a = open(StoreFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() >= 2); // 城东区, 城西区
+		until(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
 	}
 
 	@Test

@@ -19,11 +19,15 @@ import com.torravik.brands.AppTest;
 import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.AppInfo;
+import com.torravik.brands.model.api.dao.DaoSession;
+import com.torravik.brands.model.api.dao.MainTab;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.AppContext;
+
+import de.greenrobot.dao.AbstractDao;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -34,38 +38,27 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.FriendActions;
 
-/** Signed in as employee 1 of dealer 1, store 1 (the seed's customers and friends are his). */
+/** Signed in as employee 101 (张三) of dealer 1, store 11: the seed's customers and friends are his. */
 public abstract class PeopleTestBase extends AppTest {
 	protected Application app;
 
 	@Before
 	public void signIn() {
 		app = RuntimeEnvironment.getApplication();
-		// colleagues and stores of dealer 1, where the shared seed lacks them
-		employee(1, "导购一");
-		employee(2, "导购二");
-		employee(3, "导购三");
-		store(1, "旗舰店", "城东区");
-		store(2, "体验店", "城西区");
-		com.torravik.brands.model.api.json.User me = JSON.parseObject(server.find("employees", "employee_id", 1).toJSONString(),
+		// AppContext keeps one DAO session for the whole JVM: start each test with empty tables
+		DaoSession db = AppContext.getDaoSession(app);
+		for (AbstractDao<?, ?> dao : new AbstractDao<?, ?>[] { db.getUserDao(), db.getSiteDao(), db.getEmployeeFriendDao(), db.getNewFriendDao(),
+				db.getGoodsDao(), db.getMainTabDao(), db.getAppInfoDao() })
+			dao.deleteAll();
+		db.clear();
+		com.torravik.brands.model.api.json.User me = JSON.parseObject(server.find("employees", "employee_id", 101).toJSONString(),
 				com.torravik.brands.model.api.json.User.class);
 		UserAuthHandle.updateAuthUserInfo(app, me);
 		AppInfo info = new AppInfo();
 		info.setStyle_id(1L);
 		info.setButton_color("#FF2196F3");
 		PanelManager.getInstance().setAppInfo(app, info);
-	}
-
-	private void employee(int id, String nick) {
-		if (server.find("employees", "employee_id", id) == null)
-			server.table("employees").add(JSON.parseObject("{\"employee_id\":" + id + ",\"dealer_id\":1,\"store_id\":1,\"employee_name\":\"dg" + id
-					+ "\",\"employee_nick\":\"" + nick + "\",\"employee_tel\":\"1390000000" + id + "\"}"));
-	}
-
-	private void store(int id, String name, String area) {
-		if (server.find("stores", "store_id", id) == null)
-			server.table("stores").add(JSON.parseObject("{\"store_id\":" + id + ",\"dealer_id\":1,\"store_name\":\"" + name
-					+ "\",\"area_name\":\"" + area + "\",\"telephone\":\"0215555000" + id + "\"}"));
+		db.getMainTabDao().insertOrReplace(JSON.parseObject(server.find("main_tabs", "type", "2").toJSONString(), MainTab.class));
 	}
 
 	/** Idles the main looper until cond holds (AQuery and tasks answer on it). */
@@ -110,6 +103,7 @@ public abstract class PeopleTestBase extends AppTest {
 
 	protected static void confirmDialog() {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The seed's customers as the contact tab stores them. */
@@ -122,6 +116,7 @@ public abstract class PeopleTestBase extends AppTest {
 		for (Object o : server.table("customers")) {
 			User u = JSON.parseObject(((JSONObject) o).toJSONString(), User.class);
 			u.setId(u.getUser_id());
+			u.setChecked(false);
 			CustomerApi.saveUser(app, u);
 		}
 	}
@@ -130,9 +125,9 @@ public abstract class PeopleTestBase extends AppTest {
 		return AppContext.getDaoSession(app).getUserDao().load(id);
 	}
 
-	/** Employee id as a locally stored friend of employee 1. */
+	/** Employee id as a locally stored friend of employee 101. */
 	protected EmployeeFriend saveFriend(int id) {
-		EmployeeFriend f = JSON.parseObject(FriendActions.employeeFriend(server, 1, server.find("employees", "employee_id", id)).toJSONString(),
+		EmployeeFriend f = JSON.parseObject(FriendActions.employeeFriend(server, 101, server.find("employees", "employee_id", id)).toJSONString(),
 				EmployeeFriend.class);
 		AppContext.getDaoSession(app).getEmployeeFriendDao().insertOrReplace(f);
 		return f;

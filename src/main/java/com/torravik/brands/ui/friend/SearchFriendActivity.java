@@ -155,14 +155,15 @@ public class SearchFriendActivity extends BaseActivity {
 						
 						for(Site site : mNewSite) {
 						
-							// Because searchNewSite.get(index) and site are the same object, this
-							// clear empties the list the loop below is about to iterate. Each new
-							// query therefore filters the lists left by the previous one.
+							// searchNewSite.get(index) and site are the same object, so the users
+							// are copied before the clear. Each new query therefore filters the
+							// lists left by the previous one.
+							List<User> users = new ArrayList<User>(site.getList());
 							searchNewSite.get(index).getList().clear();
 							
-							if(site.getList() != null && site.getList().size() > 0) {
+							if(users.size() > 0) {
 								
-								for(User user : site.getList()) {
+								for(User user : users) {
 									// Plain substring match on the adapter's display name,
 									// case-sensitive, with no trimming of the key.
 									if(SearchFriendResultAdapter.createShowName(user).indexOf(sKey) != -1) {
