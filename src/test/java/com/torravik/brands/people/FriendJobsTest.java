@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +21,8 @@ import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.common.EmployeeDetailActivity;
 import com.torravik.brands.ui.customer.CustomerDetailActivity;
+import com.torravik.brands.ui.customer.CustomerListActivity;
+import com.torravik.brands.ui.fragment.ContactFragment;
 import com.torravik.brands.ui.friend.AddFriendActivity;
 import com.torravik.brands.ui.friend.AddFriendDetailActivity;
 import com.torravik.brands.ui.friend.DealerFriendActivity;
@@ -34,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.List;
 
 import stub.server.FriendActions;
 
@@ -57,6 +62,21 @@ public class FriendJobsTest extends PeopleTestBase {
 		n.setSubType(subType);
 		n.setTime("2026-12-18 10:00:00");
 		return n;
+	}
+
+	@Test
+	public void contactTabMenuAndLongSearchOpenTheFriendScreens() {
+		ContactFragment f = (ContactFragment) host(new ContactFragment());
+		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.contact_custom_explist);
+		LinearLayout menu = (LinearLayout) list.getAdapter().getView(0, null, list);
+		until(() -> menu.getChildCount() == 4 && list.getExpandableListAdapter().getGroupCount() == 2);
+		Class<?>[] screens = { FriendRankingActivity.class, StoreFriendActivity.class, DealerFriendActivity.class, CustomerListActivity.class };
+		for (int i = 0; i < 4; i++) {
+			menu.getChildAt(i).performClick(); // 导购 2.1, 门店 2.2, 经销商 2.3, 合作者 2.4
+			started(f.getActivity(), screens[i]);
+		}
+		f.getView().findViewById(R.id.search_lay).performLongClick();
+		assertEquals(2, ((List<?>) started(f.getActivity(), SearchFriendActivity.class).getSerializableExtra("newSite")).size());
 	}
 
 	@Test
