@@ -125,10 +125,15 @@ public abstract class PeopleTestBase extends AppTest {
 		return AppContext.getDaoSession(app).getUserDao().load(id);
 	}
 
+	/** Employee id as the server shows it to employee 101. */
+	protected EmployeeFriend friendView(int id) {
+		return JSON.parseObject(FriendActions.employeeFriend(server, 101, server.find("employees", "employee_id", id)).toJSONString(),
+				EmployeeFriend.class);
+	}
+
 	/** Employee id as a locally stored friend of employee 101. */
 	protected EmployeeFriend saveFriend(int id) {
-		EmployeeFriend f = JSON.parseObject(FriendActions.employeeFriend(server, 101, server.find("employees", "employee_id", id)).toJSONString(),
-				EmployeeFriend.class);
+		EmployeeFriend f = friendView(id);
 		AppContext.getDaoSession(app).getEmployeeFriendDao().insertOrReplace(f);
 		return f;
 	}
