@@ -127,6 +127,11 @@ public class PcClient {
 			JSONObject to = employee("employee_id", req.getString("receiveId"));
 			if (to == null)
 				return;
+			// the server's friend data (FriendActions) follows: a pending request, or both become friends
+			if (subType == 1)
+				FriendActions.request(server, req.getLongValue("sendId"), req.getLongValue("receiveId"));
+			else
+				FriendActions.accept(server, req.getLongValue("receiveId"), req.getLongValue("sendId"));
 			JSONObject subject = new JSONObject();
 			for (String k : new String[] { "sendId", "sendName", "receiveId", "receiveName" })
 				subject.put(k, req.get(k));
