@@ -84,6 +84,7 @@ public class GiftActivity extends BaseActivity {
 
 		giftAdapter = new GiftAdapter();
 		vGiftView.setAdapter(giftAdapter);
+		vGiftView.addOnScrollListener(mScrollListener);
 
 		vGiftView.addOnItemTouchListener(new RecyclerItemClickListener(this,
 				new RecyclerItemClickListener.OnItemClickListener() {
@@ -266,8 +267,7 @@ public class GiftActivity extends BaseActivity {
 	}
 
 	/**
-	 * This listener is never attached to vGiftView in the code shown, so loadMore runs only if
-	 * something else calls it.
+	 * Attached to vGiftView in initViews: scrolling near the end of a full page loads the next one.
 	 */
 	private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
 		@Override
