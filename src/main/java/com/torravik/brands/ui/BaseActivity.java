@@ -22,7 +22,6 @@ import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.dao.AppInfo;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.common.ToolBarHelper;
-import com.torravik.brands.util.AppManager;
 import com.torravik.brands.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +42,6 @@ public  abstract class BaseActivity extends AppCompatActivity {
 		appinfo = PanelManager.getInstance().getAppInfo(this);
 		super.onCreate(savedInstanceState);
 		getAppContext().pushActivity(this);
-		AppManager.getAppManager().addActivity(this);
 	}
 
 	@Override
@@ -183,7 +181,6 @@ public  abstract class BaseActivity extends AppCompatActivity {
 		// Keeps AppContext's activity list in step with live activities. Every subclass must call
 		// super in onCreate and onDestroy.
 		getAppContext().popActivity(this);
-		AppManager.getAppManager().removeActivity(this);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 应用程序Activity管理类：用于查找和退出Activity
+ * 应用程序Activity管理类：登记Activity并按类查找
  */
 public class AppManager {
 
@@ -50,15 +50,5 @@ public class AppManager {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * 结束所有Activity
-	 */
-	public void finishAllActivity() {
-		for (Activity activity : activityStack) {
-			activity.finish();
-		}
-		activityStack.clear();
 	}
 }

@@ -55,10 +55,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 		mTip.setText(msg);
 	}
 
-	public int getErrorState() {
-		return mErrorState;
-	}
-
 	public void setErrorType(int i) {
 		mErrorState = i;
 		setVisibility(View.VISIBLE);

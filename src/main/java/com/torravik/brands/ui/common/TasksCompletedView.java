@@ -34,10 +34,6 @@ public class TasksCompletedView extends View {
 		mTextPaint.setTextSize(30);
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	public void setProgress(int progress) {
 		mProgress = progress;
 		postInvalidate();

@@ -38,7 +38,7 @@ public class InfiniteScrollListView extends ListView implements AbsListView.OnSc
 	}
 
 	/**
-	 * 默认的加载视图是一个进度圈加“加载中…”，可用setLoadingView替换
+	 * 加载视图是一个进度圈加“加载中…”
 	 */
 	private void init() {
 		super.setOnScrollListener(this);
@@ -48,10 +48,6 @@ public class InfiniteScrollListView extends ListView implements AbsListView.OnSc
 
 	public void setLoadingMode(LoadingMode loadingMode) {
 		this.loadingMode = loadingMode;
-	}
-
-	public void setLoadingView(View loadingView) {
-		this.loadingView = loadingView;
 	}
 
 	@Override
