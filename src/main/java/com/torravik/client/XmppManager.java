@@ -215,7 +215,7 @@ public class XmppManager {
 			}
 			ChatManager.getInstanceFor(connection).addChatListener(new NotificationIQProvider(this));
 			connection.login(username, password, XMPP_RESOURCE_NAME);
-			Log.d(LOGTAG, "Loggedn in successfully");
+			Log.d(LOGTAG, "Logged in successfully");
 		} catch (Exception e) {
 			Log.e(LOGTAG, "XMPP login failed", e);
 		}
