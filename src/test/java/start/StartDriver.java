@@ -20,6 +20,7 @@ import com.torravik.brands.ui.AppGuide;
 import com.torravik.brands.ui.AppStart;
 import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.LoginActivity;
+import com.torravik.client.NotificationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +74,12 @@ public class StartDriver extends StartBase {
 		MainActivity main = launch(next);
 		settle(2000);
 		hostServices();
+		try {
+			await(() -> NotificationService.getXMPP() != null && NotificationService.getXMPP().isConnected());
+			say("(push: connected to prosody as " + prefs().getString("XMPP_USERNAME", "") + ")");
+		} catch (AssertionError e) {
+			say("(push: not connected)");
+		}
 		ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
 		show(main, "tab 1");
 		for (int i = 1; i <= bar.getChildCount(); i++) {
