@@ -122,7 +122,7 @@ public class MainActivity extends FragmentActivity {
 	 * 切换选项卡：隐藏当前的，显示选中的（Fragment在onHiddenChanged中刷新）
 	 */
 	public void switchTab(int index) {
-		if (index == currentTabIndex || index < 0 || index >= mFragments.size()) {
+		if (index == currentTabIndex) {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
