@@ -48,7 +48,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /** Jobs B1-B33, C7-C9 and D11: the message tab, the chat screen, its pickers, grab orders and transfers. */
 public class ChatTest extends ChatBase {
