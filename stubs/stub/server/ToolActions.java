@@ -54,7 +54,7 @@ class ToolActions {
 					e.put(f, req.get(f));
 			if (req.get("sex") != null && req.get("sex").matches("[01]"))
 				e.put("sex", Integer.parseInt(req.get("sex")));
-			return e;
+			return LoginActions.user(s, e);
 		});
 		s.on("jiaxin", "setEmployeePassword", req -> {
 			JSONObject e = employee(s, req.need("employee_id"));
