@@ -37,8 +37,6 @@ import java.util.Map;
  */
 public class MainActivity extends FragmentActivity {
 
-	public static final String TAG = "MainActivity";
-
 	private static MainActivity instance;
 
 	/** 标题栏，由各选项卡的Fragment设置 */

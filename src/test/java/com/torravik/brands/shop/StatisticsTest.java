@@ -159,4 +159,14 @@ public class StatisticsTest extends ShopTest {
 		}
 		throw new AssertionError("no menu 4.1");
 	}
+
+	/** E8: the My tab's "my orders" row opens the web statistics of this employee's orders. */
+	@Test
+	public void myOrdersOpenInTheBrowser() {
+		ToolsFragment_v2 my = host(new ToolsFragment_v2());
+		my.getView().findViewById(R.id.re_order).performClick();
+		Intent web = nextIntent(my.getActivity());
+		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").contains("action=my_order&employee_id=" + ME));
+	}
 }

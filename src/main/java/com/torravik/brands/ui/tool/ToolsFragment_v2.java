@@ -138,6 +138,7 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
 
         re_myinfo = (RelativeLayout) view.findViewById(R.id.re_myinfo);
         re_myinfo.setOnClickListener(this);
+        view.findViewById(R.id.re_order).setOnClickListener(this);
         huasu_ll = (LinearLayout) view.findViewById(R.id.huasu_ll);
         huasu_ll.setOnClickListener(this);
         card_ll = (LinearLayout) view.findViewById(R.id.card_ll);

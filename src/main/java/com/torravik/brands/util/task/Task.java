@@ -20,10 +20,6 @@ public class Task {
 		return taskID;
 	}
 
-	public Map<String, Intent> getTaskParam() {
-		return taskParam;
-	}
-
 	public void setTaskParam(Map<String, Intent> taskParam) {
 		this.taskParam = taskParam;
 	}
