@@ -153,8 +153,9 @@ public class UserAuthHandle extends AccountHandle {
     public void applyToken(AbstractAjaxCallback<?, ?> cb, HttpRequest request) {
         super.applyToken(cb, request);
         // The whole stored user JSON is sent as a cookie named by CookieKey.USERINFO on every
-        // authenticated request.
-        cb.cookie(CookieKey.USERINFO, cookieValue);
+        // authenticated request (on the request itself: AQuery has built its Cookie header before
+        // applyToken, so cb.cookie() here would not be sent).
+        request.addHeader("Cookie", CookieKey.USERINFO + "=" + cookieValue);
     }
 
     @Override
