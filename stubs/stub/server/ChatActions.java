@@ -63,7 +63,10 @@ class ChatActions {
 			JSONObject e = employee(s, req.need("employee_id"));
 			return rows(s, "chat_coupons", "dealer_id", e.getString("dealer_id"));
 		});
-		s.onPath("/jiaxin/coupon/all/", req -> rows(s, "store_coupons", "store_id", req.path.substring("/jiaxin/coupon/all/".length())));
+		s.onPath("/jiaxin/coupon/all/", req -> {
+			session(s, req);
+			return rows(s, "store_coupons", "store_id", req.path.substring("/jiaxin/coupon/all/".length()));
+		});
 		s.on("jxcustom", "getNewPromotionList", req -> {
 			JSONObject e = employee(s, req.need("employee_id"));
 			return page(rows(s, "chat_events", "dealer_id", e.getString("dealer_id")), (int) req.getLong("page", 1), 10);
@@ -103,7 +106,10 @@ class ChatActions {
 			JSONObject e = employee(s, req.need("employee_id"));
 			return page(rows(s, "custom_goods", "store_id", e.getString("store_id")), (int) req.getLong("page", 1), 20);
 		});
-		s.onPath("/jiaxin/experience/all/", req -> rows(s, "experiences", "store_id", req.path.substring("/jiaxin/experience/all/".length())));
+		s.onPath("/jiaxin/experience/all/", req -> {
+			session(s, req);
+			return rows(s, "experiences", "store_id", req.path.substring("/jiaxin/experience/all/".length()));
+		});
 		s.onPath("/jiaxin/sms/send", req -> {
 			String mobile = req.need("mobile");
 			if (!mobile.matches("1\\d{10}"))
@@ -212,6 +218,17 @@ class ChatActions {
 		if (e == null)
 			throw new ApiServer.Refusal("员工不存在");
 		return e;
+	}
+
+	/** The requests the app sends with its user's session: the cookie jiaXinUserinfo must hold the user of an employee, else 401. */
+	private static void session(ApiServer s, ApiServer.Request req) throws ApiServer.Refusal {
+		JSONObject user = null;
+		try {
+			user = JSON.parseObject(req.cookies.get("jiaXinUserinfo"));
+		} catch (RuntimeException e) {
+		}
+		if (user == null || s.find("employees", "employee_id", user.get("employee_id")) == null)
+			throw new ApiServer.Refusal("登录已过期", 401);
 	}
 
 	private static List<JSONObject> rows(ApiServer s, String table, String field, String value) {
