@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +16,6 @@ import android.preference.PreferenceManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torravik.brands.AppTest;
-import com.torravik.brands.common.Const;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.model.api.dao.NotificationIQDao;
 import com.torravik.brands.model.api.dao.OtherNotificationIQ;
@@ -27,20 +24,11 @@ import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.LoginActivity;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.jivesoftware.smackx.ping.PingManager;
-import org.robolectric.android.controller.ServiceController;
-
-import stub.server.PcClient;
 
 /**
  * The push connection against the local prosody and the PCClient peer (stubs/prosody/start.sh must have
@@ -51,50 +39,21 @@ public class XmppManagerTest extends AppTest {
 
 	private Application app;
 	private SharedPreferences prefs;
-	private PcClient pc;
-	private ServiceController<NotificationService> service;
 
 	@Before
 	public void connect() throws Exception {
-		pc = PcClient.start(server);
-		app = RuntimeEnvironment.getApplication();
-		// this test's database, opened on the main thread first, as the app's screens do before any push
-		forgetDatabase();
-		AppContext.getDaoSession(app);
-		Const.defaultHost = "127.0.0.1";
+		app = app();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putString(Constants.XMPP_HOST, "127.0.0.1").putInt(Constants.XMPP_PORT, PcClient.port())
-				.putString(Constants.XMPP_USERNAME, NAME).putString(Constants.XMPP_PASSWORD, "e10adc3949ba59abbe56e057f20f883e")
-				.commit();
-		AppContext.serviceManager.startService();
-		service = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create();
-		waitFor(() -> NotificationService.getXMPP().isConnected());
+		// this test's database, opened on the main thread first, as the app's screens do before any push
+		AppContext.getDaoSession(app);
+		connectPush(NAME);
 		// once the server answers a ping it has the app's presence, so pushes are delivered, not kept offline
 		assertTrue(PingManager.getInstanceFor(NotificationService.getXMPP().getConnection()).pingMyServer());
 	}
 
-	@After
-	public void disconnect() throws Exception {
-		XmppManager xmpp = NotificationService.getXMPP();
-		service.destroy();
-		waitFor(() -> !xmpp.getConnection().isConnected());
-		forgetDatabase();
-	}
-
-	/** AppContext keeps its DAO session in static fields, which outlive a test's application. */
-	private static void forgetDatabase() throws Exception {
-		for (String name : new String[] { "daoMaster", "daoSession" }) {
-			Field f = AppContext.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
 	@Test
 	public void customerMessageIsStoredBroadcastAndNotified() throws Exception {
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, MainActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		onTop(MainActivity.class);
 		JSONObject customer = new JSONObject();
 		customer.put("sendId", "501");
 		customer.put("sendName", "王先生");
@@ -104,7 +63,7 @@ public class XmppManagerTest extends AppTest {
 		pc.customerSays(NAME, customer, "想看看沙发");
 
 		OtherNotificationIQDao others = AppContext.getDaoSession(app).getOtherNotificationIQDao();
-		waitFor(() -> others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501")).count() == 2);
+		await(() -> others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501")).count() == 2);
 		List<NotificationIQ> chats = AppContext.getDaoSession(app).getNotificationIQDao().queryBuilder()
 				.where(NotificationIQDao.Properties.SendId.eq("501")).list();
 		assertEquals(1, chats.size());
@@ -139,7 +98,7 @@ public class XmppManagerTest extends AppTest {
 		dao.insert(message);
 
 		NotificationService.getXMPP().submitDispatch(message);
-		waitFor(() -> dao.load(message.getId()).getIsSendSuccess() == 1);
+		await(() -> dao.load(message.getId()).getIsSendSuccess() == 1);
 		JSONArray history = server.table("chat_history");
 		JSONObject kept = history.getJSONObject(history.size() - 1);
 		assertEquals("您好，在的", kept.getString("body"));
@@ -150,19 +109,9 @@ public class XmppManagerTest extends AppTest {
 	@Test
 	public void loginoutPushForcesLogout() throws Exception {
 		pc.loginout(NAME);
-		waitFor(() -> prefs.getBoolean("forced", false));
+		await(() -> prefs.getBoolean("forced", false));
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertNull(prefs.getString(Constants.XMPP_PASSWORD, null));
 		assertTrue(shadowOf(app).getNextStoppedService() != null);
-	}
-
-	/** Runs the main looper until the condition holds (the pushes arrive on Smack's threads). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

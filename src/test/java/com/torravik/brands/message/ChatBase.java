@@ -4,45 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.AppTest;
-import com.torravik.brands.common.Const;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.model.api.dao.OtherNotificationIQ;
-import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.MainActivity;
-import com.torravik.brands.ui.common.LoginActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
 import com.torravik.brands.util.task.MainService;
-import com.torravik.client.Constants;
-import com.torravik.client.NotificationService;
-import com.torravik.client.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import stub.server.PcClient;
 
 /**
  * The chat tests' host part: zhangsan (employee 101 of store 11) signs in through the login screen,
@@ -51,74 +32,22 @@ import stub.server.PcClient;
  */
 public abstract class ChatBase extends AppTest {
 	protected static final String ME = "zhangsan";
-	protected PcClient pc;
 	protected MainActivity main;
-	private ServiceController<NotificationService> push;
 	private ServiceController<MainService> tasks;
 
 	@Before
 	public void signIn() throws Exception {
-		for (String name : new String[] { "daoMaster", "daoSession" }) {
-			Field f = AppContext.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		pc = PcClient.start(server);
-		Const.defaultHost = "127.0.0.1";
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Constants.XMPP_HOST, "127.0.0.1")
-				.putInt(Constants.XMPP_PORT, PcClient.port()).commit();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.frameedit_username)).setText(ME);
-		((EditText) login.findViewById(R.id.frameedit_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Intent service = await(() -> shadowOf(app()).getNextStartedService());
-		push = Robolectric.buildService(NotificationService.class, service).create();
-		main = launch(nextActivity());
-		// the system's task list, read by Notifier for the activity on top
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app(), MainActivity.class);
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-		await(() -> NotificationService.getXMPP().isConnected());
+		pointPushAtProsody();
+		Intent next = signIn(ME);
+		startPush(await(() -> shadowOf(app()).getNextStartedService()));
+		main = launch(next);
+		onTop(MainActivity.class);
 	}
 
 	@After
-	public void signOut() throws Exception {
+	public void stopTasks() {
 		if (tasks != null)
 			tasks.destroy();
-		XmppManager xmpp = NotificationService.getXMPP();
-		push.destroy();
-		await(() -> !xmpp.getConnection().isConnected());
-	}
-
-	protected static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper (AQuery's answers, the pushes) until the value is there. */
-	protected static <T> T await(Callable<T> value) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T t = value.call();
-			if (t != null && !Boolean.FALSE.equals(t))
-				return t;
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			Thread.sleep(20);
-		}
-	}
-
-	protected static Intent nextActivity() throws Exception {
-		return await(() -> shadowOf(app()).getNextStartedActivity());
-	}
-
-	/** Starts the activity an intent names, as the system would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T launch(Intent intent) throws Exception {
-		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
 	}
 
 	/** Creates the task service MessageFragment starts on a push (the system would). */

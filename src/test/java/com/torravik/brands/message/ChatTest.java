@@ -450,11 +450,6 @@ public class ChatTest extends ChatBase {
 		assertEquals("9001", sent.getString("receiveId"));
 	}
 
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** C8: the customer goes to a colleague of the store. */
 	@Test
 	public void recommendToColleagueIsSent() throws Exception {

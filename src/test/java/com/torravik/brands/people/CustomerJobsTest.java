@@ -36,7 +36,6 @@ import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
 import com.torravik.brands.ui.partner.PartnerDetailActivity;
 import com.torravik.brands.ui.recommend.RecommendListActivity;
 import com.torravik.brands.ui.tool.order.OrderListActivity;
-import com.torravik.brands.ui.AppContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,14 +50,14 @@ public class CustomerJobsTest extends PeopleTestBase {
 	private ExpandableListAdapter contactTab() {
 		ContactFragment f = (ContactFragment) host(new ContactFragment());
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.contact_custom_explist);
-		until(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+		await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		return list.getExpandableListAdapter();
 	}
 
 	private CustomerDetailActivity detail(long userId) {
 		Intent i = new Intent().putExtra("site_id", 101L).putExtra("user_id", userId);
 		CustomerDetailActivity a = open(CustomerDetailActivity.class, i);
-		until(() -> !text(a, R.id.activity_customer_tel_tv).isEmpty());
+		await(() -> !text(a, R.id.activity_customer_tel_tv).isEmpty());
 		return a;
 	}
 
@@ -84,7 +83,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 			TextView more = (TextView) last.findViewById(R.id.more);
 			assertEquals(View.VISIBLE, more.getVisibility());
 			more.performClick();
-			until(() -> groups.getChildrenCount(0) == 4);
+			await(() -> groups.getChildrenCount(0) == 4);
 			assertEquals("WX_张敏", ((User) groups.getChild(0, 3)).getJx_username());
 		} finally {
 			CustomerApi.LOAD_USER_SIZE = 50;
@@ -114,7 +113,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	public void c5_callCustomer() {
 		CustomerDetailActivity a = detail(1001);
 		((View) a.findViewById(R.id.activity_customer_tel_tv).getParent()).performClick();
-		confirmDialog();
+		confirm();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
@@ -158,7 +157,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		((EditText) e.findViewById(R.id.phone_edit)).setText("13911112222");
 		((EditText) e.findViewById(R.id.address_edit)).setText("5栋1单元");
 		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-		until(e::isFinishing);
+		await(e::isFinishing);
 		assertEquals("13911112222", customer(1001).getRe_mobile());
 		CustomerDetailActivity again = detail(1001);
 		assertEquals("13911112222", text(again, R.id.activity_customer_tel_tv));
@@ -172,7 +171,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		CustomerProfileEditActivity e = open(CustomerProfileEditActivity.class, started(d, CustomerProfileEditActivity.class));
 		((EditText) e.findViewById(R.id.editText)).setText("东湖小区");
 		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-		until(e::isFinishing);
+		await(e::isFinishing);
 		assertEquals("东湖小区", serverCustomer(1003).getString("re_loupan"));
 	}
 
@@ -184,7 +183,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		EditCustomerProfileActivity e = open(EditCustomerProfileActivity.class, i);
 		((EditText) e.findViewById(R.id.editText)).setText("老顾客");
 		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-		until(() -> "老顾客".equals(serverCustomer(1002).getString("remark")));
+		await(() -> "老顾客".equals(serverCustomer(1002).getString("remark")));
 	}
 
 	@Test
@@ -192,7 +191,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		saveSeedCustomers();
 		CustomerOrdersActivity a = open(CustomerOrdersActivity.class, new Intent().putExtra("user_id", 1001L));
 		ListView list = (ListView) a.findViewById(R.id.customer_orders_listview);
-		until(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("NO100001", ((TextView) row.findViewById(R.id.order_no_tv)).getText().toString());
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_record));
@@ -206,7 +205,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		orders.onOptionsItemSelected(new RoboMenuItem(R.id.action_record));
 		CustomerOrderInputActivity a = open(CustomerOrderInputActivity.class, started(orders, CustomerOrderInputActivity.class));
 		ListView goods = (ListView) a.findViewById(R.id.customer_order_goods_listview);
-		until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+		await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
 		assertEquals("订单数量为空", ShadowToast.getTextOfLatestToast());
 		int before = server.table("customer_orders").size();
@@ -214,7 +213,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		((EditText) a.findViewById(R.id.input_confirm_goods_num_et)).setText("2");
 		a.findViewById(R.id.input_confirm_goods_confirm_btn).performClick();
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-		until(a::isFinishing);
+		await(a::isFinishing);
 		JSONObject order = server.table("customer_orders").getJSONObject(before);
 		assertEquals(1001, order.getIntValue("user_id"));
 		assertEquals("2", order.getJSONArray("goods").getJSONObject(0).getString("goods_nums"));
@@ -259,7 +258,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 		a.findViewById(R.id.lay_order).performClick();
 		OrderListActivity o = open(OrderListActivity.class, started(a, OrderListActivity.class));
 		ListView orders = (ListView) o.findViewById(R.id.listView);
-		until(() -> orders.getAdapter().getCount() == 1);
+		await(() -> orders.getAdapter().getCount() == 1);
 		View row = orders.getAdapter().getView(0, null, orders);
 		assertEquals("NO100001", ((TextView) row.findViewById(R.id.order_no_tv)).getText().toString());
 	}

@@ -69,7 +69,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		ContactFragment f = (ContactFragment) host(new ContactFragment());
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.contact_custom_explist);
 		LinearLayout menu = (LinearLayout) list.getAdapter().getView(0, null, list);
-		until(() -> menu.getChildCount() == 4 && list.getExpandableListAdapter().getGroupCount() == 2);
+		await(() -> menu.getChildCount() == 4 && list.getExpandableListAdapter().getGroupCount() == 2);
 		Class<?>[] screens = { FriendRankingActivity.class, StoreFriendActivity.class, DealerFriendActivity.class, CustomerListActivity.class };
 		for (int i = 0; i < 4; i++) {
 			menu.getChildAt(i).performClick(); // 导购 2.1, 门店 2.2, 经销商 2.3, 合作者 2.4
@@ -95,12 +95,12 @@ public class FriendJobsTest extends PeopleTestBase {
 	public void d2_findColleaguesRecommendedAndBySearch() {
 		AddFriendActivity a = open(AddFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() == 2); // 王五, 试用导购201: dealer 1, not yet friends
+		await(() -> list.getAdapter().getCount() == 2); // 王五, 试用导购201: dealer 1, not yet friends
 		EditText search = (EditText) a.findViewById(R.id.et_search_keyword);
 		search.setText("李");
 		shadowOf(a).setCurrentFocus(search); // the user is typing in it
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		until(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 		clickItem(list, 0);
 		assertEquals(102, ((EmployeeFriend) started(a, AddFriendDetailActivity.class).getSerializableExtra(AddFriendDetailActivity.EMPLOYEE_KEY))
 				.getEmployee_id().intValue());
@@ -111,7 +111,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		FriendActions.request(server, 101, 103);
 		AddFriendActivity list = open(AddFriendActivity.class, null);
 		ListView found = (ListView) list.findViewById(R.id.listview);
-		until(() -> found.getAdapter().getCount() == 2);
+		await(() -> found.getAdapter().getCount() == 2);
 		clickItem(found, 0);
 		AddFriendDetailActivity a = open(AddFriendDetailActivity.class, started(list, AddFriendDetailActivity.class));
 		assertEquals("王五", text(a, R.id.userName));
@@ -127,7 +127,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		FriendActions.accept(server, 103, 101);
 		app.sendBroadcast(new Intent("com.torravik.brands.client.NEW_FRIEND").setPackage(app.getPackageName())
 				.putExtra("NEW_FRIEND_ENTITY", (Serializable) request(103, 0)));
-		until(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 2); // 李四 and now 王五
+		await(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 2); // 李四 and now 王五
 		assertEquals(103, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(1).getEmployee_id().intValue());
 	}
 
@@ -137,7 +137,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		clickItem((ListView) a.findViewById(R.id.listview), 0);
 		EmployeeDetailActivity e = open(EmployeeDetailActivity.class, started(a, EmployeeDetailActivity.class));
-		until(() -> "王五".equals(text(e, R.id.userName)));
+		await(() -> "王五".equals(text(e, R.id.userName)));
 		assertEquals("南京东路店", text(e, R.id.exp_name));
 	}
 
@@ -149,33 +149,29 @@ public class FriendJobsTest extends PeopleTestBase {
 		assertEquals("徐汇旗舰店", text(a, R.id.exp_name));
 	}
 
+	/** D8 like (favour 1) and D9 trample (favour 2): each shows the count the server answers, others' votes included. */
 	@Test
-	public void d8_likeShowsTheServersCount() {
-		FriendDetailActivity a = friendDetail(102);
-		assertEquals("2", text(a, R.id.praise));
-		a.findViewById(R.id.praise_ll).performClick();
-		until(() -> "3".equals(text(a, R.id.praise)));
-		favour(103, 102, 1); // someone else meanwhile
-		a.findViewById(R.id.praise_ll).performClick();
-		until(() -> "5".equals(text(a, R.id.praise)));
-		assertEquals(5, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getFavour_num().intValue());
-	}
-
-	@Test
-	public void d9_trampleShowsTheServersCount() {
+	public void d8_d9_likeAndTrampleShowTheServersCounts() {
 		favour(103, 102, 2);
 		FriendDetailActivity a = friendDetail(102);
-		assertEquals("1", text(a, R.id.bad));
-		a.findViewById(R.id.bad_ll).performClick();
-		until(() -> "2".equals(text(a, R.id.bad)));
 		assertEquals("2", text(a, R.id.praise));
+		assertEquals("1", text(a, R.id.bad));
+		a.findViewById(R.id.praise_ll).performClick();
+		await(() -> "3".equals(text(a, R.id.praise)));
+		favour(103, 102, 1); // someone else meanwhile
+		a.findViewById(R.id.praise_ll).performClick();
+		await(() -> "5".equals(text(a, R.id.praise)));
+		assertEquals(5, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(0).getFavour_num().intValue());
+		a.findViewById(R.id.bad_ll).performClick();
+		await(() -> "2".equals(text(a, R.id.bad)));
+		assertEquals("5", text(a, R.id.praise));
 	}
 
 	@Test
 	public void d10_callFriend() {
 		FriendDetailActivity a = friendDetail(102);
 		((View) a.findViewById(R.id.tel).getParent()).performClick();
-		confirmDialog();
+		confirm();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000102", call.getDataString());
@@ -194,7 +190,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	public void d12_dealerFriends() {
 		DealerFriendActivity a = open(DealerFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("华南品牌经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
 	}
@@ -203,7 +199,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	public void d14_storeFriendsByArea() {
 		StoreFriendActivity a = open(StoreFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
+		await(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
 	}
 
 	@Test
@@ -213,7 +209,7 @@ public class FriendJobsTest extends PeopleTestBase {
 				new Intent().putExtra("newSite", (Serializable) CustomerApi.getSites(app)));
 		EditText search = (EditText) a.findViewById(R.id.search_edt);
 		ListView result = (ListView) a.findViewById(R.id.result_list);
-		until(() -> {
+		await(() -> {
 			search.setText("张伟");
 			return result.getAdapter().getCount() > 0;
 		});

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvevo.brands.ui.R;
-import com.torravik.brands.common.Const;
 import com.torravik.brands.model.api.dao.NewFriend;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.ui.AppContext;
@@ -18,40 +16,17 @@ import com.torravik.brands.ui.friend.AddFriendDetailActivity;
 import com.torravik.brands.ui.friend.DealerFriendActivity;
 import com.torravik.brands.ui.friend.NewFriendActivity;
 import com.torravik.brands.ui.friend.StoreFriendActivity;
-import com.torravik.client.Constants;
-import com.torravik.client.NotificationService;
-import com.torravik.client.XmppManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import stub.server.FriendActions;
-import stub.server.PcClient;
 
 /** Jobs D3, D5, D13, D15: what goes to the PCClient peer over the push connection (prosody must run). */
 public class FriendPushTest extends PeopleTestBase {
-	private ServiceController<NotificationService> service;
-
 	@Before
 	public void connect() throws Exception {
-		PcClient.start(server);
-		Const.defaultHost = "127.0.0.1";
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Constants.XMPP_HOST, "127.0.0.1")
-				.putInt(Constants.XMPP_PORT, PcClient.port()).putString(Constants.XMPP_USERNAME, "zhangsan")
-				.putString(Constants.XMPP_PASSWORD, "e10adc3949ba59abbe56e057f20f883e").commit();
-		AppContext.serviceManager.startService();
-		service = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create();
-		until(() -> NotificationService.getXMPP().isConnected());
-	}
-
-	@After
-	public void disconnect() {
-		XmppManager xmpp = NotificationService.getXMPP();
-		service.destroy();
-		until(() -> !xmpp.getConnection().isConnected());
+		connectPush("zhangsan");
 	}
 
 	private NotificationIQ customerConversation() {
@@ -78,7 +53,7 @@ public class FriendPushTest extends PeopleTestBase {
 		AddFriendDetailActivity a = open(AddFriendDetailActivity.class,
 				new Intent().putExtra(AddFriendDetailActivity.EMPLOYEE_KEY, friendView(103)));
 		a.findViewById(R.id.sendMessage_btn).performClick();
-		until(() -> server.table("friend_requests").size() == 1);
+		await(() -> server.table("friend_requests").size() == 1);
 		assertEquals(103, server.table("friend_requests").getJSONObject(0).getIntValue("receive_id"));
 	}
 
@@ -96,7 +71,7 @@ public class FriendPushTest extends PeopleTestBase {
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.acceptBtn).performClick();
-		until(() -> server.table("friends").size() == 4);
+		await(() -> server.table("friends").size() == 4);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("已同意", ((android.widget.TextView) row.findViewById(R.id.acceptBtn)).getText().toString());
 	}
@@ -106,10 +81,10 @@ public class FriendPushTest extends PeopleTestBase {
 		DealerFriendActivity a = open(DealerFriendActivity.class,
 				new Intent().putExtra("isRecommend", true).putExtra("notify", customerConversation()));
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		until(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 		clickItem(list, 0);
-		confirmDialog();
-		until(() -> recommendation(2) != null);
+		confirm();
+		await(() -> recommendation(2) != null);
 		assertEquals(2, recommendation(2).getIntValue("recommendId"));
 		assertEquals(8738, shadowOf(a).getResultCode());
 	}
@@ -119,11 +94,11 @@ public class FriendPushTest extends PeopleTestBase {
 		StoreFriendActivity a = open(StoreFriendActivity.class,
 				new Intent().putExtra("isRecommend", true).putExtra("notify", customerConversation()));
 		ListView areas = (ListView) a.findViewById(R.id.listview);
-		until(() -> areas.getAdapter().getCount() == 2);
+		await(() -> areas.getAdapter().getCount() == 2);
 		View area = areas.getAdapter().getView(1, null, areas); // 黄浦区: 南京东路店
 		clickItem((ListView) area.findViewById(R.id.listview), 0);
-		confirmDialog();
-		until(() -> recommendation(3) != null);
+		confirm();
+		await(() -> recommendation(3) != null);
 		assertEquals(12, recommendation(3).getIntValue("recommendId"));
 	}
 }

@@ -3,15 +3,11 @@ package com.torravik.brands.people;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,14 +23,10 @@ import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.AppContext;
 
-import de.greenrobot.dao.AbstractDao;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 import stub.server.FriendActions;
 
@@ -44,13 +36,8 @@ public abstract class PeopleTestBase extends AppTest {
 
 	@Before
 	public void signIn() {
-		app = RuntimeEnvironment.getApplication();
-		// AppContext keeps one DAO session for the whole JVM: start each test with empty tables
+		app = app();
 		DaoSession db = AppContext.getDaoSession(app);
-		for (AbstractDao<?, ?> dao : new AbstractDao<?, ?>[] { db.getUserDao(), db.getSiteDao(), db.getEmployeeFriendDao(), db.getNewFriendDao(),
-				db.getGoodsDao(), db.getMainTabDao(), db.getAppInfoDao() })
-			dao.deleteAll();
-		db.clear();
 		com.torravik.brands.model.api.json.User me = JSON.parseObject(server.find("employees", "employee_id", 101).toJSONString(),
 				com.torravik.brands.model.api.json.User.class);
 		UserAuthHandle.updateAuthUserInfo(app, me);
@@ -59,25 +46,6 @@ public abstract class PeopleTestBase extends AppTest {
 		info.setButton_color("#FF2196F3");
 		PanelManager.getInstance().setAppInfo(app, info);
 		db.getMainTabDao().insertOrReplace(JSON.parseObject(server.find("main_tabs", "type", "2").toJSONString(), MainTab.class));
-	}
-
-	/** Idles the main looper until cond holds (AQuery and tasks answer on it). */
-	protected void until(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	protected <A extends Activity> A open(Class<A> c, Intent i) {
-		return Robolectric.buildActivity(c, i == null ? new Intent(app, c) : i.setClass(app, c)).setup().get();
 	}
 
 	protected Fragment host(Fragment f) {
@@ -93,17 +61,8 @@ public abstract class PeopleTestBase extends AppTest {
 		return next;
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	protected static void clickItem(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-	}
-
-	protected static void confirmDialog() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The seed's customers as the contact tab stores them. */

@@ -30,8 +30,8 @@ import java.time.temporal.ChronoUnit;
 public class StatisticsTest extends ShopTest {
 
 	private static <T extends Activity> T loaded(Class<T> cls, Intent intent, int figure) {
-		T act = intent == null ? start(cls) : start(cls, intent);
-		waitFor(() -> text(act, figure).length() > 0 && !"加载中".equals(text(act, figure)));
+		T act = open(cls, intent);
+		await(() -> text(act, figure).length() > 0 && !"加载中".equals(text(act, figure)));
 		return act;
 	}
 
@@ -51,8 +51,8 @@ public class StatisticsTest extends ShopTest {
 	public void theSiteDrillDownShowsThatSitesFigures() {
 		StatisticsDealActivity act = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
 		((LinearLayout) act.findViewById(R.id.site_layout)).getChildAt(1).performClick();
-		StatisticsDealActivity site = (StatisticsDealActivity) start(StatisticsDealActivity.class, nextIntent(act));
-		waitFor(() -> "1".equals(text(site, R.id.order_tv)));
+		StatisticsDealActivity site = (StatisticsDealActivity) open(StatisticsDealActivity.class, nextIntent(act));
+		await(() -> "1".equals(text(site, R.id.order_tv)));
 		assertEquals("4598.00", text(site, R.id.cost_tv));
 		assertEquals(View.GONE, site.findViewById(R.id.site_layout).getVisibility());
 	}
@@ -66,17 +66,17 @@ public class StatisticsTest extends ShopTest {
 	@Test
 	public void grabsOfTodayAndThoseCalledBack() {
 		StatisticsGrabOrderActivity act = loaded(StatisticsGrabOrderActivity.class, null, R.id.trigger_tv);
-		waitFor(() -> "2".equals(text(act, R.id.trigger_tv)));
+		await(() -> "2".equals(text(act, R.id.trigger_tv)));
 		assertEquals("1", text(act, R.id.deal_tv));
 	}
 
 	@Test
 	public void partnersAndTheCustomersTheyBrought() {
-		StatisticsPartnerActivity act = start(StatisticsPartnerActivity.class);
+		StatisticsPartnerActivity act = open(StatisticsPartnerActivity.class, null);
 		ListView partners = (ListView) act.findViewById(R.id.partner_statistics_lv);
-		waitFor(() -> partners.getAdapter().getCount() == 2);
+		await(() -> partners.getAdapter().getCount() == 2);
 		clickItem(partners, 0);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 
@@ -86,7 +86,7 @@ public class StatisticsTest extends ShopTest {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
 		clickMenu(deal, R.id.action_save);
 		Intent intent = nextIntent(deal);
-		StatisticsCalendarActivity cal = start(StatisticsCalendarActivity.class, intent);
+		StatisticsCalendarActivity cal = open(StatisticsCalendarActivity.class, intent);
 		String today = LocalDate.now().toString();
 		Activity result = pickDay(cal, LocalDate.now(), "3");
 		assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
@@ -99,14 +99,14 @@ public class StatisticsTest extends ShopTest {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
 		clickMenu(deal, R.id.action_save);
 		Intent intent = nextIntent(deal);
-		StatisticsCalendarActivity cal = start(StatisticsCalendarActivity.class, intent);
+		StatisticsCalendarActivity cal = open(StatisticsCalendarActivity.class, intent);
 		LocalDate day = LocalDate.now().minusDays(40);
 		long back = ChronoUnit.MONTHS.between(day.withDayOfMonth(1), LocalDate.now().withDayOfMonth(1));
 		for (int i = 0; i < back; i++)
 			cal.findViewById(R.id.calendar_prev_tv).performClick();
 		pickDay(cal, day, "1");
 		shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, shadowOf(cal).getResultIntent());
-		waitFor(() -> "1".equals(text(deal, R.id.order_tv)));
+		await(() -> "1".equals(text(deal, R.id.order_tv)));
 		assertEquals("8599.00", text(deal, R.id.cost_tv));
 		assertEquals(day.toString(), text(deal, R.id.sub_title_tv));
 	}
@@ -118,7 +118,7 @@ public class StatisticsTest extends ShopTest {
 		Intent intent = nextIntent(deal);
 		Intent period = new Intent().putExtra("start", "2000-01-01").putExtra("end", "2000-01-31");
 		shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, period);
-		waitFor(() -> "0".equals(text(deal, R.id.order_tv)));
+		await(() -> "0".equals(text(deal, R.id.order_tv)));
 		assertEquals("暂无统计信息", toast());
 	}
 
@@ -126,7 +126,7 @@ public class StatisticsTest extends ShopTest {
 	private static Activity pickDay(StatisticsCalendarActivity cal, LocalDate day, String count) {
 		GridView grid = (GridView) cal.findViewById(R.id.calendar_gv);
 		String d = String.valueOf(day.getDayOfMonth());
-		waitFor(() -> {
+		await(() -> {
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 				View cell = grid.getAdapter().getView(i, null, grid);
 				if (d.equals(text(cell, R.id.date)) && cell.findViewById(R.id.date_icon).getVisibility() == View.VISIBLE) {
@@ -146,7 +146,7 @@ public class StatisticsTest extends ShopTest {
 	public void webStatisticsOpenInTheBrowser() {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());
 		ListView menu = (ListView) ((LinearLayout) my.getView().findViewById(R.id.contain_view_ll)).getChildAt(0);
-		waitFor(() -> menu.getAdapter().getCount() > 1);
+		await(() -> menu.getAdapter().getCount() > 1);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			Object item = menu.getAdapter().getItem(i);
 			if (item instanceof com.torravik.brands.model.api.dao.TabMenu && "4.1".equals(((com.torravik.brands.model.api.dao.TabMenu) item).getType())) {

@@ -20,8 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.store.GoodsAdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
+import com.torravik.brands.model.api.dao.TabMenu;
 import com.torravik.brands.model.api.dao.WeidianGoods;
-import com.torravik.brands.ui.common.BrowserActivity;
+import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.store.StoreFragment;
 import com.torravik.brands.ui.store.common.StoreBannerActivity;
 import com.torravik.brands.ui.store.common.StoreBrowserActivity;
@@ -57,7 +58,7 @@ public class StoreTest extends ShopTest {
 
 	private StoreFragment storeTab() {
 		StoreFragment tab = host(new StoreFragment());
-		waitFor(() -> "北城家居体验店".equals(text(tab.getView(), R.id.store_name_tv)));
+		await(() -> "北城家居体验店".equals(text(tab.getView(), R.id.store_name_tv)));
 		return tab;
 	}
 
@@ -65,7 +66,8 @@ public class StoreTest extends ShopTest {
 	public void storeTabShowsTheStoreAndItsMenu() {
 		StoreFragment tab = storeTab();
 		AdapterView<?> menu = (AdapterView<?>) tab.getView().findViewById(R.id.store_func_gv);
-		waitFor(() -> menu.getAdapter().getCount() == 4);
+		await(() -> menu.getAdapter().getCount() == 4);
+		assertEquals(PanelManager.IStoreMenuType.GOODS, ((TabMenu) menu.getAdapter().getItem(0)).getType());
 		clickItem(menu, 0);
 		assertEquals(GoodsActivity.class.getName(), nextIntent(tab.getActivity()).getComponent().getClassName());
 	}
@@ -97,38 +99,38 @@ public class StoreTest extends ShopTest {
 
 	@Test
 	public void aNewLogoReachesTheServerAndShowsInTheSettings() throws Exception {
-		StoreSettingActivity settings = start(StoreSettingActivity.class);
-		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		StoreSettingActivity settings = open(StoreSettingActivity.class, null);
+		await(() -> UserAuthHandle.getStoreInfo(settings) != null);
 		settings.findViewById(R.id.store_logo_lay).performClick();
 		takePhotoAndCut(settings);
 		String old = "/upload/store/101_1.jpg";
-		waitFor(() -> !old.equals(serverStore().getString("logo")) && serverStore().getString("logo").equals(UserAuthHandle.getStoreInfo(settings).getLogo()));
+		await(() -> !old.equals(serverStore().getString("logo")) && serverStore().getString("logo").equals(UserAuthHandle.getStoreInfo(settings).getLogo()));
 	}
 
 	@Test
 	public void editTheStoreNameAndNotice() {
-		StoreSettingActivity settings = start(StoreSettingActivity.class);
-		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		StoreSettingActivity settings = open(StoreSettingActivity.class, null);
+		await(() -> UserAuthHandle.getStoreInfo(settings) != null);
 		settings.findViewById(R.id.store_name_lay).performClick();
 		Intent intent = nextIntent(settings);
-		StoreEditorActivity editor = start(StoreEditorActivity.class, intent);
+		StoreEditorActivity editor = open(StoreEditorActivity.class, intent);
 		((EditText) editor.findViewById(R.id.store_editor_et)).setText("北城家居旗舰店");
 		clickMenu(editor, R.id.action_save);
-		waitFor(editor::isFinishing);
+		await(editor::isFinishing);
 		assertEquals("北城家居旗舰店", serverStore().getString("store_name"));
 		shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
-		waitFor(() -> "北城家居旗舰店".equals(text(settings, R.id.store_name_tv)));
+		await(() -> "北城家居旗舰店".equals(text(settings, R.id.store_name_tv)));
 	}
 
 	@Test
 	public void aNewBannerReachesTheServer() throws Exception {
-		StoreSettingActivity settings = start(StoreSettingActivity.class);
-		waitFor(() -> UserAuthHandle.getStoreInfo(settings) != null);
+		StoreSettingActivity settings = open(StoreSettingActivity.class, null);
+		await(() -> UserAuthHandle.getStoreInfo(settings) != null);
 		settings.findViewById(R.id.store_banner_lay).performClick();
 		StoreBannerActivity banner = next(settings, StoreBannerActivity.class);
 		banner.findViewById(R.id.store_banner_img).performClick();
 		takePhotoAndCut(banner);
-		waitFor(() -> !"/upload/store/101_2.jpg".equals(serverStore().getString("signboard"))
+		await(() -> !"/upload/store/101_2.jpg".equals(serverStore().getString("signboard"))
 				&& serverStore().getString("signboard").equals(UserAuthHandle.getStoreInfo(banner).getSignboard()));
 	}
 
@@ -146,31 +148,31 @@ public class StoreTest extends ShopTest {
 
 	@Test
 	public void goodsSearchFiltersByKeyword() {
-		GoodsActivity act = start(GoodsActivity.class);
+		GoodsActivity act = open(GoodsActivity.class, null);
 		GridView shown = goodsList(goodsTab(act, 0));
-		waitFor(() -> shown.getAdapter().getCount() == 3);
+		await(() -> shown.getAdapter().getCount() == 3);
 		act.onQueryTextSubmit("沙发");
-		waitFor(() -> shown.getAdapter().getCount() == 2);
+		await(() -> shown.getAdapter().getCount() == 2);
 		for (int i = 0; i < 2; i++)
 			assertTrue(((WeidianGoods) shown.getAdapter().getItem(i)).getName().contains("沙发"));
 	}
 
 	@Test
 	public void hidingASelectedGoodsMovesItToTheHiddenTab() {
-		GoodsActivity act = start(GoodsActivity.class);
+		GoodsActivity act = open(GoodsActivity.class, null);
 		ShowGoodsFragment shownTab = goodsTab(act, 0);
 		GridView shown = goodsList(shownTab);
-		waitFor(() -> shown.getAdapter().getCount() == 3);
+		await(() -> shown.getAdapter().getCount() == 3);
 		clickMenu(act, R.id.action_select);
 		WeidianGoods goods = (WeidianGoods) shown.getAdapter().getItem(0);
 		clickItem(shown, 0);
 		shownTab.getView().findViewById(R.id.showaction_ll).performClick();
-		waitFor(() -> shown.getAdapter().getCount() == 2);
+		await(() -> shown.getAdapter().getCount() == 2);
 		assertEquals(0, server.find("wei_goods", "id", goods.getId()).getIntValue("type"));
 		ShowGoodsFragment hiddenTab = goodsTab(act, 1);
 		hiddenTab.loadData(null);
 		GridView hidden = goodsList(hiddenTab);
-		waitFor(() -> hidden.getAdapter().getCount() == 2);
+		await(() -> hidden.getAdapter().getCount() == 2);
 		boolean found = false;
 		for (int i = 0; i < 2; i++)
 			found |= goods.getId().equals(((WeidianGoods) hidden.getAdapter().getItem(i)).getId());
@@ -179,9 +181,9 @@ public class StoreTest extends ShopTest {
 
 	@Test
 	public void aGoodsPageOpensInTheStoreBrowser() {
-		GoodsActivity act = start(GoodsActivity.class);
+		GoodsActivity act = open(GoodsActivity.class, null);
 		GridView shown = goodsList(goodsTab(act, 0));
-		waitFor(() -> shown.getAdapter().getCount() == 3);
+		await(() -> shown.getAdapter().getCount() == 3);
 		WeidianGoods goods = (WeidianGoods) shown.getAdapter().getItem(0);
 		clickItem(shown, 0);
 		StoreBrowserActivity page = next(act, StoreBrowserActivity.class);
@@ -193,22 +195,22 @@ public class StoreTest extends ShopTest {
 
 	@Test
 	public void couponsListedAndHidden() {
-		CouponActivity act = start(CouponActivity.class);
+		CouponActivity act = open(CouponActivity.class, null);
 		Fragment shownTab = act.getSupportFragmentManager().getFragments().get(0);
 		ListView shown = (ListView) shownTab.getView().findViewById(R.id.coupon_lv);
-		waitFor(() -> shown.getAdapter().getCount() == 1);
+		await(() -> shown.getAdapter().getCount() == 1);
 		clickMenu(act, R.id.action_select);
 		clickItem(shown, 0);
 		shownTab.getView().findViewById(R.id.showaction_ll).performClick();
-		waitFor(() -> shown.getAdapter().getCount() == 0);
+		await(() -> shown.getAdapter().getCount() == 0);
 		assertEquals(0, server.find("wei_coupons", "card_id", 201).getIntValue("type"));
 	}
 
 	@Test
 	public void ordersAndAnOrdersDetail() {
-		OrderActivity act = start(OrderActivity.class);
+		OrderActivity act = open(OrderActivity.class, null);
 		ListView orders = (ListView) act.findViewById(R.id.order_lv);
-		waitFor(() -> orders.getAdapter().getCount() == 2);
+		await(() -> orders.getAdapter().getCount() == 2);
 		clickItem(orders, 1);
 		OrderDetailActivity detail = next(act, OrderDetailActivity.class);
 		assertEquals("W20261205002", text(detail, R.id.ordernum_tv));

@@ -69,7 +69,7 @@ public class ToolTest extends ShopTest {
 		assertEquals("zhangsan", text(my.getView(), R.id.tv_name));
 		assertEquals("徐汇旗舰店", text(my.getView(), R.id.tv_storename));
 		ListView menu = (ListView) ((LinearLayout) my.getView().findViewById(R.id.contain_view_ll)).getChildAt(0);
-		waitFor(() -> menu.getAdapter().getCount() == 4);
+		await(() -> menu.getAdapter().getCount() == 4);
 		assertEquals("我的业绩", menu.getAdapter().getItem(0));
 		my.getView().findViewById(R.id.re_myinfo).performClick();
 		assertEquals(PersonalCenterActivity.class.getName(), nextIntent(my.getActivity()).getComponent().getClassName());
@@ -95,19 +95,19 @@ public class ToolTest extends ShopTest {
 	}
 
 	private ToolPhraseActivity phraseList(int count) {
-		ToolPhraseActivity act = start(ToolPhraseActivity.class);
+		ToolPhraseActivity act = open(ToolPhraseActivity.class, null);
 		ListView list = (ListView) act.findViewById(R.id.list_product);
-		waitFor(() -> list.getAdapter().getCount() == count);
+		await(() -> list.getAdapter().getCount() == count);
 		return act;
 	}
 
 	@Test
 	public void listAndAddPhrases() {
 		phraseList(2);
-		EditPhraseActivity add = start(EditPhraseActivity.class);
+		EditPhraseActivity add = open(EditPhraseActivity.class, null);
 		((EditText) add.findViewById(R.id.editText)).setText("新到一批北欧风格餐椅");
 		clickMenu(add, R.id.action_save);
-		waitFor(() -> phrases() == 3);
+		await(() -> phrases() == 3);
 		phraseList(3);
 	}
 
@@ -120,21 +120,21 @@ public class ToolTest extends ShopTest {
 		ModifyPhraseActivity modify = next(act, ModifyPhraseActivity.class);
 		((EditText) modify.findViewById(R.id.editText)).setText("您好，请随意看看");
 		clickMenu(modify, R.id.action_save);
-		waitFor(() -> "您好，请随意看看".equals(server.find("phrases", "surgery_id", 1).getString("content")));
+		await(() -> "您好，请随意看看".equals(server.find("phrases", "surgery_id", 1).getString("content")));
 		clickItem(list, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> phrases() == 1);
+		await(() -> phrases() == 1);
 	}
 
 	@Test
 	public void downloadPhrasesFromTheBrandLibrary() {
-		DownloadPhraseActivity act = start(DownloadPhraseActivity.class);
+		DownloadPhraseActivity act = open(DownloadPhraseActivity.class, null);
 		ListView brand = (ListView) act.findViewById(R.id.brand_phrase_lv);
-		waitFor(() -> brand.getAdapter() != null && brand.getAdapter().getCount() == 2);
+		await(() -> brand.getAdapter() != null && brand.getAdapter().getCount() == 2);
 		((android.widget.CheckBox) act.findViewById(R.id.phrase_download_all_checkbox)).setChecked(true);
 		act.findViewById(R.id.phrase_download_btn).performClick();
-		waitFor(act::isFinishing);
+		await(act::isFinishing);
 		assertEquals(4, phrases());
 	}
 
@@ -143,7 +143,7 @@ public class ToolTest extends ShopTest {
 	public void scanAQrCodeToLookUpTheCard() throws Exception {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());
 		my.getView().findViewById(R.id.card_ll).performClick();
-		QrcodeCaptureActivity scan = start(QrcodeCaptureActivity.class, nextIntent(my.getActivity()));
+		QrcodeCaptureActivity scan = open(QrcodeCaptureActivity.class, nextIntent(my.getActivity()));
 		Camera camera = ReflectionHelpers.getField(scan, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		scan.onPreviewFrame(new byte[size.width * size.height * 3 / 2], camera);
@@ -153,7 +153,7 @@ public class ToolTest extends ShopTest {
 		my.onActivityResult(ToolsFragment_v2.REQUEST_CODE_QRCODE, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
 		CardCheckActivity check = next(my.getActivity(), CardCheckActivity.class);
 		assertEquals("C100001", text(check, R.id.editText));
-		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		assertEquals(CardCouponInfoActivity.class.getName(), nextIntent(check).getComponent().getClassName());
 	}
 
@@ -170,10 +170,10 @@ public class ToolTest extends ShopTest {
 	}
 
 	private CardCouponInfoActivity coupon(String code) {
-		CardCheckActivity check = start(CardCheckActivity.class);
+		CardCheckActivity check = open(CardCheckActivity.class, null);
 		((EditText) check.findViewById(R.id.editText)).setText(code);
 		check.findViewById(R.id.searchbtn).performClick();
-		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		return next(check, CardCouponInfoActivity.class);
 	}
 
@@ -182,19 +182,19 @@ public class ToolTest extends ShopTest {
 		CardCouponInfoActivity info = coupon("C100001");
 		assertEquals("百元代金券", text(info, R.id.cardname_tv));
 		info.findViewById(R.id.submit_btn).performClick();
-		waitFor(() -> info.findViewById(R.id.stamp_iv).getVisibility() == android.view.View.VISIBLE);
+		await(() -> info.findViewById(R.id.stamp_iv).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("1", card("C100001").getString("is_used"));
 
 		CardCouponInfoActivity again = coupon("C100001");
 		again.findViewById(R.id.submit_btn).performClick();
-		waitFor(() -> "该券已核销".equals(toast()));
+		await(() -> "该券已核销".equals(toast()));
 	}
 
 	private MemberInfoActivity member() {
-		CardCheckActivity check = start(CardCheckActivity.class);
+		CardCheckActivity check = open(CardCheckActivity.class, null);
 		((EditText) check.findViewById(R.id.editText)).setText("M200001");
 		check.findViewById(R.id.searchbtn).performClick();
-		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		return next(check, MemberInfoActivity.class);
 	}
 
@@ -205,7 +205,7 @@ public class ToolTest extends ShopTest {
 		act.findViewById(R.id.over_btn).performClick();
 		((EditText) act.findViewById(R.id.input_et_over)).setText("120");
 		act.findViewById(R.id.modifyAction_ib).performClick();
-		waitFor(() -> "提交成功".equals(toast()));
+		await(() -> "提交成功".equals(toast()));
 		assertEquals("380", card("M200001").getString("money"));
 		assertEquals("￥380", text(act, R.id.over_tv));
 	}
@@ -227,7 +227,7 @@ public class ToolTest extends ShopTest {
 		ProfileEditActivity profile = next(act, ProfileEditActivity.class);
 		((EditText) profile.findViewById(R.id.profile_mobile_et)).setText("13900000011");
 		profile.findViewById(R.id.profile_next_btn).performClick();
-		waitFor(profile::isFinishing);
+		await(profile::isFinishing);
 		assertEquals("13900000011", card("M200001").getString("re_mobile"));
 		Intent input = nextIntent(profile);
 		assertEquals(CustomerOrderInputActivity.class.getName(), input.getComponent().getClassName());
@@ -243,7 +243,7 @@ public class ToolTest extends ShopTest {
 				.putExtra("user_id", 11L).putExtra("order_id", "601");
 		ReflectionHelpers.callInstanceMethod(act, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
 		ListView orders = (ListView) act.findViewById(R.id.customer_orders_listview);
-		waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -252,44 +252,44 @@ public class ToolTest extends ShopTest {
 		act.findViewById(R.id.viewdetail_ll).performClick();
 		CardRecordActivity record = next(act, CardRecordActivity.class);
 		ListView rows = (ListView) record.findViewById(R.id.carddetail_lv);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 
-		CardCheckdetailActivity all = start(CardCheckdetailActivity.class,
+		CardCheckdetailActivity all = open(CardCheckdetailActivity.class,
 				new Intent().setClass(act, CardCheckdetailActivity.class).putExtra("carddetail", "HEXIAO"));
 		ListView list = (ListView) all.findViewById(R.id.carddetail_lv);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2);
 		clickMenu(all, R.id.action_cardfilter);
 		all.findViewById(R.id.filterCoupon_ll).performClick();
 		all.findViewById(R.id.submit_btn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test
 	public void personalCenterEditsTheProfileAndUploadsTheAvatar() throws Exception {
-		PersonalCenterActivity center = start(PersonalCenterActivity.class);
+		PersonalCenterActivity center = open(PersonalCenterActivity.class, null);
 		assertEquals("张三", text(center, R.id.pc_nick_tv));
 		center.findViewById(R.id.pc_nick_lay).performClick();
 		EditPersonalCenterActivity nick = next(center, EditPersonalCenterActivity.class);
 		((EditText) nick.findViewById(R.id.editText)).setText("小张");
 		clickMenu(nick, R.id.action_save);
-		waitFor(nick::isFinishing);
+		await(nick::isFinishing);
 		assertEquals("小张", server.find("employees", "employee_id", ME).getString("employee_nick"));
 
 		center.findViewById(R.id.pc_sex_lay).performClick();
 		EditSexPersonalCenterActivity sex = next(center, EditSexPersonalCenterActivity.class);
 		sex.findViewById(R.id.lay_femen).performClick();
 		clickMenu(sex, R.id.action_save);
-		waitFor(sex::isFinishing);
+		await(sex::isFinishing);
 		assertEquals(0, server.find("employees", "employee_id", ME).getIntValue("sex"));
 
 		center.findViewById(R.id.pc_avatar_lay).performClick();
 		takePhotoAndCut(center);
-		waitFor(() -> !server.find("employees", "employee_id", ME).getString("logo").startsWith("logo/")
+		await(() -> !server.find("employees", "employee_id", ME).getString("logo").startsWith("logo/")
 				&& server.find("employees", "employee_id", ME).getString("logo").equals(UserAuthHandle.getAuthUserInfo(center).getLogo()));
 	}
 
 	private ChangePwdActivity changePwd(String old, String pwd) {
-		PersonalCenterActivity center = start(PersonalCenterActivity.class);
+		PersonalCenterActivity center = open(PersonalCenterActivity.class, null);
 		center.findViewById(R.id.pc_pwd_lay).performClick();
 		ChangePwdActivity act = next(center, ChangePwdActivity.class);
 		((EditText) act.findViewById(R.id.change_pwd_old_et)).setText(old);
@@ -302,7 +302,7 @@ public class ToolTest extends ShopTest {
 	@Test
 	public void changeThePassword() {
 		ChangePwdActivity act = changePwd("123456", "654321");
-		waitFor(act::isFinishing);
+		await(act::isFinishing);
 		assertEquals(com.torravik.brands.util.MD5Util.getMD5Str("654321"), server.find("employees", "employee_id", ME).getString("employee_passwd"));
 	}
 

@@ -119,8 +119,10 @@ public class StartTest extends StartBase {
 		List<String> types = new ArrayList<String>();
 		for (MainTab t : PanelManager.getInstance().getMainTabList(app()))
 			types.add(t.getType());
-		assertEquals("[3, 2, 4, 1]", types.toString());
+		assertEquals("[3, 2, 4, 1]", types.toString()); // messages first and My at index 2, as MessageFragment and ToolsFragment_v2 expect
 		assertEquals(server.table("chat_menus").size(), PanelManager.getInstance().getChatMenuList(app()).size());
+		assertEquals(PanelManager.IChatMenuType.PHRASE, PanelManager.getInstance().getChatMenuList(app()).get(0).getType());
+		assertEquals(Long.valueOf(1), PanelManager.getInstance().getAppInfo(app()).getStyle_id());
 
 		server.find("dealers", "dealer_id", 1).remove("style_id");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -3,10 +3,8 @@ package com.torravik.brands.model.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,23 +19,17 @@ import org.robolectric.Robolectric;
 /** A3 login (NEW a=login) and A6 trial accounts (NEW a=tryout) against the stub server. */
 public class UserApiTest extends AppTest {
 
-	/** Runs the main looper until the callback of an AQuery call has delivered its result (box[0]) or error (box[1]). */
-	static <T> T await(Object[] box) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (box[0] == null && box[1] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	/** Waits until the callback of an AQuery call has delivered its result (box[0]) or error (box[1]). */
+	private static <T> T answer(Object[] box) {
+		await(() -> box[0] != null || box[1] != null);
 		if (box[1] != null)
 			throw new AssertionError(box[1]);
-		if (box[0] == null)
-			throw new AssertionError("no answer");
 		@SuppressWarnings("unchecked")
 		T t = (T) box[0];
 		return t;
 	}
 
-	static <T> ICallback<T> into(final Object[] box) {
+	private static <T> ICallback<T> into(final Object[] box) {
 		return new ICallback<T>() {
 			@Override
 			public void onSuccess(T result, Enum<?> source, AjaxStatus status) {
@@ -51,10 +43,10 @@ public class UserApiTest extends AppTest {
 		};
 	}
 
-	private UserApi.UserObject login(Activity act, String name, String md5) throws InterruptedException {
+	private UserApi.UserObject login(Activity act, String name, String md5) {
 		Object[] box = new Object[2];
 		UserApi.loginPost(act, name, md5, UserApiTest.<UserApi.UserObject>into(box));
-		return await(box);
+		return answer(box);
 	}
 
 	@Test
@@ -79,7 +71,7 @@ public class UserApiTest extends AppTest {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		Object[] box = new Object[2];
 		UserApi.tryRegister(act, 0L, UserApiTest.<String>into(box));
-		JSONObject answer = JSON.parseObject(UserApiTest.<String>await(box));
+		JSONObject answer = JSON.parseObject(UserApiTest.<String>answer(box));
 		assertTrue(answer.getBooleanValue("status"));
 		JSONObject info = answer.getJSONObject("result").getJSONObject("employee_info");
 		assertTrue(info.getString("employee_name").startsWith("test"));
