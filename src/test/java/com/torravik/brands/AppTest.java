@@ -170,15 +170,6 @@ public abstract class AppTest {
 				.putInt(Constants.XMPP_PORT, PcClient.port()).commit();
 	}
 
-	/** Saves this account for the push service as a login does, starts the service and waits until it is connected. */
-	protected void connectPush(String user) throws Exception {
-		pointPushAtProsody();
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Constants.XMPP_USERNAME, user)
-				.putString(Constants.XMPP_PASSWORD, "e10adc3949ba59abbe56e057f20f883e").commit();
-		AppContext.serviceManager.startService();
-		startPush(shadowOf(app()).getNextStartedService());
-	}
-
 	/** Creates the push service the app asked for, as the system would, and waits until it is connected; it stops after the test. */
 	protected void startPush(Intent service) {
 		push = Robolectric.buildService(NotificationService.class, service).create();

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torravik.brands.AppTest;
 import com.torravik.brands.model.api.dao.NotificationIQ;
@@ -46,7 +45,10 @@ public class XmppManagerTest extends AppTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		// this test's database, opened on the main thread first, as the app's screens do before any push
 		AppContext.getDaoSession(app);
-		connectPush(NAME);
+		pointPushAtProsody();
+		prefs.edit().putString(Constants.XMPP_USERNAME, NAME).putString(Constants.XMPP_PASSWORD, "e10adc3949ba59abbe56e057f20f883e").commit();
+		AppContext.serviceManager.startService();
+		startPush(shadowOf(app).getNextStartedService());
 		// once the server answers a ping it has the app's presence, so pushes are delivered, not kept offline
 		assertTrue(PingManager.getInstanceFor(NotificationService.getXMPP().getConnection()).pingMyServer());
 	}
@@ -80,30 +82,6 @@ public class XmppManagerTest extends AppTest {
 		assertEquals(NotifyListener.ACTION_NOTIFICATION_MES_LIST, broadcast.getAction());
 		assertEquals("501", ((NotificationIQ) broadcast.getSerializableExtra(Constants.NOTIFICATION_ENTITY)).getSendId());
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-	}
-
-	@Test
-	public void dispatchedTextReachesThePeerAndItsReceiptMarksItSent() throws Exception {
-		OtherNotificationIQ message = new OtherNotificationIQ();
-		message.setSendId("11");
-		message.setReceiveId("501");
-		message.setType(3);
-		message.setSubType(0);
-		message.setUserType("weixin");
-		message.setBody("您好，在的");
-		message.setFromUserName("PCClient@im.chat.example/smack");
-		message.setDirection(1);
-		message.setIsSendSuccess(2);
-		OtherNotificationIQDao dao = AppContext.getDaoSession(app).getOtherNotificationIQDao();
-		dao.insert(message);
-
-		NotificationService.getXMPP().submitDispatch(message);
-		await(() -> dao.load(message.getId()).getIsSendSuccess() == 1);
-		JSONArray history = server.table("chat_history");
-		JSONObject kept = history.getJSONObject(history.size() - 1);
-		assertEquals("您好，在的", kept.getString("body"));
-		assertEquals(NAME, kept.getString("from"));
-		assertEquals("501", kept.getString("receiveId"));
 	}
 
 	@Test

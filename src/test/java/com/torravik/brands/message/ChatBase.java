@@ -109,6 +109,7 @@ public abstract class ChatBase extends AppTest {
 		await(() -> m.getIsSendSuccess() == 1);
 		JSONObject row = await(() -> kept(m.getBody()));
 		assertEquals("101", row.getString("sendId"));
+		assertEquals(ME, row.getString("from"));
 		assertEquals(m.getReceiveId(), row.getString("receiveId"));
 	}
 }

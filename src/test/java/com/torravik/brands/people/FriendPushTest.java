@@ -26,7 +26,8 @@ import stub.server.FriendActions;
 public class FriendPushTest extends PeopleTestBase {
 	@Before
 	public void connect() throws Exception {
-		connectPush("zhangsan");
+		pointPushAtProsody();
+		startPush(shadowOf(app).getNextStartedService()); // the one the login started
 	}
 
 	private NotificationIQ customerConversation() {

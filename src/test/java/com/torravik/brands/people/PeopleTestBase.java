@@ -13,14 +13,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torravik.brands.AppTest;
 import com.torravik.brands.model.api.CustomerApi;
-import com.torravik.brands.model.api.auth.UserAuthHandle;
-import com.torravik.brands.model.api.dao.AppInfo;
-import com.torravik.brands.model.api.dao.DaoSession;
-import com.torravik.brands.model.api.dao.MainTab;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
-import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.AppContext;
 
 
@@ -37,15 +32,7 @@ public abstract class PeopleTestBase extends AppTest {
 	@Before
 	public void signIn() {
 		app = app();
-		DaoSession db = AppContext.getDaoSession(app);
-		com.torravik.brands.model.api.json.User me = JSON.parseObject(server.find("employees", "employee_id", 101).toJSONString(),
-				com.torravik.brands.model.api.json.User.class);
-		UserAuthHandle.updateAuthUserInfo(app, me);
-		AppInfo info = new AppInfo();
-		info.setStyle_id(1L);
-		info.setButton_color("#FF2196F3");
-		PanelManager.getInstance().setAppInfo(app, info);
-		db.getMainTabDao().insertOrReplace(JSON.parseObject(server.find("main_tabs", "type", "2").toJSONString(), MainTab.class));
+		signIn("zhangsan");
 	}
 
 	protected Fragment host(Fragment f) {

@@ -101,7 +101,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void wrongPasswordAndEmptyAccountStayOnLogin() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		signIn(login, "", "123456");
 		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog()); // no loading dialog: nothing was asked of the server
@@ -125,7 +125,7 @@ public class StartTest extends StartBase {
 		assertEquals(Long.valueOf(1), PanelManager.getInstance().getAppInfo(app()).getStyle_id());
 
 		server.find("dealers", "dealer_id", 1).remove("style_id");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		signIn(login, "lisi", "123456");
 		await(() -> "初始化应用异常".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
@@ -134,7 +134,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void registerOpensTheWebPage() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.registe).performClick();
 		Intent web = nextActivity();
 		assertEquals(BrowserActivity.class.getName(), target(web));
@@ -143,7 +143,7 @@ public class StartTest extends StartBase {
 
 	/** 申请试用: the server gives a trial account, the app logs in with it and shows its QR code dialog. */
 	private MainActivity tryOut() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.try_btn).performClick();
 		Intent main = nextActivity();
 		assertEquals(MainActivity.class.getName(), target(main));
@@ -173,7 +173,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void doubleBackLeavesTheApp() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app()).getNextStartedActivity());
