@@ -12,8 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -54,6 +60,15 @@ public abstract class AppTest {
 	/** The PCClient peer on the local prosody, once {@link #pointPushAtProsody()} started it. */
 	protected PcClient pc;
 	private ServiceController<NotificationService> push;
+
+	/** Hosts a tab fragment the way MainActivity does (its title bar set). */
+	public static class Host extends AppCompatActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.AppTheme);
+			super.onCreate(savedInstanceState);
+		}
+	}
 
 	@Before
 	public void pointAtStubs() throws Exception {
@@ -113,6 +128,29 @@ public abstract class AppTest {
 		T a = open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
+	}
+
+	/** Adds a tab fragment to a host activity, with MainActivity's title bar in place. */
+	protected static <F extends Fragment> F host(F fragment) {
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		MainActivity.vTitleBar = new View(host);
+		MainActivity.vRightTitle = new TextView(host);
+		ReflectionHelpers.setStaticField(MainActivity.class, "instance", Robolectric.buildActivity(MainActivity.class).get());
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	/** The intent of the activity started last, checked to be of this class. */
+	protected static Intent started(Activity a, Class<?> expected) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+		return next;
+	}
+
+	protected static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** The next activity the app started (waiting for it). */

@@ -48,7 +48,7 @@ import java.util.List;
 public class CustomerJobsTest extends PeopleTestBase {
 
 	private ExpandableListAdapter contactTab() {
-		ContactFragment f = (ContactFragment) host(new ContactFragment());
+		ContactFragment f = host(new ContactFragment());
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.contact_custom_explist);
 		await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		return list.getExpandableListAdapter();

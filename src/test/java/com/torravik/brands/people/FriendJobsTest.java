@@ -66,7 +66,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void contactTabMenuAndLongSearchOpenTheFriendScreens() {
-		ContactFragment f = (ContactFragment) host(new ContactFragment());
+		ContactFragment f = host(new ContactFragment());
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.contact_custom_explist);
 		LinearLayout menu = (LinearLayout) list.getAdapter().getView(0, null, list);
 		await(() -> menu.getChildCount() == 4 && list.getExpandableListAdapter().getGroupCount() == 2);

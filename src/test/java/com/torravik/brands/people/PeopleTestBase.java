@@ -1,13 +1,6 @@
 package com.torravik.brands.people;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,10 +11,7 @@ import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.ui.AppContext;
 
-
 import org.junit.Before;
-import org.robolectric.Robolectric;
-
 
 import stub.server.FriendActions;
 
@@ -33,23 +23,6 @@ public abstract class PeopleTestBase extends AppTest {
 	public void signIn() {
 		app = app();
 		signIn("zhangsan");
-	}
-
-	protected Fragment host(Fragment f) {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-		return f;
-	}
-
-	protected Intent started(Activity a, Class<?> expected) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName()))
-			throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
-		return next;
-	}
-
-	protected static void clickItem(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}
 
 	/** The seed's customers as the contact tab stores them. */

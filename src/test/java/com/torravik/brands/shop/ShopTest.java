@@ -5,44 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.AppTest;
-import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.CutActivity;
 import com.torravik.brands.ui.dialog.PictureSelectDialog;
 import com.torravik.brands.util.FileUtil;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
 /**
- * Base of the shop area's tests: signs in as zhangsan (employee 101) through the login screen, and
- * hosts the tab fragments and the photo picker.
+ * Base of the shop area's tests: signs in as zhangsan (employee 101) through the login screen; the
+ * photo picker and the shop screens' menus.
  */
 public abstract class ShopTest extends AppTest {
 	protected static final int ME = 101;
-
-	/** Hosts a tab fragment the way MainActivity does (its title bar set). */
-	public static class Host extends AppCompatActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			setTheme(R.style.AppTheme);
-			super.onCreate(savedInstanceState);
-		}
-	}
 
 	@Before
 	public void signIn() {
@@ -51,25 +34,11 @@ public abstract class ShopTest extends AppTest {
 
 	/** The activity started from this one last, as a Robolectric activity. */
 	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
-			throw new AssertionError("not started: " + cls.getSimpleName() + " (" + intent + ")");
-		return open(cls, intent);
+		return open(cls, started(from, cls));
 	}
 
 	protected static Intent nextIntent(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** Adds a tab fragment to a host activity, with MainActivity's title bar in place. */
-	protected static <F extends Fragment> F host(F fragment) {
-		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		MainActivity.vTitleBar = new View(host);
-		MainActivity.vRightTitle = new TextView(host);
-		ReflectionHelpers.setStaticField(MainActivity.class, "instance", Robolectric.buildActivity(MainActivity.class).get());
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		shadowOf(Looper.getMainLooper()).idle();
-		return fragment;
 	}
 
 	/** Picks "拍照" in the PictureSelectDialog shown, takes a photo, cuts it in CutActivity and hands the cut back. */
@@ -98,9 +67,5 @@ public abstract class ShopTest extends AppTest {
 
 	protected static void clickMenu(Activity act, int id) {
 		shadowOf(act).clickMenuItem(id);
-	}
-
-	protected static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }
