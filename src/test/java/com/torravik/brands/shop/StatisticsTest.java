@@ -84,8 +84,7 @@ public class StatisticsTest extends ShopTest {
 	@Test
 	public void calendarShowsPerDayCountsAndReturnsTheDayTapped() {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
-		clickMenu(deal, R.id.action_save);
-		Intent intent = nextIntent(deal);
+		Intent intent = calendar(deal);
 		StatisticsCalendarActivity cal = open(StatisticsCalendarActivity.class, intent);
 		String today = LocalDate.now().toString();
 		Activity result = pickDay(cal, LocalDate.now(), "3");
@@ -97,8 +96,7 @@ public class StatisticsTest extends ShopTest {
 	@Test
 	public void aPeriodPickedOnTheCalendarNarrowsTheFigures() {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
-		clickMenu(deal, R.id.action_save);
-		Intent intent = nextIntent(deal);
+		Intent intent = calendar(deal);
 		StatisticsCalendarActivity cal = open(StatisticsCalendarActivity.class, intent);
 		LocalDate day = LocalDate.now().minusDays(40);
 		long back = ChronoUnit.MONTHS.between(day.withDayOfMonth(1), LocalDate.now().withDayOfMonth(1));
@@ -114,12 +112,17 @@ public class StatisticsTest extends ShopTest {
 	@Test
 	public void aPeriodWithNoRecordsShowsNoFigures() {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
-		clickMenu(deal, R.id.action_save);
-		Intent intent = nextIntent(deal);
+		Intent intent = calendar(deal);
 		Intent period = new Intent().putExtra("start", "2000-01-01").putExtra("end", "2000-01-31");
 		shadowOf(deal).receiveResult(intent, Activity.RESULT_OK, period);
 		await(() -> "0".equals(text(deal, R.id.order_tv)));
 		assertEquals("暂无统计信息", toast());
+	}
+
+	/** The deal screen's menu item (action_save) opens the calendar: the request it started. */
+	private static Intent calendar(StatisticsDealActivity deal) {
+		clickMenu(deal, R.id.action_save);
+		return nextIntent(deal);
 	}
 
 	/** Taps the count badge of a day in the shown month; the calendar finishes with the period. */
