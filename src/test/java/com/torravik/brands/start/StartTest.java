@@ -101,7 +101,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void wrongPasswordAndEmptyAccountStayOnLogin() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		signIn(login, "", "123456");
 		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog()); // no loading dialog: nothing was asked of the server
@@ -119,11 +119,13 @@ public class StartTest extends StartBase {
 		List<String> types = new ArrayList<String>();
 		for (MainTab t : PanelManager.getInstance().getMainTabList(app()))
 			types.add(t.getType());
-		assertEquals("[3, 2, 4, 1]", types.toString());
+		assertEquals("[3, 2, 4, 1]", types.toString()); // messages first and My at index 2, as MessageFragment and ToolsFragment_v2 expect
 		assertEquals(server.table("chat_menus").size(), PanelManager.getInstance().getChatMenuList(app()).size());
+		assertEquals(PanelManager.IChatMenuType.PHRASE, PanelManager.getInstance().getChatMenuList(app()).get(0).getType());
+		assertEquals(Long.valueOf(1), PanelManager.getInstance().getAppInfo(app()).getStyle_id());
 
 		server.find("dealers", "dealer_id", 1).remove("style_id");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		signIn(login, "lisi", "123456");
 		await(() -> "初始化应用异常".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
@@ -132,7 +134,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void registerOpensTheWebPage() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.registe).performClick();
 		Intent web = nextActivity();
 		assertEquals(BrowserActivity.class.getName(), target(web));
@@ -141,7 +143,7 @@ public class StartTest extends StartBase {
 
 	/** 申请试用: the server gives a trial account, the app logs in with it and shows its QR code dialog. */
 	private MainActivity tryOut() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.try_btn).performClick();
 		Intent main = nextActivity();
 		assertEquals(MainActivity.class.getName(), target(main));
@@ -171,7 +173,7 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void doubleBackLeavesTheApp() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app()).getNextStartedActivity());
