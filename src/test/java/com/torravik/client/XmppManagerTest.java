@@ -61,10 +61,11 @@ public class XmppManagerTest extends AppTest {
 		customer.put("sendName", "王先生");
 		customer.put("siteId", 3);
 		customer.put("receiveId", "11");
-		pc.customerSays(NAME, customer, "你好，在吗");
-		pc.customerSays(NAME, customer, "想看看沙发");
-
 		OtherNotificationIQDao others = AppContext.getDaoSession(app).getOtherNotificationIQDao();
+		pc.customerSays(NAME, customer, "你好，在吗");
+		// the second message only once the first is stored: Smack may hand two pushes to two threads
+		await(() -> others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501")).count() == 1);
+		pc.customerSays(NAME, customer, "想看看沙发");
 		await(() -> others.queryBuilder().where(OtherNotificationIQDao.Properties.SendId.eq("501")).count() == 2);
 		List<NotificationIQ> chats = AppContext.getDaoSession(app).getNotificationIQDao().queryBuilder()
 				.where(NotificationIQDao.Properties.SendId.eq("501")).list();
