@@ -195,5 +195,8 @@ public class SettingTest extends StartBase {
 		Intent install = nextActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(204800, new File(install.getData().getPath()).length());
+		// the download thread stops the service once it has seen the end (inside this test, not the next)
+		Intent stopped = await(() -> shadowOf(app()).getNextStoppedService());
+		assertEquals(APKUpateService.class.getName(), stopped.getComponent().getClassName());
 	}
 }

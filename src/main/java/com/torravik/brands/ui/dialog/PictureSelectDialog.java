@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.common.CutActivity;
 import com.torravik.brands.util.FileUtil;
 
 import java.io.File;
@@ -58,5 +62,26 @@ public class PictureSelectDialog {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, REQUEST_CODE_GALLERY);
+	}
+
+	/**
+	 * 101/102 的结果：取出选中或拍下的图片，经 AppContext 交给 CutActivity 按 aspect 的宽高比裁剪，
+	 * 裁剪结果回到请求 103
+	 */
+	public static void cropPicked(Activity act, int requestCode, Intent data, float aspect) {
+		Bitmap photo = null;
+		if (requestCode == REQUEST_CODE_GALLERY && data != null && data.getData() != null) {
+			try {
+				photo = MediaStore.Images.Media.getBitmap(act.getContentResolver(), data.getData());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (requestCode == REQUEST_CODE_CAMERA) {
+			photo = BitmapFactory.decodeFile(FileUtil.getAppDownloadPath(act) + TAKE_PIC_FILE_NAME);
+		}
+		if (photo != null) {
+			((AppContext) act.getApplication()).setBitmap(photo);
+			act.startActivityForResult(new Intent(act, CutActivity.class).putExtra("ASPECT", aspect), 103);
+		}
 	}
 }

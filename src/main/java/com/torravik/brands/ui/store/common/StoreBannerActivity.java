@@ -3,9 +3,7 @@ package com.torravik.brands.ui.store.common;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +15,6 @@ import com.torravik.brands.model.api.json.WeidianStore;
 import com.torravik.brands.task.UploadWeidianStoreLogoTask;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
-import com.torravik.brands.ui.common.CutActivity;
 import com.torravik.brands.ui.dialog.LoadingDialog;
 import com.torravik.brands.ui.dialog.PictureSelectDialog;
 import com.torravik.brands.util.FileUtil;
@@ -62,22 +59,10 @@ public class StoreBannerActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		AppContext appContext = (AppContext) getApplication();
-		Bitmap photo = null;
-		if (requestCode == 101 && data != null && data.getData() != null) {
-			try {
-				photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		} else if (requestCode == 102) {
-			photo = BitmapFactory.decodeFile(FileUtil.getAppDownloadPath(this) + PictureSelectDialog.TAKE_PIC_FILE_NAME);
-		} else if (requestCode == 103 && data != null && appContext.getBitmap() != null) {
+		if (requestCode == 103 && data != null && appContext.getBitmap() != null) {
 			upload(appContext.getBitmap());
-			return;
-		}
-		if (photo != null) {
-			appContext.setBitmap(photo);
-			startActivityForResult(new Intent(this, CutActivity.class).putExtra("ASPECT", 2f), 103);
+		} else {
+			PictureSelectDialog.cropPicked(this, requestCode, data, 2f);
 		}
 	}
 

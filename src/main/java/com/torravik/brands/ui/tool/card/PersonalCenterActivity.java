@@ -3,10 +3,8 @@ package com.torravik.brands.ui.tool.card;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.json.User;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
-import com.torravik.brands.ui.common.CutActivity;
 import com.torravik.brands.ui.dialog.LoadingDialog;
 import com.torravik.brands.ui.dialog.PictureSelectDialog;
 import com.torravik.brands.util.FileUtil;
@@ -97,22 +94,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		AppContext appContext = (AppContext) getApplication();
-		Bitmap photo = null;
-		if (requestCode == 101 && data != null && data.getData() != null) {
-			try {
-				photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		} else if (requestCode == 102) {
-			photo = BitmapFactory.decodeFile(FileUtil.getAppDownloadPath(this) + PictureSelectDialog.TAKE_PIC_FILE_NAME);
-		} else if (requestCode == 103 && data != null && appContext.getBitmap() != null) {
+		if (requestCode == 103 && data != null && appContext.getBitmap() != null) {
 			uploadLogo(appContext.getBitmap());
-			return;
-		}
-		if (photo != null) {
-			appContext.setBitmap(photo);
-			startActivityForResult(new Intent(this, CutActivity.class), 103);
+		} else {
+			PictureSelectDialog.cropPicked(this, requestCode, data, 1f);
 		}
 	}
 
