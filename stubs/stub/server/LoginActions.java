@@ -4,11 +4,14 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +59,9 @@ class LoginActions {
 			String id = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".png", "");
 			if (s.find("employees", "employee_id", id) == null)
 				throw new ApiServer.Refusal("没有这个账号");
-			BitMatrix m = new QRCodeWriter().encode(s.url() + "/jiaxin/tryout/" + id, BarcodeFormat.QR_CODE, 240, 240);
+			// error correction H, so the code still reads with the app's logo over its centre (GetQRCodeTask.addLogoToBitmap)
+			BitMatrix m = new QRCodeWriter().encode(s.url() + "/jiaxin/tryout/" + id, BarcodeFormat.QR_CODE, 240, 240,
+					Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
 			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
 			for (int x = 0; x < m.getWidth(); x++)
 				for (int y = 0; y < m.getHeight(); y++)

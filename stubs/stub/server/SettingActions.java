@@ -39,7 +39,7 @@ class SettingActions {
 		s.onPath("/download/", req -> {
 			JSONObject release = s.find("app_versions", "download_url", req.path);
 			if (release == null)
-				throw new ApiServer.Refusal("no such file");
+				throw new ApiServer.Refusal("no such file", 404);
 			byte[] body = new byte[release.getIntValue("size")];
 			Arrays.fill(body, (byte) release.getIntValue("app_version"));
 			return new ApiServer.Raw("application/vnd.android.package-archive", body);

@@ -62,6 +62,8 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(null);
 		instance = this;
 		AppManager.getAppManager().addActivity(this);
+		// 与BaseActivity的界面一样登记到AppContext，注销、重启时一并关闭
+		((AppContext) getApplicationContext()).pushActivity(this);
 		setContentView(R.layout.activity_main);
 		vTitleBar = findViewById(R.id.main_title_bar);
 		vTitle = (TextView) findViewById(R.id.main_title_tv);
@@ -216,6 +218,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		AppManager.getAppManager().removeActivity(this);
+		((AppContext) getApplicationContext()).popActivity(this);
 		if (instance == this) {
 			instance = null;
 		}

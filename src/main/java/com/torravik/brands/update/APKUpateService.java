@@ -35,6 +35,7 @@ public class APKUpateService extends Service {
 	private int downloaded = 0;
 	private int length;
 	private boolean isEnd = false;
+	private boolean isSuccess = false;
 	private static final int progress_up = 1;
 	private static final int DOWNLOAD_ERROR = 0;
 	private String apkUrl;
@@ -191,6 +192,10 @@ public class APKUpateService extends Service {
 					sendNoti();
 				break;
 			case DOWNLOAD_ERROR:
+				// 下载可能在第一次进度通知之前就失败
+				if (mBuilder == null) {
+					sendNoti();
+				}
 				mBuilder.setContentText("下载失败");
 				notificationManager.notify(id, mBuilder.build());
 				stopService(mIntent);
@@ -211,6 +216,10 @@ public class APKUpateService extends Service {
 					e.printStackTrace();
 				}
 			}
+			// 下载失败时DOWNLOAD_ERROR已提示并停止服务
+			if (!isSuccess) {
+				return;
+			}
 			mBuilder.setContentText("下载完成");
 			notificationManager.notify(id, mBuilder.build());
 			notificationManager.cancel(id);
@@ -222,9 +231,10 @@ public class APKUpateService extends Service {
 	private class DownloadRunnable implements Runnable {
 		@Override
 		public void run() {
-			boolean isSuccess = saveFile();
+			isSuccess = saveFile();
+			// 成功或失败都结束进度循环
+			isEnd = true;
 			if (isSuccess) {
-				isEnd = true;
 				installApk();
 			}
 		}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.ChatMenu;
 import com.torravik.brands.model.api.dao.NotificationIQ;
+import com.torravik.brands.ui.MainActivity;
 import com.torravik.brands.ui.common.LoginActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
 
@@ -21,7 +22,7 @@ public class SessionExpiryTest extends StartBase {
 
 	@Test
 	public void expiredSessionReturnsToLogin() throws Exception {
-		login("zhangsan");
+		MainActivity main = login("zhangsan");
 		// the account is removed on the server while the app still holds its session
 		synchronized (server) {
 			server.table("employees").remove(server.find("employees", "employee_id", 101));
@@ -44,6 +45,7 @@ public class SessionExpiryTest extends StartBase {
 		// the experience list answers 401: the user is logged out and the login screen opens
 		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
 		assertTrue(act.isFinishing());
+		assertTrue(main.isFinishing());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertEquals("", prefs().getString(UserAuthHandle.CookieKey.USERINFO, null));
 	}

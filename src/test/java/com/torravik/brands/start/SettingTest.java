@@ -101,11 +101,12 @@ public class SettingTest extends StartBase {
 	@Test
 	public void hidingTheStoreRestartsWithoutTheStoreTab() throws Exception {
 		prefs().edit().putString("GUIDE_PAGE_KEY", "1").commit(); // the guide was seen before
-		login("zhangsan");
+		MainActivity old = login("zhangsan");
 		NoticationSettingActivity s = settings();
 		flip(s, R.id.store_switch_btn, R.id.switch_off);
 		confirm();
 		assertFalse(prefs().getBoolean("SETTINGS_STORE_ENABLED", true));
+		assertTrue(old.isFinishing());
 		Intent restart = nextActivity();
 		assertEquals(AppStart.class.getName(), restart.getComponent().getClassName());
 
@@ -156,10 +157,12 @@ public class SettingTest extends StartBase {
 
 	@Test
 	public void logoutStopsPushAndReturnsToLogin() throws Exception {
-		login("zhangsan");
+		MainActivity main = login("zhangsan");
 		NoticationSettingActivity s = settings();
 		s.findViewById(R.id.exitLay).performClick();
 		confirm();
+		// no main screen of the old user is left under the login screen
+		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertEquals("com.torravik.client.NotificationService", shadowOf(app()).getNextStoppedService().getComponent().getClassName());
@@ -198,5 +201,21 @@ public class SettingTest extends StartBase {
 		// the download thread stops the service once it has seen the end (inside this test, not the next)
 		Intent stopped = await(() -> shadowOf(app()).getNextStoppedService());
 		assertEquals(APKUpateService.class.getName(), stopped.getComponent().getClassName());
+	}
+
+	@Test
+	public void failedDownloadStopsUpdatingItsNotification() throws Exception {
+		Verson v = new Verson();
+		v.setVersion_code("1.0");
+		v.setDownload_url(server.url() + "/download/missing.apk");
+		Intent start = new Intent(app(), APKUpateService.class).putExtra("version", v);
+		Robolectric.buildService(APKUpateService.class, start).create().startCommand(0, 1);
+		await(() -> shadowOf(app()).getNextStoppedService());
+		Notification failed = shadowOf(notifications()).getNotification(1001);
+		assertEquals("下载失败", failed.extras.getString(Notification.EXTRA_TEXT));
+		// the progress loop has ended: a second later the notification still tells of the failure
+		settle(1500);
+		assertEquals("下载失败", shadowOf(notifications()).getNotification(1001).extras.getString(Notification.EXTRA_TEXT));
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }

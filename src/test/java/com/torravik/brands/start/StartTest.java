@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.GrabOrder;
 import com.torravik.brands.model.api.dao.MainTab;
@@ -158,6 +165,13 @@ public class StartTest extends StartBase {
 		assertTrue(UserAuthHandle.getAuthUserInfo(app()).getEmployee_name().startsWith("test"));
 		Dialog dialog = await(() -> ShadowDialog.getLatestDialog());
 		assertTrue(dialog instanceof TryUseQRCodeDialog && dialog.isShowing());
+		// the code shown, the app's logo over its centre, still reads as the server's trial address
+		ImageView qr = dialog.findViewById(R.id.qrCodeImg01);
+		Bitmap b = await(() -> qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)));
+		assertEquals(server.url() + "/jiaxin/tryout/" + trialId, new QRCodeReader().decode(read).getText());
 	}
 
 	@Test
@@ -246,8 +260,9 @@ public class StartTest extends StartBase {
 
 	@Test
 	public void forcedLogoutTellsWhyOnTheLoginScreen() throws Exception {
-		login("zhangsan");
+		MainActivity main = login("zhangsan");
 		new Notifier(app()).confilt();
+		assertTrue(main.isFinishing());
 		LoginActivity login = launch(nextActivity());
 		assertNull(UserAuthHandle.getAuthUserInfo(app()));
 		assertEquals("你的账号已经在别处登陆,请重新登陆", shadowOf(alert()).getMessage().toString());
