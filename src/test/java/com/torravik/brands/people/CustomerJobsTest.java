@@ -19,6 +19,7 @@ import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.common.BrowserActivity;
 import com.torravik.brands.ui.customer.CustomerDetailActivity;
 import com.torravik.brands.ui.customer.CustomerDetailActivity_backup;
@@ -74,9 +75,11 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c2_groupLoadsNextPage() {
+	public void c2_groupLoadsNextPageAfterRestart() {
 		CustomerApi.LOAD_USER_SIZE = 2;
 		try {
+			contactTab();
+			AppContext.getDaoSession(app).clear(); // a restart: the tab reads its groups back from the database
 			ExpandableListAdapter groups = contactTab();
 			assertEquals(2, groups.getChildrenCount(0));
 			View last = groups.getChildView(0, 1, true, null, null);

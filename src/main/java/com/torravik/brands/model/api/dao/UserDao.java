@@ -302,6 +302,7 @@ public class UserDao extends AbstractDao<User, Long> {
             if (site_ListQuery == null) {
                 QueryBuilder<User> queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.Site_id.eq(null));
+                queryBuilder.orderDesc(Properties.Order_id);
                 site_ListQuery = queryBuilder.build();
             }
         }
