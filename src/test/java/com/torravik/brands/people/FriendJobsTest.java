@@ -178,12 +178,18 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d11_chatWithFriend() {
+	public void d11_chatWithFriendKeepsOneConversation() throws Exception {
 		FriendDetailActivity a = friendDetail(102);
-		a.findViewById(R.id.sendMessage_btn).performClick();
-		NotificationIQ n = (NotificationIQ) started(a, ChatActivity.class).getSerializableExtra("notify");
-		assertEquals("102", n.getSendId());
-		assertEquals("friend", n.getUserType());
+		for (int i = 0; i < 2; i++) { // 发消息, write, back, 发消息 again
+			a.findViewById(R.id.sendMessage_btn).performClick();
+			ChatActivity chat = launch(started(a, ChatActivity.class));
+			((EditText) chat.findViewById(R.id.chat_input)).setText("你好");
+			chat.findViewById(R.id.chat_send_btn).performClick();
+		}
+		List<NotificationIQ> chats = AppContext.getDaoSession(app).getNotificationIQDao().loadAll();
+		assertEquals(1, chats.size());
+		assertEquals("102", chats.get(0).getSendId());
+		assertEquals("friend", chats.get(0).getUserType());
 	}
 
 	@Test

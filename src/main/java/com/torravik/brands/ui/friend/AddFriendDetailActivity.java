@@ -208,9 +208,9 @@ public class AddFriendDetailActivity extends BaseActivity implements View.OnClic
 	private NotificationIQ getNotificationIQ() {
 		NotificationIQ notify = new NotificationIQ();
 		QueryBuilder<NotificationIQ> qb = AppContext.getDaoSession(this).getNotificationIQDao().queryBuilder();
-		// Looks for a stored "friend" conversation whose send and receive ids both equal this
-		// employee's id, and reuses the first match.
-		qb.where(qb.and(NotificationIQDao.Properties.SendId.eq(current_employee.getEmployee_id()), NotificationIQDao.Properties.ReceiveId.eq(current_employee.getEmployee_id())), NotificationIQDao.Properties.UserType.eq("friend"));
+		// Looks for a stored "friend" conversation from this employee to the current user, and
+		// reuses the first match.
+		qb.where(qb.and(NotificationIQDao.Properties.SendId.eq(current_employee.getEmployee_id()), NotificationIQDao.Properties.ReceiveId.eq(myself.getEmployee_id())), NotificationIQDao.Properties.UserType.eq("friend"));
 		if (qb.list().size() > 0) {
 			notify = qb.list().get(0);
 		} else {

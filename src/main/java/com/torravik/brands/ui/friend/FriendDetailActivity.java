@@ -320,9 +320,9 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     private NotificationIQ getNotificationIQ() {
         NotificationIQ notify = new NotificationIQ();
         QueryBuilder<NotificationIQ> qb = AppContext.getDaoSession(this).getNotificationIQDao().queryBuilder();
-        // The query matches rows whose sender and receiver are both this friend's id, plus user
-        // type "friend".
-        qb.where(qb.and(NotificationIQDao.Properties.SendId.eq(employee.getEmployee_id()),NotificationIQDao.Properties.ReceiveId.eq(employee.getEmployee_id())),NotificationIQDao.Properties.UserType.eq("friend"));
+        // The query matches rows sent by this friend to the signed-in employee, plus user type
+        // "friend".
+        qb.where(qb.and(NotificationIQDao.Properties.SendId.eq(employee.getEmployee_id()),NotificationIQDao.Properties.ReceiveId.eq(myself.getEmployee_id())),NotificationIQDao.Properties.UserType.eq("friend"));
         // The first match wins when several rows qualify.
         if(qb.list().size()>0){
             notify = qb.list().get(0);
