@@ -250,7 +250,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	@Test
 	public void c17_oldDetailScreen() {
 		saveSeedCustomers();
-		saveFriend(102);
+		friendList();
 		CustomerDetailActivity_backup a = open(CustomerDetailActivity_backup.class, new Intent().putExtra("user", customer(1001)));
 		assertEquals("13800000001", text(a, R.id.customer_phone_show));
 		a.findViewById(R.id.customer_remark_modify).performClick();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belvevo.brands.ui.R;
@@ -45,8 +46,11 @@ import stub.server.FriendActions;
 /** Jobs D1-D16 (colleagues and friends) and the rules they rest on. */
 public class FriendJobsTest extends PeopleTestBase {
 
-	private FriendDetailActivity friendDetail(int id) {
-		return open(FriendDetailActivity.class, new Intent().putExtra("friend", saveFriend(id)));
+	/** 李四's detail, opened from the friend list. */
+	private FriendDetailActivity friendDetail() {
+		FriendRankingActivity list = friendList();
+		clickItem((ListView) list.findViewById(R.id.listview), 0);
+		return open(FriendDetailActivity.class, started(list, FriendDetailActivity.class));
 	}
 
 	private void favour(int by, int friend, int favour) {
@@ -80,15 +84,18 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d1_friendsListOpensDetailAndAdd() {
-		saveFriend(102);
-		FriendRankingActivity a = open(FriendRankingActivity.class, null);
+	public void d1_friendsListShowsTheSignedInEmployeesFriends() {
+		FriendRankingActivity a = friendList();
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		clickItem(list, 0);
 		assertEquals("李四", ((EmployeeFriend) started(a, FriendDetailActivity.class).getSerializableExtra("friend")).getEmployee_nick());
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
 		started(a, AddFriendActivity.class);
+		signIn("lisi"); // another employee on the same phone
+		ListView his = (ListView) open(FriendRankingActivity.class, null).findViewById(R.id.listview);
+		await(() -> "张三".equals(((TextView) his.getAdapter().getView(0, null, his).findViewById(R.id.userName)).getText().toString()));
+		assertEquals(1, his.getAdapter().getCount());
 	}
 
 	@Test
@@ -143,7 +150,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d7_friendDetail() {
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		assertEquals("李四", text(a, R.id.userName));
 		assertEquals("13800000102", text(a, R.id.tel));
 		assertEquals("徐汇旗舰店", text(a, R.id.exp_name));
@@ -153,7 +160,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	@Test
 	public void d8_d9_likeAndTrampleShowTheServersCounts() {
 		favour(103, 102, 2);
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		assertEquals("2", text(a, R.id.praise));
 		assertEquals("1", text(a, R.id.bad));
 		a.findViewById(R.id.praise_ll).performClick();
@@ -169,7 +176,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d10_callFriend() {
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		((View) a.findViewById(R.id.tel).getParent()).performClick();
 		confirm();
 		Intent call = shadowOf(a).getNextStartedActivity();
@@ -179,7 +186,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d11_chatWithFriendKeepsOneConversation() throws Exception {
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		for (int i = 0; i < 2; i++) { // 发消息, write, back, 发消息 again
 			a.findViewById(R.id.sendMessage_btn).performClick();
 			ChatActivity chat = launch(started(a, ChatActivity.class));

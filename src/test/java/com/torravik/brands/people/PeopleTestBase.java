@@ -1,15 +1,18 @@
 package com.torravik.brands.people;
 
 import android.app.Application;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belvevo.brands.ui.R;
 import com.torravik.brands.AppTest;
 import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.friend.FriendRankingActivity;
 
 import org.junit.Before;
 
@@ -50,10 +53,10 @@ public abstract class PeopleTestBase extends AppTest {
 				EmployeeFriend.class);
 	}
 
-	/** Employee id as a locally stored friend of employee 101. */
-	protected EmployeeFriend saveFriend(int id) {
-		EmployeeFriend f = friendView(id);
-		AppContext.getDaoSession(app).getEmployeeFriendDao().insertOrReplace(f);
-		return f;
+	/** The friend list (通讯录 → 导购) once it shows the friends it loaded from the server. */
+	protected FriendRankingActivity friendList() {
+		FriendRankingActivity a = open(FriendRankingActivity.class, null);
+		await(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+		return a;
 	}
 }

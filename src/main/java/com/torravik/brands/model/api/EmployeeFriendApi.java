@@ -107,6 +107,18 @@ public class EmployeeFriendApi {
 	}
 	
 	/**
+	 * 以服务器的好友列表替换本地好友表
+	 */
+	public static void saveEmployeeFriends(Context ctx, EmployeeFriend[] friends) {
+		// deleteAll runs before the inserts, so the local table holds exactly the server's list. If
+		// the loop fails midway, the table is left partly filled.
+		AppContext.getDaoSession(ctx).getEmployeeFriendDao().deleteAll();
+		for (int i = 0; i < friends.length; i++) {
+			AppContext.getDaoSession(ctx).getEmployeeFriendDao().insertOrReplace(friends[i]);
+		}
+	}
+
+	/**
 	 * 通过关键字搜索user
 	 * @param ctx
 	 * @param tx

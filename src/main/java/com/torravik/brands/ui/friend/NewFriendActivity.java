@@ -128,12 +128,7 @@ public class NewFriendActivity extends BaseActivity implements
 			public void onSuccess(EmployeeFriendApi.EmployeeListResult result, Enum<?> type,
 					AjaxStatus status) {
 				if (status.getCode() == 200 && result.status) {
-					// deleteAll runs before the inserts, so the local table holds exactly the
-					// server's list. If the loop fails midway, the table is left partly filled.
-					AppContext.getDaoSession(NewFriendActivity.this).getEmployeeFriendDao().deleteAll();
-					for (int i = 0; i < result.result.length; i++) {
-						AppContext.getDaoSession(NewFriendActivity.this).getEmployeeFriendDao().insertOrReplace(result.result[i]);
-					}
+					EmployeeFriendApi.saveEmployeeFriends(NewFriendActivity.this, result.result);
 				}
 			}
 			@Override
