@@ -1,7 +1,6 @@
 package com.torravik.brands.people;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +32,7 @@ import com.torravik.brands.ui.friend.NewFriendActivity;
 import com.torravik.brands.ui.friend.SearchFriendActivity;
 import com.torravik.brands.ui.friend.StoreFriendActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
+import com.torravik.brands.ui.partner.PartnerDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -215,19 +215,37 @@ public class FriendJobsTest extends PeopleTestBase {
 		await(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
 	}
 
+	/** Types the key into the search; the hits' names and sections. */
+	private String hits(SearchFriendActivity a, String key) {
+		((EditText) a.findViewById(R.id.search_edt)).setText(key);
+		ListView result = (ListView) a.findViewById(R.id.result_list);
+		String hits = "";
+		for (int i = 0; i < result.getAdapter().getCount(); i++) {
+			View row = result.getAdapter().getView(i, null, result);
+			hits += " " + ((TextView) row.findViewById(R.id.friend_name_txt)).getText() + "/" + ((TextView) row.findViewById(R.id.friend_class_txt)).getText();
+		}
+		return hits.trim();
+	}
+
 	@Test
-	public void d16_searchAllContacts() {
+	public void d16_searchFindsEachSectionAndOpensItsScreen() {
+		friendList();
 		saveSeedCustomers();
 		SearchFriendActivity a = open(SearchFriendActivity.class,
 				new Intent().putExtra("newSite", (Serializable) CustomerApi.getSites(app)));
-		EditText search = (EditText) a.findViewById(R.id.search_edt);
-		ListView result = (ListView) a.findViewById(R.id.result_list);
-		await(() -> {
-			search.setText("张伟");
-			return result.getAdapter().getCount() > 0;
-		});
-		assertEquals(View.VISIBLE, result.getVisibility());
-		clickItem(result, 0);
-		assertTrue(started(a, CustomerDetailActivity.class).hasExtra("user"));
+		await(() -> hits(a, "华南").equals("华南品牌经销商/经销商")); // the dealers are answered last
+		assertEquals("李四/导购员 李娜/客户", hits(a, "李"));
+		assertEquals("南京东路店/体验店", hits(a, "南京"));
+		assertEquals("WX_张敏/合伙人 张伟/客户 张敏/客户", hits(a, "张"));
+		assertEquals("张伟/客户", hits(a, "张伟"));
+		assertEquals("WX_张敏/合伙人 张伟/客户 张敏/客户", hits(a, "张"));
+		String[] keys = { "李", "南京", "华南", "张", "娜" }; // the first hit of each: a friend, store, dealer, partner, customer
+		Class<?>[] screens = { FriendDetailActivity.class, StoreFriendActivity.class, DealerFriendActivity.class, PartnerDetailActivity.class,
+				CustomerDetailActivity.class };
+		for (int i = 0; i < keys.length; i++) {
+			hits(a, keys[i]);
+			clickItem((ListView) a.findViewById(R.id.result_list), 0);
+			started(a, screens[i]);
+		}
 	}
 }

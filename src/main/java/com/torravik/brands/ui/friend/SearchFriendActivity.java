@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.SearchFriendResultAdapter;
+import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.EmployeeFriendApi;
 import com.torravik.brands.model.api.TransferOrderApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
@@ -40,6 +41,7 @@ import com.youxiachai.ajax.ICallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,8 +139,6 @@ public class SearchFriendActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				String sKey = vSearchEdt.getText().toString();
 
-				// Only searchNewSite is ever filled. The other result lists stay empty, so their
-				// adapter sections are always empty.
 				List<EmployeeFriend> searchEmployeeFriends = new ArrayList<EmployeeFriend>();
 				CityStore searchCity_stores = new CityStore();
 				List<DealerInfo> searchListItem = new ArrayList<DealerInfo>();
@@ -146,20 +146,37 @@ public class SearchFriendActivity extends BaseActivity {
 				List<Site> searchNewSite = new ArrayList<Site>();
 				
 				if(sKey != null && !sKey.isEmpty()) {
+					// Each query filters into new lists; the loaded stores and sites stay whole.
+					searchEmployeeFriends.addAll(EmployeeFriendApi.getUserbyTx(SearchFriendActivity.this, sKey));
+					RegionStore[] regions = copyRegionStore(mCity_stores.getArea_list());
+					for(RegionStore region : regions) {
+						List<Store> stores = new ArrayList<Store>();
+						for(Store store : region.getStore_list()) {
+							if(store.getStore_name().indexOf(sKey) != -1) {
+								stores.add(store);
+							}
+						}
+						region.setStore_list(stores.toArray(new Store[0]));
+					}
+					searchCity_stores.setArea_list(regions);
+					for(DealerInfo dealer : mListItem) {
+						if(dealer.getDealer_name_cn().indexOf(sKey) != -1) {
+							searchListItem.add(dealer);
+						}
+					}
+					for(User user : CustomerApi.getUsersByType(SearchFriendActivity.this, 1)) {
+						if(SearchFriendResultAdapter.createShowName(user).indexOf(sKey) != -1) {
+							searchPartnerUsers.add(user);
+						}
+					}
 					if(mNewSite != null && mNewSite.size() > 0) {
-						// addAll copies references, not Site objects, so clearing a copied Site's
-						// list below also clears the same Site inside mNewSite.
-						searchNewSite.addAll(mNewSite);
-					
 						int index = 0;
 						
 						for(Site site : mNewSite) {
 						
-							// searchNewSite.get(index) and site are the same object, so the users
-							// are copied before the clear. Each new query therefore filters the
-							// lists left by the previous one.
-							List<User> users = new ArrayList<User>(site.getList());
-							searchNewSite.get(index).getList().clear();
+							searchNewSite.add(new Site(site.getSite_id(), site.getSite_name(), site.getTotal(), site.getChecked()));
+							List<User> users = site.getList();
+							searchNewSite.get(index).setList(new ArrayList<User>());
 							
 							if(users.size() > 0) {
 								
@@ -369,6 +386,8 @@ public class SearchFriendActivity extends BaseActivity {
 	
 	/***********************通讯录**********************/
 	private List<Site> mNewSite;
+	private CityStore mCity_stores = new CityStore();// 体验店
+	private List<DealerInfo> mListItem = new ArrayList<DealerInfo>();// 经销商
 
 	
 	
@@ -418,7 +437,6 @@ public class SearchFriendActivity extends BaseActivity {
 				// list.size() is called before the null check below, so a null "result" throws
 				// here.
 				debug("result list size:"+list.size());
-				// The built regions are collected into ls but never stored or shown.
 				List<RegionStore> ls = new ArrayList<RegionStore>();
 				if(list != null){
 					for(Map<String,Object> m: list){
@@ -432,6 +450,7 @@ public class SearchFriendActivity extends BaseActivity {
 						ls.add(one);
 					}
 				}
+				mCity_stores.setArea_list(ls.toArray(new RegionStore[0]));
 			}else{
 				debug("no result key");
 			}
@@ -502,8 +521,9 @@ public class SearchFriendActivity extends BaseActivity {
 						mProgressDialog.dismiss();
 						if(status.getCode() == 200 && result.status){
 						
-							// The server result is only a gate. The contact data comes from the
-							// launching Intent, not from the response.
+							// The dealers come from the response, the customers' sites from the
+							// launching Intent.
+							mListItem = Arrays.asList(result.result);
 							mNewSite = (List<Site>) SearchFriendActivity.this.getIntent().getSerializableExtra("newSite");
 
 						}
