@@ -1,7 +1,6 @@
 package com.torravik.brands.people;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belvevo.brands.ui.R;
@@ -32,6 +32,7 @@ import com.torravik.brands.ui.friend.NewFriendActivity;
 import com.torravik.brands.ui.friend.SearchFriendActivity;
 import com.torravik.brands.ui.friend.StoreFriendActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
+import com.torravik.brands.ui.partner.PartnerDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,8 +46,11 @@ import stub.server.FriendActions;
 /** Jobs D1-D16 (colleagues and friends) and the rules they rest on. */
 public class FriendJobsTest extends PeopleTestBase {
 
-	private FriendDetailActivity friendDetail(int id) {
-		return open(FriendDetailActivity.class, new Intent().putExtra("friend", saveFriend(id)));
+	/** 李四's detail, opened from the friend list. */
+	private FriendDetailActivity friendDetail() {
+		FriendRankingActivity list = friendList();
+		clickItem((ListView) list.findViewById(R.id.listview), 0);
+		return open(FriendDetailActivity.class, started(list, FriendDetailActivity.class));
 	}
 
 	private void favour(int by, int friend, int favour) {
@@ -80,15 +84,18 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d1_friendsListOpensDetailAndAdd() {
-		saveFriend(102);
-		FriendRankingActivity a = open(FriendRankingActivity.class, null);
+	public void d1_friendsListShowsTheSignedInEmployeesFriends() {
+		FriendRankingActivity a = friendList();
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		clickItem(list, 0);
 		assertEquals("李四", ((EmployeeFriend) started(a, FriendDetailActivity.class).getSerializableExtra("friend")).getEmployee_nick());
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
 		started(a, AddFriendActivity.class);
+		signIn("lisi"); // another employee on the same phone
+		ListView his = (ListView) open(FriendRankingActivity.class, null).findViewById(R.id.listview);
+		await(() -> "张三".equals(((TextView) his.getAdapter().getView(0, null, his).findViewById(R.id.userName)).getText().toString()));
+		assertEquals(1, his.getAdapter().getCount());
 	}
 
 	@Test
@@ -143,7 +150,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d7_friendDetail() {
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		assertEquals("李四", text(a, R.id.userName));
 		assertEquals("13800000102", text(a, R.id.tel));
 		assertEquals("徐汇旗舰店", text(a, R.id.exp_name));
@@ -153,7 +160,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	@Test
 	public void d8_d9_likeAndTrampleShowTheServersCounts() {
 		favour(103, 102, 2);
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		assertEquals("2", text(a, R.id.praise));
 		assertEquals("1", text(a, R.id.bad));
 		a.findViewById(R.id.praise_ll).performClick();
@@ -169,7 +176,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	@Test
 	public void d10_callFriend() {
-		FriendDetailActivity a = friendDetail(102);
+		FriendDetailActivity a = friendDetail();
 		((View) a.findViewById(R.id.tel).getParent()).performClick();
 		confirm();
 		Intent call = shadowOf(a).getNextStartedActivity();
@@ -178,12 +185,18 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d11_chatWithFriend() {
-		FriendDetailActivity a = friendDetail(102);
-		a.findViewById(R.id.sendMessage_btn).performClick();
-		NotificationIQ n = (NotificationIQ) started(a, ChatActivity.class).getSerializableExtra("notify");
-		assertEquals("102", n.getSendId());
-		assertEquals("friend", n.getUserType());
+	public void d11_chatWithFriendKeepsOneConversation() throws Exception {
+		FriendDetailActivity a = friendDetail();
+		for (int i = 0; i < 2; i++) { // 发消息, write, back, 发消息 again
+			a.findViewById(R.id.sendMessage_btn).performClick();
+			ChatActivity chat = launch(started(a, ChatActivity.class));
+			((EditText) chat.findViewById(R.id.chat_input)).setText("你好");
+			chat.findViewById(R.id.chat_send_btn).performClick();
+		}
+		List<NotificationIQ> chats = AppContext.getDaoSession(app).getNotificationIQDao().loadAll();
+		assertEquals(1, chats.size());
+		assertEquals("102", chats.get(0).getSendId());
+		assertEquals("friend", chats.get(0).getUserType());
 	}
 
 	@Test
@@ -202,19 +215,37 @@ public class FriendJobsTest extends PeopleTestBase {
 		await(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
 	}
 
+	/** Types the key into the search; the hits' names and sections. */
+	private String hits(SearchFriendActivity a, String key) {
+		((EditText) a.findViewById(R.id.search_edt)).setText(key);
+		ListView result = (ListView) a.findViewById(R.id.result_list);
+		String hits = "";
+		for (int i = 0; i < result.getAdapter().getCount(); i++) {
+			View row = result.getAdapter().getView(i, null, result);
+			hits += " " + ((TextView) row.findViewById(R.id.friend_name_txt)).getText() + "/" + ((TextView) row.findViewById(R.id.friend_class_txt)).getText();
+		}
+		return hits.trim();
+	}
+
 	@Test
-	public void d16_searchAllContacts() {
+	public void d16_searchFindsEachSectionAndOpensItsScreen() {
+		friendList();
 		saveSeedCustomers();
 		SearchFriendActivity a = open(SearchFriendActivity.class,
 				new Intent().putExtra("newSite", (Serializable) CustomerApi.getSites(app)));
-		EditText search = (EditText) a.findViewById(R.id.search_edt);
-		ListView result = (ListView) a.findViewById(R.id.result_list);
-		await(() -> {
-			search.setText("张伟");
-			return result.getAdapter().getCount() > 0;
-		});
-		assertEquals(View.VISIBLE, result.getVisibility());
-		clickItem(result, 0);
-		assertTrue(started(a, CustomerDetailActivity.class).hasExtra("user"));
+		await(() -> hits(a, "华南").equals("华南品牌经销商/经销商")); // the dealers are answered last
+		assertEquals("李四/导购员 李娜/客户", hits(a, "李"));
+		assertEquals("南京东路店/体验店", hits(a, "南京"));
+		assertEquals("WX_张敏/合伙人 张伟/客户 张敏/客户", hits(a, "张"));
+		assertEquals("张伟/客户", hits(a, "张伟"));
+		assertEquals("WX_张敏/合伙人 张伟/客户 张敏/客户", hits(a, "张"));
+		String[] keys = { "李", "南京", "华南", "张", "娜" }; // the first hit of each: a friend, store, dealer, partner, customer
+		Class<?>[] screens = { FriendDetailActivity.class, StoreFriendActivity.class, DealerFriendActivity.class, PartnerDetailActivity.class,
+				CustomerDetailActivity.class };
+		for (int i = 0; i < keys.length; i++) {
+			hits(a, keys[i]);
+			clickItem((ListView) a.findViewById(R.id.result_list), 0);
+			started(a, screens[i]);
+		}
 	}
 }
