@@ -183,7 +183,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 							grabInfo.setNoread(grabInfo.getNoread()+1);
 							MainActivity.checkLoginUserIsTest(true);
 						}else if(graborder.getSubType()==1){//抢单成功
-							graborder.setStatus(3);
+							graborder.setStatus(2);
 							
 							NotificationIQ notification = JSON.parseObject(
 									subject, NotificationIQ.class);

@@ -123,12 +123,6 @@ public class Notifier {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-				// PendingIntent, and the newest extras replace those of earlier notifications.
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
-
-				notification.contentIntent = pendingIntent;
 				String notification_id = "";
 				// The notification id comes from the sender id, dropping the first 8 characters
 				// when it is longer; e.g. "user0000123" gives "123". The result must parse as an
@@ -148,6 +142,10 @@ public class Notifier {
 					}
 				}
 				notifyTime = System.currentTimeMillis();
+				// The notification id is also the request code, so each sender's notification keeps
+				// its own PendingIntent; FLAG_UPDATE_CURRENT gives it that sender's newest extras.
+				notification.contentIntent = PendingIntent.getActivity(context, Integer.parseInt(notification_id), intent,
+						PendingIntent.FLAG_UPDATE_CURRENT);
 				// Reusing the same id replaces the earlier notification from that sender instead
 				// of stacking a new one.
 				notificationManager.notify(Integer.parseInt(notification_id), notification);

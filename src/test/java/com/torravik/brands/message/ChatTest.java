@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -60,7 +62,7 @@ public class ChatTest extends ChatBase {
 		return c;
 	}
 
-	/** B1, B4, B8, B10: a customer writes, the message tab shows it unread, the chat opens it and the reply is sent. */
+	/** B1, B4, B8, B10: a customer writes, the message tab shows it unread, the chat opens it and the reply is sent; the row shows the next message. */
 	@Test
 	public void customerMessageIsReadAndAnsweredInTheChat() throws Exception {
 		pc.customerSays(ME, customer("9001", "王先生"), "在吗");
@@ -88,9 +90,10 @@ public class ChatTest extends ChatBase {
 
 		pc.customerSays(ME, customer("9001", "王先生"), "周末到店");
 		await(() -> "周末到店".equals(last(chat).getBody()));
+		assertEquals("周末到店", AppContext.getDaoSession(chat).getNotificationIQDao().load(n.getId()).getBody());
 	}
 
-	/** B17: older pages come from the local messages, then from the server's history. */
+	/** B17, B4: older pages come from the local messages, then from the server's history; messages of one second keep their order. */
 	@Test
 	public void olderPagesComeFromLocalMessagesThenServerHistory() throws Exception {
 		OtherNotificationIQDao dao = AppContext.getDaoSession(main).getOtherNotificationIQDao();
@@ -101,13 +104,14 @@ public class ChatTest extends ChatBase {
 			m.setType(3);
 			m.setBody("消息" + i);
 			m.setDirection(0);
-			m.setTime(String.format("2026-12-10 10:%02d:00", i));
+			m.setTime(String.format("2026-12-10 10:%02d:00", Math.min(i, 23)));
 			dao.insert(m);
 		}
 		ChatActivity chat = openChat(conversation("9001", "王先生"));
 		ListViewChatAdapter adapter = adapterOf(chat);
 		assertEquals(20, shown(chat).size());
 		assertEquals("消息5", shown(chat).get(0).getBody());
+		assertEquals("消息24", last(chat).getBody());
 
 		adapter.onScrollNext();
 		assertEquals(25, shown(chat).size());
@@ -234,9 +238,16 @@ public class ChatTest extends ChatBase {
 	}
 
 	private static void tap(View v, float x, float y) {
+		drag(v, x, y, y);
+	}
+
+	/** A finger put down at (x, y), moved to (x, toY) and lifted; a parent takes a drag over at the first move. */
+	private static void drag(View v, float x, float y, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (int i = 1; i <= 2; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, toY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 
 	private static File png(String name) throws Exception {
@@ -391,20 +402,32 @@ public class ChatTest extends ChatBase {
 		assertDelivered(m);
 	}
 
-	/** B5, B6: a grab another employee answered first is shown as taken by them. */
-	@Test
-	public void grabAnsweredByAnotherEmployeeIsMarkedTaken() throws Exception {
+	/** Grab order 77 pushed to me and grabbed from the grab list; returns the list. */
+	private ListView grab() throws Exception {
 		JSONObject grab = new JSONObject();
 		grab.put("grabId", 77);
 		grab.put("sendId", "9003");
 		grab.put("sendName", "赵先生");
 		grab.put("receiveId", "101");
 		grab.put("receiveName", ME);
+		grab.put("siteId", 3);
 		grab.put("source", "broker");
 		grab.put("userType", "weixin");
 		pc.grabOffer(ME, grab, "新的抢单");
-		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
-		await(() -> dao.count() == 1);
+		await(() -> AppContext.getDaoSession(main).getGrabOrderDao().count() == 1);
+		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
+		ListView list = (ListView) grabs.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn).performClick();
+		return list;
+	}
+
+	private static int grabIcon(ListView list) {
+		return shadowOf(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** B5, B6: a grab another employee answered first is shown as taken by them. */
+	@Test
+	public void grabAnsweredByAnotherEmployeeIsMarkedTaken() throws Exception {
 		JSONObject taken = new JSONObject();
 		taken.put("grabId", 77);
 		taken.put("employee", "lisi");
@@ -412,10 +435,8 @@ public class ChatTest extends ChatBase {
 		synchronized (server) {
 			server.table("grabs").add(taken);
 		}
-
-		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
-		ListView list = (ListView) grabs.findViewById(R.id.listview);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn).performClick();
+		ListView list = grab();
+		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
 		GrabOrder order = await(() -> {
 			GrabOrder o = dao.queryBuilder().unique();
 			return o.getStatus() == 2 ? o : null;
@@ -426,8 +447,41 @@ public class ChatTest extends ChatBase {
 			return r.findViewById(R.id.lay_grab).getVisibility() == View.VISIBLE ? r : null;
 		});
 		assertEquals("李四", ((TextView) row.findViewById(R.id.grabName)).getText().toString());
-		assertEquals(R.drawable.btn_grab_ok_by_others,
-				shadowOf(((ImageView) row.findViewById(R.id.pullBtn)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_grab_ok_by_others, grabIcon(list));
+	}
+
+	/** B6: a grab I answered first is mine and shows as won. */
+	@Test
+	public void grabAnsweredFirstIsWon() throws Exception {
+		ListView list = grab();
+		await(() -> grabIcon(list) == R.drawable.btn_grab_ok);
+	}
+
+	/** B5: after the last page of grab orders the footer stops loading. */
+	@Test
+	public void grabListFooterStopsAfterTheLastPage() throws Exception {
+		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
+		for (long i = 0; i < 21; i++)
+			dao.insert(new GrabOrder(null, "9003", "赵先生", "101", ME, 5, 0, 3, 1, i, null, null, "新的抢单", "2026-12-10 10:00:00",
+					"weixin", "broker", 0, null));
+		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
+		ListView list = (ListView) grabs.findViewById(R.id.listview);
+		list.setSelection(20);
+		drag(grabs.findViewById(R.id.pull_refresh_view), 10, 500, 0);
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals("上拉加载更多", text(grabs, R.id.pull_to_load_text));
+	}
+
+	/** B9: tapping an earlier customer's notification opens that customer's chat. */
+	@Test
+	public void notificationTapOpensItsCustomersChat() throws Exception {
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		pc.customerSays(ME, customer("9001", "王先生"), "在吗");
+		await(() -> shadowOf(nm).size() == 1);
+		pc.customerSays(ME, customer("9002", "李女士"), "你好");
+		await(() -> shadowOf(nm).size() == 2);
+		shadowOf(nm).getNotification(9001).contentIntent.send();
+		assertEquals("在吗", last(launch(nextActivity())).getBody());
 	}
 
 	/** B31, C9: a transfer to a region of the dealer is sent to PCClient. */

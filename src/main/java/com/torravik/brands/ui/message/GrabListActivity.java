@@ -112,12 +112,12 @@ public class GrabListActivity extends BaseActivity implements NotifyListener {
 		qb.offset(limit * page);
 
 		// A page shorter than limit means the end was reached, so pull-to-load is turned off; a
-		// full page finishes the footer animation instead. qb.list() runs the query again on each
+		// page of either length finishes the footer animation. qb.list() runs the query again on each
 		// call.
+		vPullRefreshView.onFooterRefreshComplete();
 		if (qb.list().size() < limit) {
 			vPullRefreshView.setEnablePullLoadMoreData(false);
 		} else {
-			vPullRefreshView.onFooterRefreshComplete();
 			toast("加载成功");
 		}
 		return qb.list();
