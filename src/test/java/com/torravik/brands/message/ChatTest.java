@@ -51,7 +51,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs B1-B33, C7-C9 and D11: the message tab, the chat screen, its pickers, grab orders and transfers. */
+/** Jobs B1-B33, C7-C9, D11, D13 and D15: the message tab, the chat screen, its pickers, grab orders and transfers. */
 public class ChatTest extends ChatBase {
 
 	private static JSONObject customer(String id, String name) {
@@ -143,10 +143,21 @@ public class ChatTest extends ChatBase {
 		return shadowOf(chat).getNextStartedActivityForResult();
 	}
 
-	/** Hands a finished picker's result to the chat and returns the message it sent. */
-	private OtherNotificationIQ answer(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) throws Exception {
+	/** Picks an item of the chat's title-bar menu; returns the request. */
+	private static ShadowActivity.IntentForResult pick(ChatActivity chat, int item) {
+		shadowOf(chat).clickMenuItem(item);
+		return shadowOf(chat).getNextStartedActivityForResult();
+	}
+
+	/** Hands a finished picker's result to the chat. */
+	private static void handBack(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) {
 		assertTrue(picker.isFinishing());
 		shadowOf(chat).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Hands a finished picker's result to the chat and returns the message it sent. */
+	private OtherNotificationIQ answer(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) throws Exception {
+		handBack(chat, req, picker);
 		OtherNotificationIQ m = last(chat);
 		assertDelivered(m);
 		return m;
@@ -520,14 +531,56 @@ public class ChatTest extends ChatBase {
 		assertEquals(102, sent.getIntValue("transferId"));
 	}
 
+	/** B23, B26: the title-bar menu's store coupons and stores list the server's; the chat sends the one picked. */
+	@Test
+	public void storeCouponAndStoreFromTheTitleBarAreSent() throws Exception {
+		ChatActivity chat = openChat(conversation("9002", "李女士"));
+		ShadowActivity.IntentForResult req = pick(chat, R.id.action_favorable);
+		Activity picker = launch(req.intent);
+		ListView coupons = (ListView) picker.findViewById(R.id.favorable_list);
+		await(() -> coupons.getAdapter().getCount() == 2);
+		clickItem(coupons, 1);
+		assertEquals("<font color=\"#ff0000\">20.0</font>元优惠券<br/>消费则直接抵用一张", answer(chat, req, picker).getBody());
+
+		req = pick(chat, R.id.action_store);
+		picker = launch(req.intent);
+		ListView stores = (ListView) picker.findViewById(R.id.activity_store_listview);
+		await(() -> stores.getAdapter() != null);
+		clickItem(stores, 1);
+		assertEquals("店铺: 南京东路店<br/>电话: 021-63000012<br/>地址: 上海市黄浦区南京东路12号", answer(chat, req, picker).getBody());
+	}
+
+	/** D13, D15: the title-bar menu recommends the chat's customer to a dealer, then to a store; the chat closes. */
+	@Test
+	public void customerIsRecommendedFromTheTitleBar() throws Exception {
+		ChatActivity chat = openChat(conversation("9001", "王先生"));
+		ShadowActivity.IntentForResult req = pick(chat, R.id.action_recommend_dealer);
+		Activity picker = launch(req.intent);
+		ListView dealers = (ListView) picker.findViewById(R.id.listview);
+		await(() -> dealers.getAdapter().getCount() == 1);
+		clickItem(dealers, 0);
+		confirm();
+		assertEquals(2, await(() -> server.find("pc_requests", "subType", 2)).getIntValue("recommendId"));
+		handBack(chat, req, picker);
+		assertTrue(chat.isFinishing());
+
+		ChatActivity again = openChat(conversation("9001", "王先生"));
+		req = pick(again, R.id.action_recommend_store);
+		picker = launch(req.intent);
+		ListView areas = (ListView) picker.findViewById(R.id.listview);
+		await(() -> areas.getAdapter().getCount() == 2);
+		clickItem((ListView) areas.getAdapter().getView(1, null, areas).findViewById(R.id.listview), 0); // 黄浦区: 南京东路店
+		confirm();
+		assertEquals(12, await(() -> server.find("pc_requests", "subType", 3)).getIntValue("recommendId"));
+		handBack(again, req, picker);
+		assertTrue(again.isFinishing());
+	}
+
 	/** B30: an experience store's details go to its salesperson by SMS. */
 	@Test
 	public void experienceStoreIsSentBySms() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
-		ChatMenu other = new ChatMenu();
-		other.setType("3.0");
-		chat.jumpToPanel(other);
-		Activity act = launch(shadowOf(chat).getNextStartedActivityForResult().intent);
+		Activity act = launch(pick(chat, R.id.action_experience).intent);
 		ListView list = (ListView) act.findViewById(R.id.listview);
 		View row = await(() -> list.getAdapter() != null ? list.getAdapter().getView(1, null, list) : null);
 		assertEquals("滨江样板间", ((TextView) row.findViewById(R.id.name)).getText().toString());

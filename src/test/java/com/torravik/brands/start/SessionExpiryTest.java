@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
-import com.torravik.brands.model.api.dao.ChatMenu;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.ui.common.LoginActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
@@ -35,9 +35,7 @@ public class SessionExpiryTest extends StartBase {
 		Intent it = new Intent(app(), ChatActivity.class);
 		it.putExtra("notify", n);
 		ChatActivity chat = launch(it);
-		ChatMenu other = new ChatMenu();
-		other.setType("3.0");
-		chat.jumpToPanel(other);
+		shadowOf(chat).clickMenuItem(R.id.action_experience);
 		Intent experience = shadowOf(chat).getNextStartedActivityForResult().intent;
 		shadowOf(app()).clearNextStartedActivities();
 		Activity act = launch(experience);

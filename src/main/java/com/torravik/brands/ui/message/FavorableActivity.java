@@ -51,9 +51,8 @@ public class FavorableActivity extends BaseActivity {
 
 		initData();
 		initTitleBar();
-		// The no-data toast shows unconditionally on create, because onCreate never loads any
-		// coupons.
-		toast("无数据");
+		initView();
+		getCouponList();
 	}
 
 	private void initData() {
