@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -49,7 +51,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs B1-B33, C7-C9 and D11: the message tab, the chat screen, its pickers, grab orders and transfers. */
+/** Jobs B1-B33, C7-C9, D11, D13 and D15: the message tab, the chat screen, its pickers, grab orders and transfers. */
 public class ChatTest extends ChatBase {
 
 	private static JSONObject customer(String id, String name) {
@@ -60,7 +62,7 @@ public class ChatTest extends ChatBase {
 		return c;
 	}
 
-	/** B1, B4, B8, B10: a customer writes, the message tab shows it unread, the chat opens it and the reply is sent. */
+	/** B1, B4, B8, B10: a customer writes, the message tab shows it unread, the chat opens it and the reply is sent; the row shows the next message. */
 	@Test
 	public void customerMessageIsReadAndAnsweredInTheChat() throws Exception {
 		pc.customerSays(ME, customer("9001", "王先生"), "在吗");
@@ -88,9 +90,10 @@ public class ChatTest extends ChatBase {
 
 		pc.customerSays(ME, customer("9001", "王先生"), "周末到店");
 		await(() -> "周末到店".equals(last(chat).getBody()));
+		assertEquals("周末到店", AppContext.getDaoSession(chat).getNotificationIQDao().load(n.getId()).getBody());
 	}
 
-	/** B17: older pages come from the local messages, then from the server's history. */
+	/** B17, B4: older pages come from the local messages, then from the server's history; messages of one second keep their order. */
 	@Test
 	public void olderPagesComeFromLocalMessagesThenServerHistory() throws Exception {
 		OtherNotificationIQDao dao = AppContext.getDaoSession(main).getOtherNotificationIQDao();
@@ -101,13 +104,14 @@ public class ChatTest extends ChatBase {
 			m.setType(3);
 			m.setBody("消息" + i);
 			m.setDirection(0);
-			m.setTime(String.format("2026-12-10 10:%02d:00", i));
+			m.setTime(String.format("2026-12-10 10:%02d:00", Math.min(i, 23)));
 			dao.insert(m);
 		}
 		ChatActivity chat = openChat(conversation("9001", "王先生"));
 		ListViewChatAdapter adapter = adapterOf(chat);
 		assertEquals(20, shown(chat).size());
 		assertEquals("消息5", shown(chat).get(0).getBody());
+		assertEquals("消息24", last(chat).getBody());
 
 		adapter.onScrollNext();
 		assertEquals(25, shown(chat).size());
@@ -139,10 +143,21 @@ public class ChatTest extends ChatBase {
 		return shadowOf(chat).getNextStartedActivityForResult();
 	}
 
-	/** Hands a finished picker's result to the chat and returns the message it sent. */
-	private OtherNotificationIQ answer(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) throws Exception {
+	/** Picks an item of the chat's title-bar menu; returns the request. */
+	private static ShadowActivity.IntentForResult pick(ChatActivity chat, int item) {
+		shadowOf(chat).clickMenuItem(item);
+		return shadowOf(chat).getNextStartedActivityForResult();
+	}
+
+	/** Hands a finished picker's result to the chat. */
+	private static void handBack(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) {
 		assertTrue(picker.isFinishing());
 		shadowOf(chat).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Hands a finished picker's result to the chat and returns the message it sent. */
+	private OtherNotificationIQ answer(ChatActivity chat, ShadowActivity.IntentForResult req, Activity picker) throws Exception {
+		handBack(chat, req, picker);
 		OtherNotificationIQ m = last(chat);
 		assertDelivered(m);
 		return m;
@@ -234,9 +249,16 @@ public class ChatTest extends ChatBase {
 	}
 
 	private static void tap(View v, float x, float y) {
+		drag(v, x, y, y);
+	}
+
+	/** A finger put down at (x, y), moved to (x, toY) and lifted; a parent takes a drag over at the first move. */
+	private static void drag(View v, float x, float y, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (int i = 1; i <= 2; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, toY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 
 	private static File png(String name) throws Exception {
@@ -391,20 +413,32 @@ public class ChatTest extends ChatBase {
 		assertDelivered(m);
 	}
 
-	/** B5, B6: a grab another employee answered first is shown as taken by them. */
-	@Test
-	public void grabAnsweredByAnotherEmployeeIsMarkedTaken() throws Exception {
+	/** Grab order 77 pushed to me and grabbed from the grab list; returns the list. */
+	private ListView grab() throws Exception {
 		JSONObject grab = new JSONObject();
 		grab.put("grabId", 77);
 		grab.put("sendId", "9003");
 		grab.put("sendName", "赵先生");
 		grab.put("receiveId", "101");
 		grab.put("receiveName", ME);
+		grab.put("siteId", 3);
 		grab.put("source", "broker");
 		grab.put("userType", "weixin");
 		pc.grabOffer(ME, grab, "新的抢单");
-		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
-		await(() -> dao.count() == 1);
+		await(() -> AppContext.getDaoSession(main).getGrabOrderDao().count() == 1);
+		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
+		ListView list = (ListView) grabs.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn).performClick();
+		return list;
+	}
+
+	private static int grabIcon(ListView list) {
+		return shadowOf(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** B5, B6: a grab another employee answered first is shown as taken by them. */
+	@Test
+	public void grabAnsweredByAnotherEmployeeIsMarkedTaken() throws Exception {
 		JSONObject taken = new JSONObject();
 		taken.put("grabId", 77);
 		taken.put("employee", "lisi");
@@ -412,10 +446,8 @@ public class ChatTest extends ChatBase {
 		synchronized (server) {
 			server.table("grabs").add(taken);
 		}
-
-		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
-		ListView list = (ListView) grabs.findViewById(R.id.listview);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn).performClick();
+		ListView list = grab();
+		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
 		GrabOrder order = await(() -> {
 			GrabOrder o = dao.queryBuilder().unique();
 			return o.getStatus() == 2 ? o : null;
@@ -426,8 +458,41 @@ public class ChatTest extends ChatBase {
 			return r.findViewById(R.id.lay_grab).getVisibility() == View.VISIBLE ? r : null;
 		});
 		assertEquals("李四", ((TextView) row.findViewById(R.id.grabName)).getText().toString());
-		assertEquals(R.drawable.btn_grab_ok_by_others,
-				shadowOf(((ImageView) row.findViewById(R.id.pullBtn)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_grab_ok_by_others, grabIcon(list));
+	}
+
+	/** B6: a grab I answered first is mine and shows as won. */
+	@Test
+	public void grabAnsweredFirstIsWon() throws Exception {
+		ListView list = grab();
+		await(() -> grabIcon(list) == R.drawable.btn_grab_ok);
+	}
+
+	/** B5: after the last page of grab orders the footer stops loading. */
+	@Test
+	public void grabListFooterStopsAfterTheLastPage() throws Exception {
+		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
+		for (long i = 0; i < 21; i++)
+			dao.insert(new GrabOrder(null, "9003", "赵先生", "101", ME, 5, 0, 3, 1, i, null, null, "新的抢单", "2026-12-10 10:00:00",
+					"weixin", "broker", 0, null));
+		GrabListActivity grabs = launch(new Intent(app(), GrabListActivity.class));
+		ListView list = (ListView) grabs.findViewById(R.id.listview);
+		list.setSelection(20);
+		drag(grabs.findViewById(R.id.pull_refresh_view), 10, 500, 0);
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals("上拉加载更多", text(grabs, R.id.pull_to_load_text));
+	}
+
+	/** B9: tapping an earlier customer's notification opens that customer's chat. */
+	@Test
+	public void notificationTapOpensItsCustomersChat() throws Exception {
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		pc.customerSays(ME, customer("9001", "王先生"), "在吗");
+		await(() -> shadowOf(nm).size() == 1);
+		pc.customerSays(ME, customer("9002", "李女士"), "你好");
+		await(() -> shadowOf(nm).size() == 2);
+		shadowOf(nm).getNotification(9001).contentIntent.send();
+		assertEquals("在吗", last(launch(nextActivity())).getBody());
 	}
 
 	/** B31, C9: a transfer to a region of the dealer is sent to PCClient. */
@@ -466,14 +531,56 @@ public class ChatTest extends ChatBase {
 		assertEquals(102, sent.getIntValue("transferId"));
 	}
 
+	/** B23, B26: the title-bar menu's store coupons and stores list the server's; the chat sends the one picked. */
+	@Test
+	public void storeCouponAndStoreFromTheTitleBarAreSent() throws Exception {
+		ChatActivity chat = openChat(conversation("9002", "李女士"));
+		ShadowActivity.IntentForResult req = pick(chat, R.id.action_favorable);
+		Activity picker = launch(req.intent);
+		ListView coupons = (ListView) picker.findViewById(R.id.favorable_list);
+		await(() -> coupons.getAdapter().getCount() == 2);
+		clickItem(coupons, 1);
+		assertEquals("<font color=\"#ff0000\">20.0</font>元优惠券<br/>消费则直接抵用一张", answer(chat, req, picker).getBody());
+
+		req = pick(chat, R.id.action_store);
+		picker = launch(req.intent);
+		ListView stores = (ListView) picker.findViewById(R.id.activity_store_listview);
+		await(() -> stores.getAdapter() != null);
+		clickItem(stores, 1);
+		assertEquals("店铺: 南京东路店<br/>电话: 021-63000012<br/>地址: 上海市黄浦区南京东路12号", answer(chat, req, picker).getBody());
+	}
+
+	/** D13, D15: the title-bar menu recommends the chat's customer to a dealer, then to a store; the chat closes. */
+	@Test
+	public void customerIsRecommendedFromTheTitleBar() throws Exception {
+		ChatActivity chat = openChat(conversation("9001", "王先生"));
+		ShadowActivity.IntentForResult req = pick(chat, R.id.action_recommend_dealer);
+		Activity picker = launch(req.intent);
+		ListView dealers = (ListView) picker.findViewById(R.id.listview);
+		await(() -> dealers.getAdapter().getCount() == 1);
+		clickItem(dealers, 0);
+		confirm();
+		assertEquals(2, await(() -> server.find("pc_requests", "subType", 2)).getIntValue("recommendId"));
+		handBack(chat, req, picker);
+		assertTrue(chat.isFinishing());
+
+		ChatActivity again = openChat(conversation("9001", "王先生"));
+		req = pick(again, R.id.action_recommend_store);
+		picker = launch(req.intent);
+		ListView areas = (ListView) picker.findViewById(R.id.listview);
+		await(() -> areas.getAdapter().getCount() == 2);
+		clickItem((ListView) areas.getAdapter().getView(1, null, areas).findViewById(R.id.listview), 0); // 黄浦区: 南京东路店
+		confirm();
+		assertEquals(12, await(() -> server.find("pc_requests", "subType", 3)).getIntValue("recommendId"));
+		handBack(again, req, picker);
+		assertTrue(again.isFinishing());
+	}
+
 	/** B30: an experience store's details go to its salesperson by SMS. */
 	@Test
 	public void experienceStoreIsSentBySms() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
-		ChatMenu other = new ChatMenu();
-		other.setType("3.0");
-		chat.jumpToPanel(other);
-		Activity act = launch(shadowOf(chat).getNextStartedActivityForResult().intent);
+		Activity act = launch(pick(chat, R.id.action_experience).intent);
 		ListView list = (ListView) act.findViewById(R.id.listview);
 		View row = await(() -> list.getAdapter() != null ? list.getAdapter().getView(1, null, list) : null);
 		assertEquals("滨江样板间", ((TextView) row.findViewById(R.id.name)).getText().toString());
