@@ -258,6 +258,8 @@ public class ToolTest extends ShopTest {
 				new Intent().setClass(act, CardCheckdetailActivity.class).putExtra("carddetail", "HEXIAO"));
 		ListView list = (ListView) all.findViewById(R.id.carddetail_lv);
 		await(() -> list.getAdapter().getCount() == 2);
+		assertTrue(list.getChildAt(1).findViewById(R.id.cardnum_tv).isShown());
+		assertEquals("C100002", text(list.getChildAt(1), R.id.cardnum_tv));
 		clickMenu(all, R.id.action_cardfilter);
 		all.findViewById(R.id.filterCoupon_ll).performClick();
 		all.findViewById(R.id.submit_btn).performClick();
