@@ -75,6 +75,7 @@ public class StatisticsTest extends ShopTest {
 		StatisticsPartnerActivity act = open(StatisticsPartnerActivity.class, null);
 		ListView partners = (ListView) act.findViewById(R.id.partner_statistics_lv);
 		await(() -> partners.getAdapter().getCount() == 2);
+		assertEquals("2", text(partners.getAdapter().getView(0, null, partners), R.id.count_tv));
 		clickItem(partners, 0);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());

@@ -96,8 +96,8 @@ public class StatisticsPartnerAdapter extends BaseAdapter {
 
 		// 设置姓名
 		holder.vName.setText(mPartner.getJx_username());
-		// The count shown is always the literal "1", whatever the partner data holds.
-		holder.vCount.setText("1");
+		// 设置带来的客户数
+		holder.vCount.setText(String.valueOf(mPartner.getBring_count()));
 
 		return convertView;
 	}
