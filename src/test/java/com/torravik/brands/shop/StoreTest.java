@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -146,14 +149,32 @@ public class StoreTest extends ShopTest {
 		return (GridView) tab.getView().findViewById(R.id.goods_lv);
 	}
 
+	/** Pulls the goods grid up past its footer, as a finger would, for the next page. */
+	private static void pullUp(ShowGoodsFragment tab) {
+		View pull = tab.getView().findViewById(R.id.pull_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 1000 }, { MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } })
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+	}
+
 	@Test
-	public void goodsSearchFiltersByKeyword() {
+	public void goodsSearchFiltersByKeywordAcrossPages() {
+		for (int i = 1; i <= 20; i++) {
+			JSONObject sofa = (JSONObject) server.find("wei_goods", "id", 101).clone();
+			sofa.put("id", 1000 + i);
+			server.table("wei_goods").add(sofa);
+		}
 		GoodsActivity act = open(GoodsActivity.class, null);
-		GridView shown = goodsList(goodsTab(act, 0));
-		await(() -> shown.getAdapter().getCount() == 3);
+		ShowGoodsFragment tab = goodsTab(act, 0);
+		GridView shown = goodsList(tab);
+		await(() -> shown.getAdapter().getCount() == 20);
+		pullUp(tab);
+		await(() -> shown.getAdapter().getCount() == 23);
 		act.onQueryTextSubmit("沙发");
-		await(() -> shown.getAdapter().getCount() == 2);
-		for (int i = 0; i < 2; i++)
+		await(() -> shown.getAdapter().getCount() == 20);
+		pullUp(tab);
+		await(() -> shown.getAdapter().getCount() == 22);
+		for (int i = 0; i < 22; i++)
 			assertTrue(((WeidianGoods) shown.getAdapter().getItem(i)).getName().contains("沙发"));
 	}
 

@@ -116,7 +116,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 				// The page number goes up before the request and is not rolled back if the request
 				// fails.
 				pageNum++;	
-				loadData(key);
+				loadPage();
 			}
 		});
 		return view;
@@ -173,9 +173,16 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 	}
 
 	public void loadData(String querykey) {
+		// A new load or search starts at page 1 and keeps its key for the pages that follow.
+		pageNum = 1;
+		key = querykey;
+		loadPage();
+	}
+
+	private void loadPage() {
 		WeidianGoodsApi.getWeidianGoodsList(getActivity(),
 				UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id(),
-				type, pageNum, 20, querykey,
+				type, pageNum, 20, key,
 				new ICallback<WeidianGoodsApi.WeidianGoodsList>() {
 
 					@Override
