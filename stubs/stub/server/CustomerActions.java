@@ -62,6 +62,7 @@ class CustomerActions {
 			for (String f : PROFILE_FIELDS)
 				if (req.get(f) != null)
 					u.put(f, req.get(f));
+			req.message = "修改成功";
 			return userJson(u);
 		});
 		s.on("jxcustom", "getOrderList", req -> {

@@ -61,7 +61,8 @@ class ToolActions {
 			if (!req.need("old_passwd").equalsIgnoreCase(e.getString("employee_passwd")))
 				throw new ApiServer.Refusal("旧密码不正确");
 			e.put("employee_passwd", req.need("new_passwd"));
-			return "修改成功";
+			req.message = "修改成功";
+			return req.message;
 		});
 		s.on("jiaxin", "setEmployeeLogo", req -> {
 			JSONObject e = employee(s, req.need("employee_id"));

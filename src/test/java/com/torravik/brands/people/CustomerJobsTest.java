@@ -183,7 +183,9 @@ public class CustomerJobsTest extends PeopleTestBase {
 		EditCustomerProfileActivity e = open(EditCustomerProfileActivity.class, i);
 		((EditText) e.findViewById(R.id.editText)).setText("老顾客");
 		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-		await(() -> "老顾客".equals(serverCustomer(1002).getString("remark")));
+		await(e::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("老顾客", serverCustomer(1002).getString("remark"));
 	}
 
 	@Test

@@ -232,6 +232,16 @@ public class ToolTest extends ShopTest {
 		Intent input = nextIntent(profile);
 		assertEquals(CustomerOrderInputActivity.class.getName(), input.getComponent().getClassName());
 		assertEquals("memberCard", input.getStringExtra("type"));
+		CustomerOrderInputActivity order = open(CustomerOrderInputActivity.class, input);
+		ListView goods = (ListView) order.findViewById(R.id.customer_order_goods_listview);
+		await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.adapter_customer_order_goods_layout_01).performClick();
+		((EditText) order.findViewById(R.id.input_confirm_goods_num_et)).setText("1");
+		order.findViewById(R.id.input_confirm_goods_confirm_btn).performClick();
+		clickMenu(order, R.id.action_save);
+		await(() -> shadowOf(order).peekNextStartedActivity() != null);
+		started(order, MemberInfoActivity.class);
+		assertEquals("13900000011", server.find("customers", "user_id", 1001).getString("re_mobile"));
 	}
 
 	@Test
@@ -240,7 +250,7 @@ public class ToolTest extends ShopTest {
 		List<CustomerOrderUploadBean> list = new ArrayList<CustomerOrderUploadBean>();
 		list.add(new CustomerOrderUploadBean());
 		Intent back = new Intent(act, MemberInfoActivity.class).putExtra("list", (Serializable) list)
-				.putExtra("user_id", 11L).putExtra("order_id", "601");
+				.putExtra("user_id", 1001L).putExtra("order_id", "601");
 		ReflectionHelpers.callInstanceMethod(act, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
 		ListView orders = (ListView) act.findViewById(R.id.customer_orders_listview);
 		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
@@ -306,6 +316,7 @@ public class ToolTest extends ShopTest {
 		ChangePwdActivity act = changePwd("123456", "654321");
 		await(act::isFinishing);
 		assertEquals(com.torravik.brands.util.MD5Util.getMD5Str("654321"), server.find("employees", "employee_id", ME).getString("employee_passwd"));
+		assertEquals("修改成功", toast());
 	}
 
 	@Test
