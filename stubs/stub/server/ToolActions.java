@@ -118,6 +118,8 @@ class ToolActions {
 			r.put("order_no", order == null ? "" : order.getString("order_no"));
 			r.put("real_amount", order == null ? "" : order.getString("real_amount"));
 			r.put("intro", intro == null ? "" : intro);
+			r.put("title", c.getString("card_name"));
+			r.put("code", c.getString("card_code"));
 			return c;
 		});
 		s.on("jxcustom", "get_order_info", req -> {
