@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.model.api.dao.EmployeeFriendDao;
 import com.torravik.brands.model.api.json.DealerInfo;
@@ -107,15 +109,30 @@ public class EmployeeFriendApi {
 	}
 	
 	/**
-	 * 以服务器的好友列表替换本地好友表
+	 * 同步同事列表：以服务器上当前导购员的好友替换本地好友表，成功后执行done（可为null）
 	 */
-	public static void saveEmployeeFriends(Context ctx, EmployeeFriend[] friends) {
-		// deleteAll runs before the inserts, so the local table holds exactly the server's list. If
-		// the loop fails midway, the table is left partly filled.
-		AppContext.getDaoSession(ctx).getEmployeeFriendDao().deleteAll();
-		for (int i = 0; i < friends.length; i++) {
-			AppContext.getDaoSession(ctx).getEmployeeFriendDao().insertOrReplace(friends[i]);
-		}
+	public static void syncEmployeeFriends(final Activity act, final Runnable done) {
+		getEmployeeFriendByEmployeeId(act, UserAuthHandle.getAuthUserInfo(act).getEmployee_id(), new ICallback<EmployeeListResult>() {
+
+			@Override
+			public void onSuccess(EmployeeListResult result, Enum<?> type, AjaxStatus status) {
+				if (status.getCode() == 200 && result.status) {
+					// deleteAll runs before the inserts, so the local table holds exactly the
+					// server's list. If the loop fails midway, the table is left partly filled.
+					AppContext.getDaoSession(act).getEmployeeFriendDao().deleteAll();
+					for (int i = 0; i < result.result.length; i++) {
+						AppContext.getDaoSession(act).getEmployeeFriendDao().insertOrReplace(result.result[i]);
+					}
+					if (done != null) {
+						done.run();
+					}
+				}
+			}
+
+			@Override
+			public void onError(int errcode, String errmsg) {
+			}
+		});
 	}
 
 	/**

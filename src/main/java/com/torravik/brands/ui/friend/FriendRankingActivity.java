@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.friend.FriendListAdapter;
 import com.torravik.brands.model.api.EmployeeFriendApi;
-import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
-import com.youxiachai.ajax.ICallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,20 +67,12 @@ public class FriendRankingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 同步同事列表：本地好友表换成服务器上当前导购员的好友
-        EmployeeFriendApi.getEmployeeFriendByEmployeeId(this, UserAuthHandle.getAuthUserInfo(this).getEmployee_id(), new ICallback<EmployeeFriendApi.EmployeeListResult>(){
-
+        EmployeeFriendApi.syncEmployeeFriends(this, new Runnable() {
             @Override
-            public void onSuccess(EmployeeFriendApi.EmployeeListResult result, Enum<?> type,
-                    AjaxStatus status) {
-                if (status.getCode() == 200 && result.status) {
-                    EmployeeFriendApi.saveEmployeeFriends(FriendRankingActivity.this, result.result);
-                    employeeFriends.clear();
-                    employeeFriends.addAll(AppContext.getDaoSession(FriendRankingActivity.this).getEmployeeFriendDao().loadAll());
-                    ((FriendListAdapter) mListView.getAdapter()).notifyDataSetChanged();
-                }
-            }
-            @Override
-            public void onError(int errcode, String errmsg) {
+            public void run() {
+                employeeFriends.clear();
+                employeeFriends.addAll(AppContext.getDaoSession(FriendRankingActivity.this).getEmployeeFriendDao().loadAll());
+                ((FriendListAdapter) mListView.getAdapter()).notifyDataSetChanged();
             }
         });
     }

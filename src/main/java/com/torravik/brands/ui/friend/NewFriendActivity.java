@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.friend.NewFriendsListAdapter;
 import com.torravik.brands.model.api.EmployeeFriendApi;
@@ -20,7 +19,6 @@ import com.torravik.brands.ui.BaseActivity;
 import com.torravik.brands.ui.common.EmployeeDetailActivity;
 import com.torravik.client.NotifyListener;
 import com.torravik.client.NotifyOnReceive;
-import com.youxiachai.ajax.ICallback;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -122,20 +120,7 @@ public class NewFriendActivity extends BaseActivity implements
 	}
 	//同步同事列表
 	private void updateEmployeeFriend() {
-		EmployeeFriendApi.getEmployeeFriendByEmployeeId(this, UserAuthHandle.getAuthUserInfo(this).getEmployee_id(), new ICallback<EmployeeFriendApi.EmployeeListResult>(){
-
-			@Override
-			public void onSuccess(EmployeeFriendApi.EmployeeListResult result, Enum<?> type,
-					AjaxStatus status) {
-				if (status.getCode() == 200 && result.status) {
-					EmployeeFriendApi.saveEmployeeFriends(NewFriendActivity.this, result.result);
-				}
-			}
-			@Override
-			public void onError(int errcode, String errmsg) {
-			}
-			
-		});
+		EmployeeFriendApi.syncEmployeeFriends(this, null);
 	}
 
 }
