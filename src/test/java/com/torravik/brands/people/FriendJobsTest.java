@@ -208,6 +208,20 @@ public class FriendJobsTest extends PeopleTestBase {
 		assertEquals("华南品牌经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
 	}
 
+	/** Without the push connection, recommending a customer to a dealer (D12) and 接受 (D5) ask for the network. */
+	@Test
+	public void d5_d12_withoutPushConnectionAskForTheNetwork() {
+		DealerFriendActivity d = open(DealerFriendActivity.class, new Intent().putExtra("isRecommend", true).putExtra("notify", new NotificationIQ()));
+		ListView dealers = (ListView) d.findViewById(R.id.listview);
+		await(() -> dealers.getAdapter().getCount() == 1);
+		clickItem(dealers, 0);
+		assertEquals("网络连接错误，请检查你的网络设置", ShadowToast.getTextOfLatestToast());
+		AppContext.getDaoSession(app).getNewFriendDao().insert(request(103, 2));
+		ListView list = (ListView) open(NewFriendActivity.class, null).findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.acceptBtn).performClick();
+		assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void d14_storeFriendsByArea() {
 		StoreFriendActivity a = open(StoreFriendActivity.class, null);

@@ -52,5 +52,9 @@ public class FriendPushTest extends PeopleTestBase {
 		await(() -> server.table("friends").size() == 4);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("已同意", ((android.widget.TextView) row.findViewById(R.id.acceptBtn)).getText().toString());
+		AppContext.getDaoSession(app).clear(); // as after a restart: the rows are read back from the database
+		ListView again = (ListView) open(NewFriendActivity.class, null).findViewById(R.id.listview);
+		row = again.getAdapter().getView(0, null, again);
+		assertEquals("已同意", ((android.widget.TextView) row.findViewById(R.id.acceptBtn)).getText().toString());
 	}
 }

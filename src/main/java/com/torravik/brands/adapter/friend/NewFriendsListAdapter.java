@@ -120,9 +120,9 @@ public class NewFriendsListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// The acceptance is only sent while XMPP is connected; otherwise nothing
 						// is stored and a toast is shown.
-						if (NotificationService.getXMPP().isConnected()) {
+						if (NotificationService.getXMPP() != null && NotificationService.getXMPP().isConnected()) {
 							// update the stored friend request
-							friend.setSubType(4);
+							friend.setSubType(3);
 							AppContext.getDaoSession(context).getNewFriendDao().update(friend);
 							// update the interface
 							(listItems.get(position)).setSubType(3);

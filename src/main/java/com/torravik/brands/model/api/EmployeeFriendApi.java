@@ -2,6 +2,7 @@ package com.torravik.brands.model.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -90,9 +91,8 @@ public class EmployeeFriendApi {
 	public static void getSearchEmployeeList(Activity act,int employeeId ,int page,String key,final ICallback<EmployeeListResult> callback){
 		AQuery request=new AQuery(act);
 		Class c=EmployeeListResult.class;
-		// The keyword is concatenated without URL encoding, and page size is always "10" whatever
-		// the caller wants.
-		NetOption option=new NetOption(ApiUrl.SEARCH_EMPLOYEE_LIST+employeeId+"&keyword="+key+"&page="+page+"&pagesize="+"10");
+		// The keyword is URL-encoded, and page size is always "10" whatever the caller wants.
+		NetOption option=new NetOption(ApiUrl.SEARCH_EMPLOYEE_LIST+employeeId+"&keyword="+Uri.encode(key)+"&page="+page+"&pagesize="+"10");
 		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(c, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}

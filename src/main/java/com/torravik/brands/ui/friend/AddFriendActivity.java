@@ -45,6 +45,7 @@ public class AddFriendActivity extends BaseActivity {
 	private ProgressBar mProgressBar;
 	private List<EmployeeFriend> mListItems;
 	private int page = 1;
+	private String searchKey;// 已搜索的关键字，推荐列表时为null
 	private ProgressDialog progressDialog;
 
 	@Override
@@ -72,11 +73,10 @@ public class AddFriendActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					// Load the next page once scrolling stops at the last item
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						// Paging uses whatever text is in the box now, which may differ from the
-						// keyword that loaded page 1.
-						searchEmployee(mSearchBar.getText().toString(),
+					// Load the next page of a search once scrolling stops at the last item
+					if (searchKey != null && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						// Paging uses the keyword that loaded page 1.
+						searchEmployee(searchKey,
 								++page);
 					}
 					break;
@@ -120,6 +120,7 @@ public class AddFriendActivity extends BaseActivity {
 	}
 
 	private void getRecommendEmployeeList() {
+		searchKey = null;
 		EmployeeFriendApi.getRecommendEmpListByEmplId(this, 
 				UserAuthHandle.getAuthUserInfo(this).getEmployee_id(), new ICallback<EmployeeFriendApi.EmployeeListResult>() {
 
@@ -146,8 +147,7 @@ public class AddFriendActivity extends BaseActivity {
 	}
 	
 	public void startSearch() {
-		// Created here so the first scroll-triggered search has a dialog to cancel even before any
-		// keyword search.
+		// Created here so searchEmployee always has a dialog to cancel.
 		progressDialog = new ProgressDialog(this);
 		mSearchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -168,8 +168,9 @@ public class AddFriendActivity extends BaseActivity {
 					progressDialog = LoadingDialog.show(AddFriendActivity.this, "");
 					// A new search starts again from page 1 and replaces the list.
 					page = 1;
+					searchKey = mSearchBar.getText().toString();
 					searchEmployee(
-							mSearchBar.getText().toString(), page);
+							searchKey, page);
 					return true;
 				}
 				return false;

@@ -67,6 +67,7 @@ public class DealerFriendActivity extends BaseActivity {
 					final int position, long id) {
 				if (notify != null) {
 					if (NetworkUtil.detect(DealerFriendActivity.this)
+							&& NotificationService.getXMPP() != null
 							&& NotificationService.getXMPP().isConnected()) {
 						new AlertDialog.Builder(DealerFriendActivity.this)
 								.setTitle("推荐提示")

@@ -13,7 +13,6 @@ import com.torravik.brands.model.api.EmployeeFriendApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.NewFriend;
 import com.torravik.brands.model.api.dao.NewFriendDao;
-import com.torravik.brands.model.api.dao.OtherNotificationIQDao;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
 import com.torravik.brands.ui.common.EmployeeDetailActivity;
@@ -77,9 +76,7 @@ public class NewFriendActivity extends BaseActivity implements
 	 */
 	private List<NewFriend> queryNotifiyList() {
 		QueryBuilder<NewFriend> qb = AppContext.getDaoSession(this).getNewFriendDao().queryBuilder();
-		// Filters on OtherNotificationIQDao's ReceiveId property while querying the NewFriend
-		// table, so both DAOs must share that column.
-		qb.where(OtherNotificationIQDao.Properties.ReceiveId.eq(UserAuthHandle.getAuthUserInfo(this).getEmployee_id())).orderDesc(NewFriendDao.Properties.Time);
+		qb.where(NewFriendDao.Properties.ReceiveId.eq(UserAuthHandle.getAuthUserInfo(this).getEmployee_id())).orderDesc(NewFriendDao.Properties.Time);
 		return qb.list();
 	}
 

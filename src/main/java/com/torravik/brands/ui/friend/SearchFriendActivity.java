@@ -416,6 +416,7 @@ public class SearchFriendActivity extends BaseActivity {
 							processResult(result);
 						}else{
 							toast("网络不给力");
+							getDealerInfoList();
 						}
 					}
 					
@@ -434,9 +435,7 @@ public class SearchFriendActivity extends BaseActivity {
 		if(status){
 			if(map.containsKey("result")){
 				List<Map<String,Object>> list = (List)map.get("result");
-				// list.size() is called before the null check below, so a null "result" throws
-				// here.
-				debug("result list size:"+list.size());
+				debug("result list size:"+(list == null ? 0 : list.size()));
 				List<RegionStore> ls = new ArrayList<RegionStore>();
 				if(list != null){
 					for(Map<String,Object> m: list){
@@ -458,13 +457,15 @@ public class SearchFriendActivity extends BaseActivity {
 			debug("status false");
 		}
 				
-		// The dealer request is chained after the store list is processed, whatever the status. If
-		// getStoreList fails, it never runs and the dialog is dismissed in onError.
+		// The dealer request is chained after the store list is processed, whatever the status, and
+		// after an empty answer. If getStoreList fails, it never runs and the dialog is dismissed in
+		// onError.
 		getDealerInfoList();
 	}
 	
 	private List<Store> getStores(List<Map<String,String>> result) {
 		List<Store> stores = new ArrayList<Store>();
+		if(result == null) return stores;
 		for(Map<String,String> one: result){
 			Store store = new Store();
 			store.setAddress(one.get("address"));

@@ -98,7 +98,7 @@ public class StoreFriendActivity extends BaseActivity {
 		if(status){
 			if(map.containsKey("result")){
 				List<Map<String,Object>> list = (List)map.get("result");
-				debug("result list size:"+list.size());
+				debug("result list size:"+(list==null?0:list.size()));
 				List<RegionStore> ls = new ArrayList<RegionStore>();
 				if(list!=null){
 					for(Map<String, Object> m : list){
@@ -135,10 +135,11 @@ public class StoreFriendActivity extends BaseActivity {
 	
 	/**
 	 * Builds Store objects from raw maps; every numeric field that is absent or not an integer
-	 * becomes -1 instead of failing the whole list.
+	 * becomes -1 instead of failing the whole list. A missing store list gives no stores.
 	 */
 	private List<Store> getStores(List<Map<String,String>> result){
 		List<Store> stores = new ArrayList<Store>();
+		if(result==null) return stores;
 		for(Map<String,String> one :result){
 			Store store = new Store();
 			store.setAddress(one.get("address"));
