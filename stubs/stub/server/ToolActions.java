@@ -4,6 +4,7 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -74,7 +75,7 @@ class ToolActions {
 			return result;
 		});
 
-		// 卡券: card_vip_type 1 优惠券 (code, is_used), 2 会员卡 (card_code, money, point)
+		// 卡券: card_vip_type 1 优惠券 (code, is_used), 2 会员卡 (card_code, money: yuan, may have cents, point)
 		s.on("jxcustom", "get_card_info", req -> card(s, req.need("code")));
 		s.on("jxcustom", "consume_code", req -> {
 			JSONObject c = card(s, req.need("code"));
@@ -108,9 +109,9 @@ class ToolActions {
 				}
 				if (m <= 0)
 					throw new ApiServer.Refusal("请输入大于0的金额");
-				if (m > c.getIntValue("money"))
+				if (c.getBigDecimal("money").compareTo(BigDecimal.valueOf(m)) < 0)
 					throw new ApiServer.Refusal("余额不足");
-				c.put("money", String.valueOf(c.getIntValue("money") - m));
+				c.put("money", c.getBigDecimal("money").subtract(BigDecimal.valueOf(m)).toPlainString());
 			}
 			JSONObject r = record(s, req.need("employee_id"), c);
 			r.put("action_type", money != null ? "扣除余额" : orderId != null ? "录入订单" : "备注");

@@ -84,9 +84,6 @@ public class PhraseListTask extends BaseTask {
 	private static void processResult(Object data) {
 		if (data != null) {
 			List<Map<String, String>> list = (List<Map<String, String>>) data;
-			// All stored phrases are deleted before the new ones are inserted, so the table
-			// mirrors the latest response.
-			AppContext.getDaoSession(AppContext.mContext).getHuaShuDao().deleteAll();
 			
 			Map<String, String> o;
 			HuaShu hs;
@@ -107,6 +104,9 @@ public class PhraseListTask extends BaseTask {
 				shus.add(hs);
 			}
 			
+			// All stored phrases are deleted only once the whole response has parsed, then the new
+			// ones are inserted, so the table mirrors the latest response.
+			AppContext.getDaoSession(AppContext.mContext).getHuaShuDao().deleteAll();
 			AppContext.getDaoSession(AppContext.mContext).getHuaShuDao().insertOrReplaceInTx(shus);
 		}
 	}

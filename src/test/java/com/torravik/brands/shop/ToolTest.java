@@ -2,7 +2,9 @@ package com.torravik.brands.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.task.CustomerOrderUploadBean;
+import com.torravik.brands.task.PhraseListTask;
+import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.common.BrowserActivity;
 import com.torravik.brands.ui.customer.CustomerOrderInputActivity;
 import com.torravik.brands.ui.qrcode.QrcodeCaptureActivity;
@@ -43,6 +47,7 @@ import com.torravik.brands.ui.tool.phrase.ToolPhraseActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -127,15 +132,47 @@ public class ToolTest extends ShopTest {
 		await(() -> phrases() == 1);
 	}
 
-	@Test
-	public void downloadPhrasesFromTheBrandLibrary() {
+	/** The brand's phrases, all ticked. */
+	private DownloadPhraseActivity brandPhrases() {
 		DownloadPhraseActivity act = open(DownloadPhraseActivity.class, null);
 		ListView brand = (ListView) act.findViewById(R.id.brand_phrase_lv);
 		await(() -> brand.getAdapter() != null && brand.getAdapter().getCount() == 2);
 		((android.widget.CheckBox) act.findViewById(R.id.phrase_download_all_checkbox)).setChecked(true);
+		return act;
+	}
+
+	@Test
+	public void downloadPhrasesFromTheBrandLibrary() {
+		DownloadPhraseActivity act = brandPhrases();
 		act.findViewById(R.id.phrase_download_btn).performClick();
 		await(act::isFinishing);
 		assertEquals(4, phrases());
+	}
+
+	/** 6: a second press sends the phrases ticked now, not those of an earlier press as well. */
+	@Test
+	public void aSecondDownloadSendsOnlyThePhrasesTickedNow() {
+		DownloadPhraseActivity act = brandPhrases();
+		ListView brand = (ListView) act.findViewById(R.id.brand_phrase_lv);
+		// an earlier press whose request failed took both
+		((com.torravik.brands.adapter.tool.PhraseDownloadAdapter) brand.getAdapter()).getChoosePhraseList();
+		brand.getAdapter().getView(1, null, brand).findViewById(R.id.phrase_checkbox).performClick();
+		act.findViewById(R.id.phrase_download_btn).performClick();
+		await(act::isFinishing);
+		assertEquals(3, phrases());
+	}
+
+	/** 33: a phrase list whose ids do not parse leaves the stored phrases as they were. */
+	@Test
+	public void aPhraseListThatDoesNotParseKeepsTheStoredPhrases() {
+		ToolPhraseActivity act = phraseList(2);
+		server.find("phrases", "surgery_id", 2).put("surgery_id", "2.0");
+		try {
+			PhraseListTask.getPhrases(new PhraseListTask(act));
+			fail();
+		} catch (NumberFormatException expected) {
+		}
+		assertEquals(2, AppContext.getDaoSession(act).getHuaShuDao().loadAll().size());
 	}
 
 	/** G7: a frame of the camera preview holding a QR code is decoded; a card code goes to the card lookup. */
@@ -198,24 +235,51 @@ public class ToolTest extends ShopTest {
 		return next(check, MemberInfoActivity.class);
 	}
 
+	/** 23, 56: without a card the coupon and member screens submit nothing (and do not crash). */
+	@Test
+	public void cardScreensWithoutACardSubmitNothing() {
+		CardCouponInfoActivity coupon = open(CardCouponInfoActivity.class, null);
+		assertFalse(coupon.findViewById(R.id.submit_btn).isEnabled());
+		MemberInfoActivity act = open(MemberInfoActivity.class, null);
+		assertFalse(act.findViewById(R.id.modifyAction_ib).isEnabled());
+		act.findViewById(R.id.remark_btn).performClick();
+		((EditText) act.findViewById(R.id.input_et_remark)).setText("老客户");
+		act.findViewById(R.id.modifyAction_ib).performClick();
+		act.findViewById(R.id.viewdetail_ll).performClick();
+		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	private static void deduct(MemberInfoActivity act, String amount) {
+		act.findViewById(R.id.over_btn).performClick();
+		((EditText) act.findViewById(R.id.input_et_over)).setText(amount);
+		act.findViewById(R.id.modifyAction_ib).performClick();
+	}
+
 	@Test
 	public void deductFromAMemberCardBalance() {
 		MemberInfoActivity act = member();
 		assertEquals("￥500", text(act, R.id.over_tv));
-		act.findViewById(R.id.over_btn).performClick();
-		((EditText) act.findViewById(R.id.input_et_over)).setText("120");
-		act.findViewById(R.id.modifyAction_ib).performClick();
+		deduct(act, "120");
 		await(() -> "提交成功".equals(toast()));
 		assertEquals("380", card("M200001").getString("money"));
 		assertEquals("￥380", text(act, R.id.over_tv));
 	}
 
+	/** 43: a balance with cents. */
+	@Test
+	public void deductFromABalanceWithCents() {
+		card("M200001").put("money", "500.50");
+		MemberInfoActivity act = member();
+		deduct(act, "120");
+		await(() -> "提交成功".equals(toast()));
+		assertEquals("380.50", card("M200001").getString("money"));
+		assertEquals("￥380.50", text(act, R.id.over_tv));
+	}
+
 	@Test
 	public void anAmountOfZeroIsRefused() {
 		MemberInfoActivity act = member();
-		act.findViewById(R.id.over_btn).performClick();
-		((EditText) act.findViewById(R.id.input_et_over)).setText("0");
-		act.findViewById(R.id.modifyAction_ib).performClick();
+		deduct(act, "0");
 		assertEquals("请输入大于0的金额", toast());
 		assertEquals("500", card("M200001").getString("money"));
 	}
@@ -244,16 +308,50 @@ public class ToolTest extends ShopTest {
 		assertEquals("13900000011", server.find("customers", "user_id", 1001).getString("re_mobile"));
 	}
 
+	/** 30: the holder's name and mobile go to the server whole. */
 	@Test
-	public void theOrderJustEnteredShowsOnTheCard() {
+	public void theHolderOfACardIsSavedWhole() {
 		MemberInfoActivity act = member();
+		act.findViewById(R.id.inputOrder_btn).performClick();
+		ProfileEditActivity profile = next(act, ProfileEditActivity.class);
+		((EditText) profile.findViewById(R.id.profile_name_et)).setText("张伟 & 李娜");
+		((EditText) profile.findViewById(R.id.profile_mobile_et)).setText("+8613900000011");
+		profile.findViewById(R.id.profile_next_btn).performClick();
+		await(profile::isFinishing);
+		assertEquals("张伟 & 李娜", card("M200001").getString("re_username"));
+		assertEquals("+8613900000011", card("M200001").getString("re_mobile"));
+	}
+
+	/** The order entry screen hands this order back to the card's screen, which shows it. */
+	private ListView orderBack(MemberInfoActivity act, String orderId) {
 		List<CustomerOrderUploadBean> list = new ArrayList<CustomerOrderUploadBean>();
 		list.add(new CustomerOrderUploadBean());
 		Intent back = new Intent(act, MemberInfoActivity.class).putExtra("list", (Serializable) list)
-				.putExtra("user_id", 1001L).putExtra("order_id", "601");
-		ReflectionHelpers.callInstanceMethod(act, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+				.putExtra("user_id", 1001L).putExtra("order_id", orderId);
 		ListView orders = (ListView) act.findViewById(R.id.customer_orders_listview);
-		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+		Object before = orders.getAdapter();
+		ReflectionHelpers.callInstanceMethod(act, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+		await(() -> orders.getAdapter() != before);
+		return orders;
+	}
+
+	@Test
+	public void theOrderJustEnteredShowsOnTheCard() {
+		ListView orders = orderBack(member(), "601");
+		assertEquals(1, orders.getAdapter().getCount());
+	}
+
+	/** 25: a second order entered for the card is the one submitted. */
+	@Test
+	public void aSecondOrderIsSubmittedWithItsOwnId() {
+		MemberInfoActivity act = member();
+		for (String[] order : new String[][] { { "601", "V20261203001" }, { "1", "NO100001" } }) {
+			assertEquals(1, orderBack(act, order[0]).getAdapter().getCount());
+			int records = server.table("card_records").size();
+			act.findViewById(R.id.modifyAction_ib).performClick();
+			await(() -> server.table("card_records").size() == records + 1);
+			assertEquals(order[1], server.table("card_records").getJSONObject(records).getString("order_no"));
+		}
 	}
 
 	@Test
@@ -298,6 +396,31 @@ public class ToolTest extends ShopTest {
 		takePhotoAndCut(center);
 		await(() -> !server.find("employees", "employee_id", ME).getString("logo").startsWith("logo/")
 				&& server.find("employees", "employee_id", ME).getString("logo").equals(UserAuthHandle.getAuthUserInfo(center).getLogo()));
+	}
+
+	/** 24, 42: a save the server refused is sent again when saved again unchanged. */
+	@Test
+	public void aRefusedProfileSaveIsSentAgain() {
+		JSONObject me = server.find("employees", "employee_id", ME);
+		server.table("employees").remove(me);
+		EditPersonalCenterActivity nick = open(EditPersonalCenterActivity.class,
+				new Intent().putExtra("type", 1));
+		((EditText) nick.findViewById(R.id.editText)).setText("小张");
+		clickMenu(nick, R.id.action_save);
+		await(() -> "修改失败".equals(toast()));
+		ShadowToast.reset();
+		EditSexPersonalCenterActivity sex = open(EditSexPersonalCenterActivity.class, null);
+		sex.findViewById(R.id.lay_femen).performClick();
+		clickMenu(sex, R.id.action_save);
+		await(() -> "修改失败".equals(toast()));
+
+		server.table("employees").add(me);
+		clickMenu(nick, R.id.action_save);
+		await(nick::isFinishing);
+		assertEquals("小张", me.getString("employee_nick"));
+		clickMenu(sex, R.id.action_save);
+		await(sex::isFinishing);
+		assertEquals(0, me.getIntValue("sex"));
 	}
 
 	private ChangePwdActivity changePwd(String old, String pwd) {

@@ -91,6 +91,7 @@ public class PhraseDownloadAdapter extends BaseAdapter {
 	// 取得选中的常用话术集合
 	public List<CommonHuaShu> getChoosePhraseList() {
 		if (mPhraseList != null) {
+			mChoosePhraseList.clear();
 			for (int i = 0; i < mPhraseList.size(); i++) {
 				if (mPhraseList.get(i).flag) {
 					mChoosePhraseList.add(mPhraseList.get(i));

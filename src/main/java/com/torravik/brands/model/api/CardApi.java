@@ -1,6 +1,7 @@
 package com.torravik.brands.model.api;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.androidquery.AQuery;
 import com.torravik.brands.model.api.json.Card;
@@ -150,10 +151,10 @@ public class CardApi {
     }
     public static void modifyUserInfo(Activity act, int employee_id, String code, String re_username, String re_mobile,ICallback<String> callback){
         AQuery request = new AQuery(act);
-        // Name and mobile go into the URL unencoded, so spaces or "&" in them would split or
-        // corrupt the query.
+        // Name and mobile are URL-encoded, so spaces, "&" or non-ASCII text in them reach the server
+        // whole.
         NetOption option = new NetOption(ApiUrl.MODIFY_USER_INFO+"&"+Params.EMPLOYEE_ID+"="+employee_id+"&"+Params.CODE+"="+code
-                +"&"+Params.RENAME+"="+re_username+"&"+Params.REMOBILE+"="+re_mobile);
+                +"&"+Params.RENAME+"="+Uri.encode(re_username)+"&"+Params.REMOBILE+"="+Uri.encode(re_mobile));
         NetCallback<String> response = new NetCallback<String>(String.class,option,callback);
         request.transformer(new ApiTransFormer())
                 .ajax(response);

@@ -22,7 +22,7 @@ public class CalendarDealData implements Serializable{
 	 * Inner class, not static, so every DealData instance holds a reference to an outer
 	 * CalendarDealData.
 	 */
-	public class DealData{
+	public class DealData implements Serializable{
 		private String d; // 日期
 		/**
 		 * Amount is a float, so large sums or many cents can lose precision.

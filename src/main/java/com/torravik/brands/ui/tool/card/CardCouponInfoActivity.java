@@ -75,7 +75,7 @@ public class CardCouponInfoActivity extends BaseActivity implements View.OnClick
 		
 		
 		// All filling of the views is inside this check. With no card, the screen keeps its layout
-		// defaults. The Submit button still works, and pressing it passes null to consumeCode.
+		// defaults and the Submit button is disabled, as there is no code to consume.
 		if(card!=null){
 			
 			if(!StringUtil.isEmpty(card.getLogo_url())){
@@ -109,11 +109,6 @@ public class CardCouponInfoActivity extends BaseActivity implements View.OnClick
 							}
 						});
 				
-			}else{
-				
-				if(card==null){
-					vsumitBtn.setEnabled(false);
-				}
 			}
 			vbrandname.setText(card.getBrand_name());
 			vcardname.setText(card.getTitle());
@@ -130,6 +125,8 @@ public class CardCouponInfoActivity extends BaseActivity implements View.OnClick
 				vsumitBtn.setVisibility(View.GONE);
 				vstamp.setVisibility(View.VISIBLE);
 			}
+		}else{
+			vsumitBtn.setEnabled(false);
 		}
 	}
 

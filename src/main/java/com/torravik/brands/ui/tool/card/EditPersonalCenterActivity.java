@@ -72,6 +72,8 @@ public class EditPersonalCenterActivity extends BaseActivity {
     }
 
     private void saveSubmit() {
+        // Read again from the saved profile: after a failed upload the old copy holds the new value.
+        user = UserAuthHandle.getAuthUserInfo(this);
         String val = editText.getText().toString();
         if (val.equals("")) {
             toast("修改信息不能为空");

@@ -59,6 +59,8 @@ public class EditSexPersonalCenterActivity extends BaseActivity implements View.
     }
 
     private void saveSubmit() {
+        // Read again from the saved profile: after a failed upload the old copy holds the new value.
+        user = UserAuthHandle.getAuthUserInfo(this);
         // mem_sex:1 男；0 女
         int sex = 0;
         if (femenSelected.getVisibility() == View.VISIBLE) {

@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youxiachai.ajax.ICallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -196,8 +197,8 @@ public class MemberInfoActivity extends BaseActivity implements
 
 		vorderlv = (ListView) findViewById(R.id.customer_orders_listview);
 
-		// With no card the screen keeps its default texts; later clicks on view detail or submit
-		// still read card.
+		// With no card the screen keeps its default texts and submit is disabled; a click on view
+		// detail or submit does nothing.
 		if (card != null) {
 			if (!StringUtil.isEmpty(card.getLogo())) {
 				final ImageView user_img = vavatar;
@@ -223,10 +224,6 @@ public class MemberInfoActivity extends BaseActivity implements
 									View view) {
 							}
 						});
-			} else {
-				if (card == null) {
-					vmodify.setEnabled(false);
-				}
 			}
 
 			vCardName.setText(card.getCard_name());
@@ -234,6 +231,8 @@ public class MemberInfoActivity extends BaseActivity implements
 			vOver.setText("￥" + card.getMoney());
 			vpoint.setText(card.getPoint());
 
+		} else {
+			vmodify.setEnabled(false);
 		}
 	}
 
@@ -350,7 +349,9 @@ public class MemberInfoActivity extends BaseActivity implements
 			Intent intent = new Intent(this, CardRecordActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("carddetail", "memberCard");
-			// card must be non-null here, since only the order-entry button checks it.
+			if (card == null) {
+				break;
+			}
 			bundle.putString("card_code", card.getCard_code());
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -376,6 +377,7 @@ public class MemberInfoActivity extends BaseActivity implements
 
 			if (card == null) {
 				vmodify.setEnabled(false);
+				break;
 			}
 			// Values are trimmed, so whitespace-only input counts as empty.
 			money = vinputOverEt.getText().toString().trim();
@@ -471,16 +473,15 @@ public class MemberInfoActivity extends BaseActivity implements
 											if (!money.equals("")) {
 												// money was already checked numeric and above zero,
 												// so parsing it cannot fail here; card's balance
-												// string must also be a whole number or parseInt
-												// throws. Example: balance "500" and input "120"
-												// leave 380, shown as "￥380".
+												// may have decimals, which are kept. Example:
+												// balance "500" and input "120" leave 380, shown as
+												// "￥380"; balance "500.50" leaves "￥380.50".
 												int moneyDouble = Integer
 														.parseInt(money);
-												int overDouble = Integer
-														.parseInt(card
+												BigDecimal overDouble = new BigDecimal(card
 																.getMoney());
-												int lastMoney = overDouble
-														- moneyDouble;
+												BigDecimal lastMoney = overDouble
+														.subtract(new BigDecimal(moneyDouble));
 												// 扣除余额
 												card
 														.setMoney(lastMoney
@@ -550,7 +551,7 @@ public class MemberInfoActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Adds the fetched order to orders and shows it, then takes its id and amount for the next
+	 * Shows the fetched order in place of any earlier one, then takes its id and amount for the next
 	 * submit. Non-200 responses and errors are ignored with no message.
 	 */
 	public void getOrderInfo(final String order_id){
@@ -561,6 +562,7 @@ public class MemberInfoActivity extends BaseActivity implements
 								AjaxStatus ajaxStatus) {
 							if (ajaxStatus.getCode() == 200) {
 								if (result.status) {
+									orders.clear();
 									orders.add(result.result);
 	
 									if (orders == null) {
@@ -569,9 +571,8 @@ public class MemberInfoActivity extends BaseActivity implements
 									((ListView) findViewById(R.id.customer_orders_listview))
 											.setAdapter(new CardCustomerOrderAdapter(
 													MemberInfoActivity.this, orders));
-									// After a successful fetch orders holds at least the added
-									// entry, so index 0 exists; the list only grows, so this
-									// always reads the first order ever fetched, not the newest.
+									// After a successful fetch orders holds just the order
+									// fetched now, so index 0 is the order to submit.
 									orderid = orders.get(0).getOrder_id();
 
 									// 获取扣除金额
