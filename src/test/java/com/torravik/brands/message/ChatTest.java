@@ -3,6 +3,7 @@ package com.torravik.brands.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +29,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.message.ListViewChatAdapter;
+import com.torravik.brands.adapter.message.custom.CustomDetailAdapter;
+import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.ChatMenu;
+import com.torravik.brands.model.api.dao.CustomGoods;
 import com.torravik.brands.model.api.dao.GrabOrder;
 import com.torravik.brands.model.api.dao.GrabOrderDao;
 import com.torravik.brands.model.api.dao.NotificationIQ;
@@ -33,9 +41,13 @@ import com.torravik.brands.model.api.dao.OtherNotificationIQ;
 import com.torravik.brands.model.api.dao.OtherNotificationIQDao;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.message.GiftActivity;
 import com.torravik.brands.ui.message.GrabListActivity;
+import com.torravik.brands.ui.message.MyCardActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
 import com.torravik.brands.ui.message.chat.ChatGroupSendListActivity;
+import com.torravik.brands.ui.message.product.ComboActivity;
+import com.torravik.brands.ui.message.product.CustomGoodsActivity;
 import com.torravik.brands.ui.message.product.ProductClassifyActivity;
 import com.torravik.brands.ui.message.transfer.EmployeeListActivity;
 import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
@@ -43,13 +55,18 @@ import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 
 /** Jobs B1-B33, C7-C9, D11, D13 and D15: the message tab, the chat screen, its pickers, grab orders and transfers. */
 public class ChatTest extends ChatBase {
@@ -589,5 +606,109 @@ public class ChatTest extends ChatBase {
 		assertEquals("1102", sms.getString("id"));
 		assertEquals("experience", sms.getString("type"));
 		await(() -> act.isFinishing());
+	}
+
+	/** B27, B29: a combo without goods is still sent; a custom goods list set again starts with nothing picked. */
+	@Test
+	public void comboWithoutGoodsIsSentAndCustomGoodsSetAgainStartUnpicked() throws Exception {
+		JSONObject combo = new JSONObject();
+		combo.put("package_id", 803);
+		combo.put("store_id", 11);
+		combo.put("name", "书房套餐");
+		combo.put("goods_price", "500");
+		combo.put("sell_price", "450");
+		synchronized (server) {
+			server.table("packages").add(combo);
+		}
+		Activity picker = launch(new Intent(app(), ComboActivity.class));
+		ListView combos = (ListView) picker.findViewById(R.id.listview);
+		View row = await(() -> combos.getAdapter() != null ? combos.getAdapter().getView(1, null, combos) : null);
+		row.findViewById(R.id.send_combo).performClick();
+		assertTrue(picker.isFinishing());
+		assertTrue(shadowOf(picker).getResultIntent().getStringExtra("combo").startsWith("套餐:  书房套餐 <br/>    商城总价: 500"));
+
+		picker = launch(new Intent(app(), CustomGoodsActivity.class));
+		ListView custom = (ListView) picker.findViewById(R.id.listview);
+		await(() -> custom.getAdapter().getCount() == 2);
+		custom.getAdapter().getView(1, null, custom).findViewById(R.id.pro_img).performClick();
+		CustomDetailAdapter goods = (CustomDetailAdapter) custom.getAdapter();
+		goods.setGoods(new ArrayList<CustomGoods>(Arrays.asList((CustomGoods) goods.getItem(0), (CustomGoods) goods.getItem(1))));
+		assertNull(goods.getData());
+	}
+
+	/** B14: a voice row reused for another message before its download ends keeps that message's length. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void voiceRowReusedDuringDownloadKeepsItsMessage() throws Exception {
+		Field files = Class.forName("stub.server.ChatActions").getDeclaredField("files");
+		files.setAccessible(true);
+		((Map<String, byte[]>) files.get(null)).put("53.amr", "#!AMR\n".getBytes());
+		String local = new File(app().getCacheDir(), "4s.amr").getAbsolutePath();
+		ShadowMediaMetadataRetriever.addMetadata(local, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+		String url = server.url() + "/jiaxin/chatfile/53.amr";
+		OtherNotificationIQDao dao = AppContext.getDaoSession(main).getOtherNotificationIQDao();
+		for (String body : new String[] { url, local }) {
+			OtherNotificationIQ m = new OtherNotificationIQ();
+			m.setSendId("9002");
+			m.setReceiveId("101");
+			m.setType(3);
+			m.setSubType(2);
+			m.setBody(body);
+			m.setDirection(0);
+			m.setTime("2026-12-10 10:00:0" + dao.count());
+			dao.insert(m);
+		}
+		ChatActivity chat = openChat(conversation("9002", "李女士"));
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+		await(() -> prefs.contains(url)); // the row on screen has fetched the clip: forget it so the next bind fetches it again
+		prefs.edit().remove(url).commit();
+		ListView list = (ListView) chat.findViewById(R.id.chat_list);
+		int first = list.getAdapter().getCount() - 2;
+		View row = list.getAdapter().getView(first, null, list);
+		list.getAdapter().getView(first + 1, row, list);
+		await(() -> prefs.contains(url));
+		assertEquals("4", ((TextView) row.findViewById(R.id.seconds)).getText().toString());
+	}
+
+	/** B1: the message tab left while its grab header is still being counted. */
+	@Test
+	public void messageTabLeftDuringItsHeaderQuery() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the count runs at once, its answer waits on the main looper
+		com.torravik.brands.ui.message.MessageFragment tab = com.torravik.brands.ui.message.MessageFragment.instance;
+		tab.onHiddenChanged(false);
+		main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(tab.getActivity());
+	}
+
+	/** B21: with no signed-in user the card screen sends nothing. */
+	@Test
+	public void cardWithoutUserIsNotSent() throws Exception {
+		UserAuthHandle.updateAuthUserInfo(app(), null);
+		Activity card = launch(new Intent(app(), MyCardActivity.class));
+		assertEquals(" - ", text(card, R.id.txt_name));
+		sendMenu(card);
+		assertFalse(card.isFinishing());
+	}
+
+	/** B25: a full first page of gifts loads the next page at the end of the list. */
+	@Test
+	public void giftListLoadsTheNextPageAtItsEnd() throws Exception {
+		synchronized (server) {
+			for (int i = 0; i < 19; i++) {
+				JSONObject g = new JSONObject();
+				g.put("dealer_id", 1);
+				g.put("gift_name", "礼品" + i);
+				server.table("gifts").add(g);
+			}
+		}
+		Activity act = launch(new Intent(app(), GiftActivity.class));
+		android.support.v7.widget.RecyclerView gifts = (android.support.v7.widget.RecyclerView) act.findViewById(R.id.gift_recyclerview);
+		await(() -> gifts.getAdapter().getItemCount() == 21);
+		gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		gifts.layout(0, 0, 480, 800);
+		gifts.scrollBy(0, 100000);
+		await(() -> gifts.getAdapter().getItemCount() == 22);
 	}
 }

@@ -109,18 +109,21 @@ public class ChatGroupListAdapter extends BaseAdapter {
 		}
 
 		int type = getItemViewType(position);
-		// Text with an empty body leaves the previous content in a reused row unchanged; the
-		// system type sets nothing here either.
+		// Text with an empty body and the system type clear the content of a reused row.
 		if (type == TYPE_FROM_TEXT || type == TYPE_TO_TEXT) {
 			if (!TextUtils.isEmpty(IQMsg.getBody())) {
 				CharSequence content = EmotionsUtil.replace(mContext,
 						IQMsg.getBody(), 2.0);
 				holder.vContent.setText(content);
+			} else {
+				holder.vContent.setText("");
 			}
 		} else if (type == TYPE_FROM_IMAGE || type == TYPE_TO_IMAGE) {
 			holder.vContent.setText("[图片]");
 		} else if (type == TYPE_FROM_AUDIO || type == TYPE_TO_AUDIO) {
 			holder.vContent.setText("[语音]");
+		} else {
+			holder.vContent.setText("");
 		}
 
 		// The tag carries the record for this row, because the IQMsg field changes with every

@@ -21,6 +21,7 @@ import com.torravik.brands.ui.message.chat.ChatActivity;
 import com.torravik.brands.ui.message.product.ProductDetailActivity;
 import com.torravik.brands.widget.RoundButton;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,8 +72,7 @@ public class GroupComboAdapter extends BaseAdapter implements AdapterView.OnItem
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final PackageCombo combo = packageCombos.get(position);
-        // Reads the same goods list as combo.getGoods_list(), so both branches below pass the same
-        // value, null included.
+        // Reads the same goods list as combo.getGoods_list(); a null list is shown as an empty grid.
         final List<PackageGoods> goods_list = packageCombos.get(position).getGoods_list();
         ViewHolder holder;
         if (convertView == null) {
@@ -95,7 +95,7 @@ public class GroupComboAdapter extends BaseAdapter implements AdapterView.OnItem
             // A new grid adapter is created on every bind, including for recycled rows.
             holder.mGridView.setAdapter(new ComboDetailAdapter(mContext, holder.mGridView, goods_list));
         } else {
-            holder.mGridView.setAdapter(new ComboDetailAdapter(mContext, holder.mGridView, combo.getGoods_list()));
+            holder.mGridView.setAdapter(new ComboDetailAdapter(mContext, holder.mGridView, new ArrayList<PackageGoods>()));
         }
         // The button colour comes from app info as a string parsed by Color.parseColor, which
         // throws on a malformed value.
@@ -111,8 +111,8 @@ public class GroupComboAdapter extends BaseAdapter implements AdapterView.OnItem
                 String comboName = packageCombos.get(position).getName();
                 buf.append("套餐:  ").append(comboName);
                 List<PackageGoods> packageGoods = packageCombos.get(position).getGoods_list();
-                // Throws if the combo has no goods list, although the bind above allowed it.
-                for (int i = 0; i < packageGoods.size(); i++) {
+                // A combo with no goods list is sent with its name and prices only.
+                for (int i = 0; packageGoods != null && i < packageGoods.size(); i++) {
                     buf.append(" <br/>").append("商品:  " + (i + 1)).append("").append(packageGoods.get(i).getGoods_name());
                     buf.append("<br/>").append(packageGoods.get(i).getImg());
                 }

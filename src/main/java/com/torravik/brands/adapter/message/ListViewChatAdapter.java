@@ -344,6 +344,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 		// 点击listener
 		final OnClick listener = new OnClick();
 		listener.setMessage(message, holder, position);
+		holder.message = message;
 		int types = message.getType();// 平台聊天类型；1电脑端消息；2商家消息
 		// 设置内容
 		if(type == TYPE_SYSTEM_MESSAGE){
@@ -480,15 +481,20 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 						final ViewHolder viewHolder = holder;
 						// The voice file is fetched to a new .amr file named by the current time.
 						// Its length and click listener are set only in the callback, on the
-						// holder captured when this view was bound.
+						// holder captured when this view was bound, while it still shows this message.
 						mAQuery.download(message.getBody(), new File(FileUtil.getVoiceTarge(mContext) + System.currentTimeMillis() + ".amr"),
 								new AjaxCallback<File>() {
 									@Override
 									public void callback(String url, File object, AjaxStatus status) {
+										// A failed download gives no file.
+										if (object == null)
+											return;
 										// The downloaded file path is recorded in the default
 										// shared preferences under the source URL.
 										PreferenceManager.getDefaultSharedPreferences(mContext).edit()
 												.putString(url, object.getAbsolutePath()).commit();
+										if (viewHolder.message != message)
+											return; // the row was recycled for another message
 										long length = getVoiceLength(object.getAbsolutePath());
 										viewHolder.seconds.setText(length + "");
 										viewHolder.contentTv.setOnClickListener(listener);
@@ -584,6 +590,10 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 		 * 播放语音
 		 */
 		public ImageView tag_audio;
+		/**
+		 * 当前显示的消息
+		 */
+		public OtherNotificationIQ message;
 	}
 
 	class OnClick implements OnClickListener {

@@ -32,9 +32,8 @@ public class GiftApi {
 		AQuery request=new AQuery(act);
 		Class c=GiftListsInfo.class;
 		
-		// The page size is always 20 and the pagesize argument is not used; page 2 gives
-		// "&pageSize=20&page=2".
-		NetOption option=new NetOption(ApiUrl.GIFT_LIST+employeeId+"&pageSize="+20+"&page="+page);
+		// Page 2 of 20 gives "&pageSize=20&page=2".
+		NetOption option=new NetOption(ApiUrl.GIFT_LIST+employeeId+"&pageSize="+pagesize+"&page="+page);
 		NetCallback<GiftListsInfo> response=new NetCallback<GiftListsInfo>(c, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debug("getGiftList", option.url);

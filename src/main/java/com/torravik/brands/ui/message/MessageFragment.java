@@ -217,6 +217,9 @@ public class MessageFragment extends Fragment implements
 
 			@Override
 			protected void onPostExecute(final Integer result) {
+				// The page was left while the query ran; init runs it again when the page returns.
+				if (getActivity() == null)
+					return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -565,6 +568,8 @@ public class MessageFragment extends Fragment implements
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				if (getActivity() == null)
+					return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -96,11 +96,13 @@ public class MyCardActivity extends BaseActivity{
 			int id = item.getItemId();
 			switch (id) {
 			case R.id.action_send:
+				// With no logged-in user there is no card to send.
+				if (user == null)
+					break;
 				StringBuilder buff=new StringBuilder();
 				Intent intent=new Intent(this,ChatActivity.class);
 				// Uses HTML line breaks, so the receiver must render the text as HTML for the name
-				// and phone to appear on separate lines. This reads user, which is null when no
-				// user is logged in.
+				// and phone to appear on separate lines.
 				buff.append("姓名  :  ").append(user.getEmployee_nick()).append("<br/>手机  :  ").append(user.getEmployee_tel());
 				intent.putExtra("myCard", buff.toString());
 				intent.putExtra("action", action);

@@ -49,11 +49,11 @@ public class CustomDetailAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Appends one Check per item to clickList without clearing it, so calling this twice leaves
-	 * earlier Check entries at the front and misaligns them with the new list.
+	 * Replaces the goods and starts clickList anew with one unchecked Check per item.
 	 */
 	public void setGoods(List<CustomGoods> goods){
 		this.goods = goods;
+		this.clickList.clear();
 		for (int i = 0; i < goods.size(); i++) {
 			this.clickList.add(new Check());
 		}

@@ -42,10 +42,9 @@ public class ChatEmotionsPanelHelper {
 	}
 
 	private void initData() {
-		// Ceiling division by 20, e.g. 45 keys gives 2 + 1 = 3 pages. initPage fills 28 slots per
-		// page, so this count can be higher than the pages that actually hold emojis.
-		int page_count = EmotionsUtil.getInstance().getKeyList().size() % 20 == 0 ? EmotionsUtil.getInstance()
-				.getKeyList().size() / 20 : EmotionsUtil.getInstance().getKeyList().size() / 20 + 1;
+		// Ceiling division by the 28 slots initPage fills per page, e.g. 45 keys gives 1 + 1 = 2 pages.
+		int page_count = EmotionsUtil.getInstance().getKeyList().size() % 28 == 0 ? EmotionsUtil.getInstance()
+				.getKeyList().size() / 28 : EmotionsUtil.getInstance().getKeyList().size() / 28 + 1;
 		List<View> pages = new ArrayList<View>();
 		// At most five pages are built, one per indicator dot. Keys beyond the fifth page are
 		// never shown.
