@@ -89,7 +89,7 @@ class CustomerActions {
 					out.put("img", item.getString("img"));
 					out.put("goods_price", item.getString("sell_price"));
 					out.put("real_price", g.getString("real_price"));
-					out.put("goods_nums", g.getString("goods_nums"));
+					out.put("goods_nums", g.get("goods_nums"));
 					out.put("real_amount", String.valueOf(g.getDoubleValue("real_price") * g.getIntValue("goods_nums")));
 					goodsList.add(out);
 				}

@@ -44,8 +44,8 @@ public class CustomerListTask extends BaseTask {
 
 			debug(result);
 			if (!StringUtil.isEmpty(result)) {
-				// Any parse or cast error is swallowed, so status stays false and statusMsg keeps
-				// whatever was set before it.
+				// Any parse or cast error, in processList too, ends with status false; statusMsg
+				// keeps whatever was set before it.
 				try {
 					Map<String, Object> map = new Gson().fromJson(result,
 							HashMap.class);
@@ -61,7 +61,7 @@ public class CustomerListTask extends BaseTask {
                         }
 					}
 				} catch (Exception e) {
-
+					status = false;
 				}
 
 			} else {
@@ -102,8 +102,10 @@ public class CustomerListTask extends BaseTask {
 				List<Map<String, String>> users = (List<Map<String, String>>) s
 						.get("user_list");
 
-				// A site with no "user_list" gives null and throws here; the sites already
-				// inserted stay, because the tables were cleared first.
+				// A site with no "user_list" is kept with no users.
+				if (users == null) {
+					continue;
+				}
 				for (Map<String, String> u : users) {
 					String remark = u.get("remark");
 					String re_username = u.get("re_username");

@@ -2,7 +2,8 @@ package com.torravik.brands.task;
 
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.util.StringUtil;
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +45,18 @@ public class CustomerOrdersTask extends BaseTask {
 			debug(url);
 			debug(result);
 			if (!StringUtil.isEmpty(result)) {
-				// This parse has no try: malformed JSON throws out of doInBackground, and a body
-				// of "null" gives a null map, so containsKey throws.
-				Map<String, Object> map = new Gson().fromJson(result,
-						HashMap.class);
+				// A body that is not a JSON object, or the literal null, reads as an empty map, so
+				// status stays false. Numbers are kept as written, so 5 reads back as "5".
+				Map<String, Object> map = null;
+				try {
+					map = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
+							.create().fromJson(result, HashMap.class);
+				} catch (Exception e) {
+				}
+				if (map == null) {
+					map = new HashMap<String, Object>();
+					statusMsg = "无法解释数据";
+				}
 				if (map.containsKey(JSON_KEY_STATUS)) {
 					status = (Boolean) map.get(JSON_KEY_STATUS);
 				}
@@ -74,8 +83,8 @@ public class CustomerOrdersTask extends BaseTask {
 
 		orders = new ArrayList<CustomerOrders>();
 		for (Map<String, Object> o : list) {
-			// The "" + value form turns a missing key into the text "null", and Gson turns a
-			// number like 5 into "5.0".
+			// The "" + value form turns a missing key into the text "null", and a number into its
+			// text as written.
 			String order_id = "" + o.get("order_id");
 			String order_no = "" + o.get("order_no");
 			String real_amount = "" + o.get("real_amount");
@@ -94,20 +103,19 @@ public class CustomerOrdersTask extends BaseTask {
 			one.setStatus(status);
 			one.setStore_name(store_name);
 			one.setPay_name(pay_name);
-			// Goods values are read as Map<String, String>, yet Gson may store numbers there as
-			// Double; then the get() calls throw ClassCastException.
-			List<Map<String, String>> goodsList = (List<Map<String, String>>) o
+			// Goods values may come as text or as numbers; a missing one stays null.
+			List<Map<String, Object>> goodsList = (List<Map<String, Object>>) o
 					.get("goods");
             if (goodsList==null){
-                goodsList = new ArrayList<Map<String, String>>();
+                goodsList = new ArrayList<Map<String, Object>>();
             }
-			for (Map<String, String> gm : goodsList) {
-				String gm_img = gm.get("img");
-				String gm_goods_price = gm.get("goods_price");
-				String gm_real_price = gm.get("real_price");
-				String gm_goods_nums = gm.get("goods_nums");
-				String gm_real_amount = gm.get("real_amount");
-				String goods_name = gm.get("goods_name");
+			for (Map<String, Object> gm : goodsList) {
+				String gm_img = text(gm.get("img"));
+				String gm_goods_price = text(gm.get("goods_price"));
+				String gm_real_price = text(gm.get("real_price"));
+				String gm_goods_nums = text(gm.get("goods_nums"));
+				String gm_real_amount = text(gm.get("real_amount"));
+				String goods_name = text(gm.get("goods_name"));
 
 				CustomerOrderGoods g = new CustomerOrderGoods();
 				g.setImg(gm_img);
@@ -120,6 +128,10 @@ public class CustomerOrdersTask extends BaseTask {
 			}
 			orders.add(one);
 		}
+	}
+
+	private static String text(Object value) {
+		return value == null ? null : "" + value;
 	}
 
 	/**

@@ -62,8 +62,17 @@ public class CustomerProfileEditTask extends BaseTask {
 				statusMsg = "网络不给力";
 			} else {
 				debug(result);
-				Map<String, Object> map = new Gson().fromJson(result,
-						HashMap.class);
+				// A body that is not a JSON object, or the literal null, reads as an empty map, so
+				// status stays false.
+				Map<String, Object> map = null;
+				try {
+					map = new Gson().fromJson(result, HashMap.class);
+				} catch (Exception e) {
+				}
+				if (map == null) {
+					map = new HashMap<String, Object>();
+					statusMsg = "无法解释数据";
+				}
 				if (map.containsKey(JSON_KEY_STATUS)) {
 					status = (Boolean) map.get(JSON_KEY_STATUS);
 				}
@@ -114,14 +123,12 @@ public class CustomerProfileEditTask extends BaseTask {
 		List<User> users = AppContext.getDaoSession(getRequest().getAct())
 				.getUserDao().loadAll();
 		for (User u : users) {
-            // Rows are matched first by getUser_id(), then by getId(); the first row that matches
-            // on either wins.
+            // A row whose getUser_id() matches wins; otherwise the first row whose getId() matches.
             if (u.getUser_id()!=null&&u.getUser_id()==user_id){
                 user = u;
                 break;
-            }else if (u.getId()!=null &&u.getId()==user_id){
+            }else if (user==null&&u.getId()!=null &&u.getId()==user_id){
                 user = u;
-                break;
             }
 		}
 		return user;

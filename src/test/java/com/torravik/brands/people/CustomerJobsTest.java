@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -19,6 +20,7 @@ import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.model.api.dao.UserDao;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.common.BrowserActivity;
 import com.torravik.brands.ui.customer.CustomerDetailActivity;
@@ -31,6 +33,7 @@ import com.torravik.brands.ui.customer.CustomerProfileEditActivity;
 import com.torravik.brands.ui.customer.EditCustomerProfileActivity;
 import com.torravik.brands.ui.fragment.ContactFragment;
 import com.torravik.brands.ui.friend.LocalFriendSearchActivity;
+import com.torravik.brands.ui.message.GroupChatSelectActivity;
 import com.torravik.brands.ui.message.chat.ChatActivity;
 import com.torravik.brands.ui.message.transfer.EmployeeListActivity;
 import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Jobs C1-C17 (customers) and the rules they rest on. */
@@ -266,5 +270,70 @@ public class CustomerJobsTest extends PeopleTestBase {
 		await(() -> orders.getAdapter().getCount() == 1);
 		View row = orders.getAdapter().getView(0, null, orders);
 		assertEquals("NO100001", ((TextView) row.findViewById(R.id.order_no_tv)).getText().toString());
+	}
+
+	@Test
+	public void c18_groupSendChecksUsersAndSitesWhoseFlagIsUnset() {
+		saveSeedCustomers(); // the sites' check flags unset
+		detail(1001); // the detail screen stores 1001 as the server sends it, its check flag unset
+		GroupChatSelectActivity a = open(GroupChatSelectActivity.class, new Intent().putExtra("sites", (Serializable) CustomerApi.getSites(app)));
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.contact_custom_explist);
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		View unset = null;
+		for (int i = 0; i < groups.getChildrenCount(0); i++) {
+			View box = groups.getChildView(0, i, false, null, list).findViewById(R.id.user_check_img);
+			if (((User) groups.getChild(0, i)).getChecked() == null)
+				unset = box;
+			else
+				box.performClick(); // the last one checks the group while 1001's flag is unset
+		}
+		unset.performClick();
+		groups.getGroupView(1, false, null, list).findViewById(R.id.site_check_img).performClick();
+		await(() -> text(a, R.id.next_tv).equals("下一步(已选5人)"));
+	}
+
+	@Test
+	public void c19_orderGoodsCountSentAsNumber() {
+		server.table("customer_orders").getJSONObject(0).getJSONArray("goods").getJSONObject(0).put("goods_nums", 2);
+		OrderListActivity o = open(OrderListActivity.class, null);
+		ListView orders = (ListView) o.findViewById(R.id.listView);
+		await(() -> orders.getAdapter().getCount() == 1);
+		ViewGroup goods = (ViewGroup) orders.getAdapter().getView(0, null, orders).findViewById(R.id.goods_name_lay);
+		assertEquals("三人布艺沙发 x2", ((TextView) goods.getChildAt(0).findViewById(R.id.goods_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void c20_fieldEditStoresOnTheCustomersOwnRow() {
+		UserDao dao = AppContext.getDaoSession(app).getUserDao();
+		User other = new User(1003L), mine = new User(2000L); // another customer's local key is 1003's server id
+		other.setUser_id(1005L);
+		mine.setUser_id(1003L);
+		dao.insert(other);
+		dao.insert(mine);
+		CustomerListActivity host = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		CustomerProfileEditActivity.showMe(host, 1003, CustomerProfileEditActivity.TYPE_EDIT_LOUPAN, "");
+		CustomerProfileEditActivity e = open(CustomerProfileEditActivity.class, started(host, CustomerProfileEditActivity.class));
+		((EditText) e.findViewById(R.id.editText)).setText("东湖小区");
+		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+		await(e::isFinishing);
+		assertEquals("东湖小区", dao.load(2000L).getRe_loupan());
+		assertEquals(null, dao.load(1003L).getRe_loupan());
+	}
+
+	@Test
+	public void c21_remarkSaveIsTriedAgainAfterItFailed() {
+		saveSeedCustomers();
+		JSONObject onServer = serverCustomer(1002);
+		server.table("customers").remove(onServer); // the first save fails
+		Intent i = new Intent().putExtra(EditCustomerProfileActivity.TYPE_KEY, EditCustomerProfileActivity.FLAG_EDIT_REMARK)
+				.putExtra(EditCustomerProfileActivity.USER_KEY, customer(1002));
+		EditCustomerProfileActivity e = open(EditCustomerProfileActivity.class, i);
+		((EditText) e.findViewById(R.id.editText)).setText("老顾客");
+		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+		await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		server.table("customers").add(onServer);
+		e.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+		await(e::isFinishing);
+		assertEquals("老顾客", serverCustomer(1002).getString("remark"));
 	}
 }

@@ -136,8 +136,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
             holder.vMore.setVisibility(View.GONE);
         }
 
-        // A null checked flag shows as unchecked here, but the click handlers unbox it and would
-        // throw on null.
+        // A null checked flag shows as unchecked here, and the click handlers treat it the same.
         if (user.getChecked() != null && user.getChecked()) {
 
             holder.vUserChecked.setSelected(true);
@@ -150,7 +149,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                if (user.getChecked()) {
+                if (user.getChecked() != null && user.getChecked()) {
 
                     user.setChecked(false);
 
@@ -176,14 +175,14 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The root listener is only set while checks are visible and is never cleared, so a
-        // recycled row keeps toggling after checks are hidden.
+        // The root listener is only set while checks are visible; a recycled row drops it (and its
+        // clickability) once checks are hidden, so the list's own child click applies again.
         if (isCheckVisible) {
             holder.vChildRootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (user.getChecked()) {
+                    if (user.getChecked() != null && user.getChecked()) {
 
                         user.setChecked(false);
 
@@ -204,6 +203,9 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
                     handler.sendEmptyMessage(2);
                 }
             });
+        } else {
+            holder.vChildRootLayout.setOnClickListener(null);
+            holder.vChildRootLayout.setClickable(false);
         }
 
 
@@ -277,13 +279,13 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
 
                 // Toggling a site sets every loaded user to the same state, so the site and user
                 // checks agree afterwards.
-                if (site.getChecked()) {
+                if (site.getChecked() != null && site.getChecked()) {
 
                     site.setChecked(false);
 
                     //用户
                     List<User> users = site.getList();
-                    for (int j = 0; j < users.size(); j++) {
+                    for (int j = 0; users != null && j < users.size(); j++) {
 
                         users.get(j).setChecked(false);
                     }
@@ -293,7 +295,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
 
                     //用户
                     List<User> users = site.getList();
-                    for (int j = 0; j < users.size(); j++) {
+                    for (int j = 0; users != null && j < users.size(); j++) {
 
                         users.get(j).setChecked(true);
                     }
@@ -341,14 +343,14 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * True for a site with no users. Throws on a null list or a null user flag.
+     * True for a site with no users; a null user flag counts as unchecked. Throws on a null list.
      */
     public boolean isUsersInSiteAllChecked(Site site) {
 
         List<User> users = site.getList();
         for (int i = 0; i < users.size(); i++) {
 
-            if (!users.get(i).getChecked()) {
+            if (users.get(i).getChecked() == null || !users.get(i).getChecked()) {
                 return false;
             }
         }

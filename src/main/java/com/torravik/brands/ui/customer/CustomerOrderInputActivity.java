@@ -535,8 +535,8 @@ public class CustomerOrderInputActivity extends BaseActivity implements BaseTask
         TextView re_price = (TextView) root.findViewById(R.id.input_list_order_re_price);
         TextView num = (TextView) root.findViewById(R.id.input_list_order_num);
         View delBtn = root.findViewById(R.id.input_list_order_del_btn);
-        // Looks up the goods by id in allGoods; the row's name, price and image all depend on that
-        // goods being present in the downloaded set.
+        // Looks up the goods by id in allGoods, else in the stored goods the pages are read from;
+        // the row's name, price and image all come from it.
         Goods g = getGoods(b.getGoods_id());
         ImageLoader.getInstance().displayImage(GetImageTask.getURL(g.getImg()), img, ImageTools.getImageOption());
         name.setText(g.getGoods_name());
@@ -568,15 +568,16 @@ public class CustomerOrderInputActivity extends BaseActivity implements BaseTask
         });
     }
 
-    // Goods ids are compared as strings because order lines store goods_id as text; returns null
-    // when no goods matches.
+    // Goods ids are compared as strings because order lines store goods_id as text. Goods paged in
+    // from the stored table while the download failed are not in allGoods, so that table is asked
+    // last.
     private Goods getGoods(String id) {
         for (Goods g : allGoods) {
             if ((g.getGoods_id() + "").equals(id)) {
                 return g;
             }
         }
-        return null;
+        return AppContext.getDaoSession(this).getGoodsDao().load(Long.valueOf(id));
     }
 
     private void upload() {

@@ -132,7 +132,8 @@ public class CustomerOrdersActivity extends BaseActivity {
                                 if (!Utils.listIsNullOrEmpty(orderList)) {
                                     mAdapter.setList(orderList);
                                  }else{
-                                    // An empty result leaves the adapter's previous list shown.
+                                    // An empty result clears the orders shown before.
+                                    mAdapter.setList(orderList);
                                     toast("没有订单");
                                 }
                             } else {
@@ -156,8 +157,7 @@ public class CustomerOrdersActivity extends BaseActivity {
 
 
     /**
-     * Looks up a stored user by either its user_id or its local id, whichever matches first in
-     * load order.
+     * Looks up a stored user by its user_id or, when no row has that user_id, by its local id.
      */
     public static User getUser(String id) {
         User customer = null;
@@ -172,12 +172,11 @@ public class CustomerOrdersActivity extends BaseActivity {
 
         List<User> users = AppContext.getDaoSession(AppContext.mContext).getUserDao().loadAll();
         for (User u : users) {
-            // && binds tighter than ||, so this is (user_id matches) or (local id matches), each
-            // guarded against null.
-            if (u.getUser_id() != null && u.getUser_id() == user_id
-                    || u.getId() != null && u.getId() == user_id) {
+            if (u.getUser_id() != null && u.getUser_id() == user_id) {
                 customer = u;
                 break;
+            } else if (customer == null && u.getId() != null && u.getId() == user_id) {
+                customer = u;
             }
         }
         return customer;

@@ -41,6 +41,10 @@ public class EditCustomerProfileActivity extends BaseActivity {
 
     private int type;
     private User user;
+    // The nickname and remark as the screen opened with them, which the server still holds until a
+    // save succeeds.
+    private String savedNick;
+    private String savedRemark;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +70,8 @@ public class EditCustomerProfileActivity extends BaseActivity {
         // counts as no edit.
         if (StringUtil.isEmpty(usernick)) usernick = username;
         if (remark == null) remark = "";
+        savedNick = usernick;
+        savedRemark = remark;
         if (type == FLAG_EDIT_NICK) {
             setTitleText("更改备注昵称");
             editText.setText(usernick);
@@ -98,10 +104,9 @@ public class EditCustomerProfileActivity extends BaseActivity {
     private void saveSubmit() {
         String val = editText.getText().toString();
 
-        String username = user.getJx_username();
-        String usernick = user.getUser_nickname();
-        String remark = user.getRemark();
-        if (StringUtil.isEmpty(usernick)) usernick = username;
+        // Compared with the saved values: after a failed upload user already holds the new one.
+        String usernick = savedNick;
+        String remark = savedRemark;
         // Only the fully empty string is rejected; whitespace-only input is accepted.
         if (val.equals("")) {
             toast("修改信息不能为空");

@@ -334,7 +334,7 @@ public class GroupChatSelectActivity extends BaseActivity implements
 	 */
 	public boolean isUsersAllCheck(List<Site> sites) {
 		for (int i = 0; i < sites.size(); i++) {
-			if (!sites.get(i).getChecked()) {
+			if (sites.get(i).getChecked() == null || !sites.get(i).getChecked()) {
 				return false;
 			}
 		}
@@ -347,7 +347,7 @@ public class GroupChatSelectActivity extends BaseActivity implements
 	public boolean isUsersInSiteAllChecked(Site site) {
 		List<User> users = site.getList();
 		for (int i = 0; i < users.size(); i++) {
-			if (!users.get(i).getChecked()) {
+			if (users.get(i).getChecked() == null || !users.get(i).getChecked()) {
 				return false;
 			}
 		}
@@ -358,7 +358,7 @@ public class GroupChatSelectActivity extends BaseActivity implements
 		selectedList.clear();
 		for (int i = 0; i < sites.size(); i++) {
 			for (int j = 0; j < sites.get(i).getList().size(); j++) {
-				if (sites.get(i).getList().get(j).getChecked()) {
+				if (Boolean.TRUE.equals(sites.get(i).getList().get(j).getChecked())) {
 					selectedList.add(sites.get(i).getList().get(j));
 				}
 			}
