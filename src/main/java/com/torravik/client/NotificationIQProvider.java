@@ -103,6 +103,10 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 					com.torravik.brands.util.LogUtil.systemOut("-text-", subject);
 					com.torravik.brands.util.LogUtil.systemOut("-body-", body);
 					IMMessage imMessage=JSON.parseObject(subject,IMMessage.class);
+					// 没有subject的消息不是本应用的推送
+					if (imMessage == null) {
+						return;
+					}
 					if (imMessage.getType()<5) {
 						if(imMessage.getType()==4){
 							return;

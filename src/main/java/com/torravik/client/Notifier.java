@@ -177,13 +177,17 @@ public class Notifier {
 	}
 
 	/**
-	 * Class name of the top activity in the current task; assumes getRunningTasks returns at least
-	 * one entry.
+	 * Class name of the top activity in the current task, or "" when getRunningTasks returns no
+	 * entry (the app has no task, e.g. only its service runs).
 	 */
 	private String getActivityName() {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+		List<RunningTaskInfo> tasks = manager.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return "";
+		}
+		RunningTaskInfo info = tasks.get(0);
 		ComponentName componentName = info.topActivity;
 		Log.v("ActivityName=", componentName.getClassName());
 		return componentName.getClassName();

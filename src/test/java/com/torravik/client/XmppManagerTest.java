@@ -86,6 +86,17 @@ public class XmppManagerTest extends AppTest {
 	}
 
 	@Test
+	public void customerMessageIsNotifiedWhileTheAppHasNoTask() throws Exception {
+		JSONObject customer = new JSONObject();
+		customer.put("sendId", "502");
+		customer.put("sendName", "赵女士");
+		customer.put("siteId", 3);
+		customer.put("receiveId", "11");
+		pc.customerSays(NAME, customer, "在吗");
+		await(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
+	}
+
+	@Test
 	public void loginoutPushForcesLogout() throws Exception {
 		pc.loginout(NAME);
 		await(() -> prefs.getBoolean("forced", false));

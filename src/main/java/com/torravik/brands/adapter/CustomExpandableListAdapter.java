@@ -216,9 +216,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
             holder = (ChildViewHolder) convertView.getTag();  
         }
 		
-		// Every child except the last in its group gets a bottom divider background.
+		// Every child except the last in its group gets a bottom divider background; a recycled
+		// row in the last place loses it.
 		if (childPosition != getChildrenCount(groupPosition) - 1)
 			holder.contactLay.setBackgroundResource(R.drawable.bg_divider_bottom);
+		else
+			holder.contactLay.setBackgroundResource(0);
 		
 		// 名字
 		if (itemTitleMap.get(groupPosition) != null) {

@@ -199,11 +199,11 @@ public class AppContext extends Application {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
-		// Any query error is swallowed and reported as "table does not exist". The cursor here is
-		// never closed.
+		// Any query error is swallowed and reported as "table does not exist".
 		return result;
 	}
 
@@ -337,11 +337,12 @@ public class AppContext extends Application {
 			}
 			popActivity(a);
 		}
-		// Only one FragmentActivity is finished here; any others are just dropped by the clear
-		// below without being finished.
+		// Each popFragmentActivity call removes the entry it finished, so every FragmentActivity
+		// is finished before the clear below.
 		FragmentActivity fa = currentFragmentActivity();
-		if (null != fa) {
+		while (null != fa) {
 			popFragmentActivity(fa);
+			fa = currentFragmentActivity();
 		}
 
 		activityStack.clear();

@@ -75,7 +75,8 @@ public class APKUpateService extends Service {
 
         new Thread(new DownloadRunnable()).start();//下载任务  
         new Thread(new DownLoadThread()).start();//更新界面
-		return super.onStartCommand(intent, flags, startId);
+		// 进程被杀后不重启服务：重启时intent为null
+		return START_NOT_STICKY;
 	}
 	//弹出通知栏
 	public void sendNoti() {
@@ -107,8 +108,9 @@ public class APKUpateService extends Service {
 		apkFilePath = savePath + apkFileName;
 		tmpFilePath = savePath + tmpFileName;
 		File ApkFile = new File(apkFilePath);
+		// 已下载过的安装包不再下载，由DownloadRunnable安装
 		if (ApkFile.exists()) {
-			installApk();
+			return true;
 		}
 		File tmpFile = new File(tmpFilePath);
 		FileOutputStream fos = null;
@@ -219,6 +221,10 @@ public class APKUpateService extends Service {
 			// 下载失败时DOWNLOAD_ERROR已提示并停止服务
 			if (!isSuccess) {
 				return;
+			}
+			// 安装包已存在时可能还没有进度通知
+			if (mBuilder == null) {
+				sendNoti();
 			}
 			mBuilder.setContentText("下载完成");
 			notificationManager.notify(id, mBuilder.build());

@@ -146,7 +146,7 @@ public class FileUtil {
 		if (path.exists()) {
 			return PathStatus.EXITS;
 		}
-		if (path.mkdir()) {
+		if (path.mkdirs()) {
 			return PathStatus.SUCCESS;
 		} else {
 			return PathStatus.ERROR;
@@ -179,9 +179,9 @@ public class FileUtil {
 	// 将一个文件里面的数据写入到SD卡中
 	public static File writeToSDfromFile(Context mContext, String url,
 			String input, File file) {
-		// Copies file to <sd>/jiaxin/voice/<input> and then records that relative path under url
+		// Copies file to <sd>/jiaxin/voice/<input> and then records its absolute path under url
 		// in the default preferences.
-		File output = createSDFile(VOICE_SAVE_FOLDER + input);
+		File output = createSDFile(File.separator + VOICE_SAVE_FOLDER + input);
 		OutputStream outStream = null;
 		try {
 			InputStream inStream = new FileInputStream(file);
@@ -195,7 +195,7 @@ public class FileUtil {
 			inStream.close();
 			// This entry is written only after a full copy; getLocalFilePathByUrl returns "" when
 			// there is none.
-			PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString(url, VOICE_SAVE_FOLDER + input).commit();
+			PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString(url, output.getAbsolutePath()).commit();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

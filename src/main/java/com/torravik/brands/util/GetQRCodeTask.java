@@ -123,11 +123,15 @@ public abstract class GetQRCodeTask extends AsyncTask<Void, Void, Void> {
 	private void processTryResult(String result){
 		boolean status = false;
 		String msg = "网络不给力";
-		// A missing or false "status", a missing "result" or an empty "img" each show a toast and
-		// leave imgUrl unset.
-		Map<String, Object> map = JSON.parseObject(result, HashMap.class);
-		if(map.containsKey("status")){
-			status = (Boolean) map.get("status");
+		// A body that is not JSON, a missing, null or false "status", a missing "result" or an
+		// empty "img" each show a toast and leave imgUrl unset.
+		Map<String, Object> map = null;
+		try {
+			map = JSON.parseObject(result, HashMap.class);
+		} catch (Exception e) {
+		}
+		if(map != null && map.containsKey("status")){
+			status = Boolean.TRUE.equals(map.get("status"));
 		}
 		if(status){
 			if(map.containsKey("result")){

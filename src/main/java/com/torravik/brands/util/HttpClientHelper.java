@@ -559,6 +559,8 @@ public class HttpClientHelper {
 					Thread.sleep(1000);
 				} catch (InterruptedException ire) {
 				}
+			} finally {
+				httpPost.releaseConnection();
 			}
 			if (time >= RETRY_TIME) {
 				break;

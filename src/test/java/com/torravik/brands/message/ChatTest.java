@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,10 +40,12 @@ import com.torravik.brands.ui.message.chat.ChatGroupSendListActivity;
 import com.torravik.brands.ui.message.product.ProductClassifyActivity;
 import com.torravik.brands.ui.message.transfer.EmployeeListActivity;
 import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
+import com.torravik.brands.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -589,5 +592,18 @@ public class ChatTest extends ChatBase {
 		assertEquals("1102", sms.getString("id"));
 		assertEquals("experience", sms.getString("type"));
 		await(() -> act.isFinishing());
+	}
+
+	/** B13: the voice folder is made with its parent on a new install, and a voice copied there is found by its URL. */
+	@Test
+	public void voiceFolderIsMadeAndACopiedVoiceIsFound() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(FileUtil.getVoiceTarge(app())).isDirectory());
+		File voice = new File(app().getCacheDir(), "v.amr");
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write("#!AMR\n".getBytes());
+		}
+		FileUtil.writeToSDfromFile(app(), "http://voice/v.amr", "v.amr", voice);
+		assertEquals(6, new File(FileUtil.getLocalFilePathByUrl(app(), "http://voice/v.amr")).length());
 	}
 }

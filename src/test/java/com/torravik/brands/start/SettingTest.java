@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +38,11 @@ import com.torravik.client.NotifyListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs H1-H6 (settings, chat background, feedback, about, logout) and I1-I2 (update). */
 public class SettingTest extends StartBase {
@@ -217,5 +220,22 @@ public class SettingTest extends StartBase {
 		settle(1500);
 		assertEquals("下载失败", shadowOf(notifications()).getNotification(1001).extras.getString(Notification.EXTRA_TEXT));
 		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUpdateDownloadedBeforeIsInstalledOnceWithoutDownloadingAgain() throws Exception {
+		Verson v = new Verson();
+		v.setVersion_code("1.0");
+		v.setDownload_url(server.url() + "/download/brands-1.0.apk");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(Environment.getExternalStorageDirectory(), "Furniture/Funiture1.0.apk");
+		apk.getParentFile().mkdirs();
+		new FileOutputStream(apk).close();
+		Intent start = new Intent(app(), APKUpateService.class).putExtra("version", v);
+		Robolectric.buildService(APKUpateService.class, start).create().startCommand(0, 1);
+		await(() -> shadowOf(app()).getNextStoppedService());
+		assertEquals(apk.getPath(), nextActivity().getData().getPath());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertEquals(0, apk.length());
 	}
 }

@@ -271,6 +271,17 @@ public class StartTest extends StartBase {
 	}
 
 	@Test
+	public void forcedLogoutFinishesEveryTrackedFragmentActivity() throws Exception {
+		Host first = Robolectric.buildActivity(Host.class).setup().get();
+		Host second = Robolectric.buildActivity(Host.class).setup().get();
+		((AppContext) app()).pushFragmentActivity(first);
+		((AppContext) app()).pushFragmentActivity(second);
+		new Notifier(app()).confilt();
+		assertTrue(first.isFinishing());
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
 	public void browserLoadsThePageAndAsksBeforeLeaving() throws Exception {
 		Intent i = new Intent(app(), BrowserActivity.class).putExtra("url", server.url() + "/page").putExtra("title", "活动");
 		BrowserActivity web = launch(i);

@@ -264,8 +264,8 @@ public class UserApi {
 		opt.fileCache = true;
 		opt.memCache = true;
 		opt.targetWidth = 0;
-		// The default icon resource id is passed as the AQuery policy value.
-		opt.policy = id_default_icon;
+		// 加载失败时显示默认图标
+		opt.fallback = id_default_icon;
 
 		aq.id(id_image_view).image(url.toString(), opt);
 

@@ -103,6 +103,9 @@ public class BrowserActivity extends BaseActivity {
 	}
 
 	private class MainWebViewClient extends WebViewClient {
+		// onPageFinished也会在加载失败的页面上调用
+		private boolean failed;
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
@@ -114,18 +117,22 @@ public class BrowserActivity extends BaseActivity {
 				String description, String failingUrl) {
 			setTitleText("加载失败");
 			// The view stays hidden until a later page finishes, which makes it visible again.
+			failed = true;
 			view.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			view.setVisibility(View.VISIBLE);
+			if (!failed) {
+				view.setVisibility(View.VISIBLE);
+			}
 			super.onPageFinished(view, url);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			failed = false;
 
 			// Loading this page is taken as the end of the flow: the activity closes as soon as it
 			// starts to load, before the page renders.

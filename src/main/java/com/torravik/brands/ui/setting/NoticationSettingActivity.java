@@ -66,14 +66,19 @@ public class NoticationSettingActivity extends BaseActivity implements
 		vStoreSwitchBtn.setOnCheckedChangeListener(storeCheckListener);
 
 		btnLay1 = (RelativeLayout) findViewById(R.id.lay_btn1);
+		btnLay1.setOnClickListener(this);
 		btnLay2 = (RelativeLayout) findViewById(R.id.lay_btn2);
+		btnLay2.setOnClickListener(this);
 		btnLay3 = (RelativeLayout) findViewById(R.id.lay_btn3);
+		btnLay3.setOnClickListener(this);
 		btnLay4 = (RelativeLayout) findViewById(R.id.lay_btn4);
+		btnLay4.setOnClickListener(this);
 		btnLay5 = (RelativeLayout) findViewById(R.id.lay_btn5);
 		btnLay5.setOnClickListener(this);
 		btnLay6 = (RelativeLayout) findViewById(R.id.lay_btn6);
 		btnLay6.setOnClickListener(this);
 		btnLayStore = (RelativeLayout) findViewById(R.id.store_controller_lay);
+		btnLayStore.setOnClickListener(this);
 		vChatBgLayout = (RelativeLayout) findViewById(R.id.lay_chat_bg);
 		vChatBgLayout.setOnClickListener(this);
 

@@ -3,12 +3,15 @@ package com.torravik.brands.model.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
+import com.belvevo.brands.ui.R;
 import com.torravik.brands.AppTest;
 import com.torravik.brands.util.MD5Util;
 import com.youxiachai.ajax.ICallback;
@@ -87,5 +90,16 @@ public class UserApiTest extends AppTest {
 		assertEquals(info.getString("employee_name"),
 				again.getJSONObject("result").getJSONObject("employee_info").getString("employee_name"));
 		assertTrue(again.getJSONObject("result").getString("img").endsWith(user.result.getEmployee_id() + ".png"));
+	}
+
+	@Test
+	public void aLogoThatCannotBeLoadedShowsTheDefaultIcon() throws Exception {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageView logo = new ImageView(act);
+		logo.setId(R.id.contact_avatar_img);
+		act.setContentView(logo);
+		UserApi.getUserLogo(act, "missing.png", R.id.contact_avatar_img, R.drawable.setting_user_img);
+		await(() -> logo.getDrawable() != null
+				&& shadowOf(logo.getDrawable()).getCreatedFromResId() == R.drawable.setting_user_img);
 	}
 }
