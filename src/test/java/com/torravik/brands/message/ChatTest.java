@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -51,10 +52,12 @@ import com.torravik.brands.ui.message.product.CustomGoodsActivity;
 import com.torravik.brands.ui.message.product.ProductClassifyActivity;
 import com.torravik.brands.ui.message.transfer.EmployeeListActivity;
 import com.torravik.brands.ui.message.transfer.TransferOrderActivity;
+import com.torravik.brands.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -710,5 +713,18 @@ public class ChatTest extends ChatBase {
 		gifts.layout(0, 0, 480, 800);
 		gifts.scrollBy(0, 100000);
 		await(() -> gifts.getAdapter().getItemCount() == 22);
+	}
+
+	/** B13: the voice folder is made with its parent on a new install, and a voice copied there is found by its URL. */
+	@Test
+	public void voiceFolderIsMadeAndACopiedVoiceIsFound() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(FileUtil.getVoiceTarge(app())).isDirectory());
+		File voice = new File(app().getCacheDir(), "v.amr");
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write("#!AMR\n".getBytes());
+		}
+		FileUtil.writeToSDfromFile(app(), "http://voice/v.amr", "v.amr", voice);
+		assertEquals(6, new File(FileUtil.getLocalFilePathByUrl(app(), "http://voice/v.amr")).length());
 	}
 }
