@@ -89,9 +89,7 @@ public class GetAllGoodsTask extends BaseTask {
 									// Gson yields ids as Double text such as "1234.0", so the
 									// value is parsed as a double and then truncated to long.
 									Long goods_id=(long)Double.parseDouble(gMap.get("goods_id")+"");
-									// goods_no is filled from the goods_name key, so both fields
-									// hold the same text.
-									String goods_no=gMap.get("goods_name")+"";
+									String goods_no=gMap.get("goods_no")+"";
 									String goods_name=gMap.get("goods_name")+"";
 									// A missing key becomes the text "null" through string
 									// concatenation rather than a null field.

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.store.GoodsAdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.TabMenu;
+import com.torravik.brands.model.api.dao.WeidianCoupon;
 import com.torravik.brands.model.api.dao.WeidianGoods;
 import com.torravik.brands.panel.PanelManager;
 import com.torravik.brands.ui.store.StoreFragment;
@@ -42,6 +45,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -73,6 +79,16 @@ public class StoreTest extends ShopTest {
 		assertEquals(PanelManager.IStoreMenuType.GOODS, ((TabMenu) menu.getAdapter().getItem(0)).getType());
 		clickItem(menu, 0);
 		assertEquals(GoodsActivity.class.getName(), nextIntent(tab.getActivity()).getComponent().getClassName());
+	}
+
+	@Test
+	public void aMenuReplyWithoutGroupsEmptiesTheMenu() {
+		StoreFragment tab = storeTab();
+		AdapterView<?> menu = (AdapterView<?>) tab.getView().findViewById(R.id.store_func_gv);
+		await(() -> menu.getAdapter().getCount() == 4);
+		server.table("menu_groups").remove(server.find("menu_groups", "parent_id", 1));
+		tab.getTabMenu();
+		await(() -> menu.getAdapter().getCount() == 0);
 	}
 
 	@Test
@@ -123,6 +139,27 @@ public class StoreTest extends ShopTest {
 		assertEquals("北城家居旗舰店", serverStore().getString("store_name"));
 		shadowOf(settings).receiveResult(intent, Activity.RESULT_OK, null);
 		await(() -> "北城家居旗舰店".equals(text(settings, R.id.store_name_tv)));
+	}
+
+	private static boolean noDialogShown() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				return false;
+		return true;
+	}
+
+	@Test
+	public void withoutAStoreBothQueriesOnReturnFromTheEditorCloseTheirDialogs() {
+		server.table("wei_stores").remove(serverStore());
+		server.table("employees").remove(server.find("employees", "employee_id", ME));
+		ActivityController<StoreSettingActivity> c = Robolectric.buildActivity(StoreSettingActivity.class).setup();
+		await(StoreTest::noDialogShown);
+		c.get().findViewById(R.id.store_name_lay).performClick();
+		Intent editor = nextIntent(c.get());
+		c.pause();
+		shadowOf(c.get()).receiveResult(editor, Activity.RESULT_OK, null);
+		c.resume();
+		await(StoreTest::noDialogShown);
 	}
 
 	@Test
@@ -201,6 +238,25 @@ public class StoreTest extends ShopTest {
 	}
 
 	@Test
+	public void theSelectIconSelectsAGoods() {
+		GoodsActivity act = open(GoodsActivity.class, null);
+		GridView shown = goodsList(goodsTab(act, 0));
+		await(() -> shown.getAdapter().getCount() == 3);
+		clickMenu(act, R.id.action_select);
+		shown.getAdapter().getView(0, null, shown).findViewById(R.id.good_select_iv).performClick();
+		assertEquals(1, GoodsActivity.checkList.size());
+	}
+
+	@Test
+	public void goodsSearchAfterTheScreenIsRecreated() {
+		ActivityController<GoodsActivity> c = Robolectric.buildActivity(GoodsActivity.class).setup();
+		await(() -> goodsList(goodsTab(c.get(), 0)).getAdapter().getCount() == 3);
+		c.recreate();
+		c.get().onQueryTextSubmit("沙发");
+		await(() -> goodsList(goodsTab(c.get(), 0)).getAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void aGoodsPageOpensInTheStoreBrowser() {
 		GoodsActivity act = open(GoodsActivity.class, null);
 		GridView shown = goodsList(goodsTab(act, 0));
@@ -225,6 +281,53 @@ public class StoreTest extends ShopTest {
 		shownTab.getView().findViewById(R.id.showaction_ll).performClick();
 		await(() -> shown.getAdapter().getCount() == 0);
 		assertEquals(0, server.find("wei_coupons", "card_id", 201).getIntValue("type"));
+	}
+
+	private static ListView couponList(CouponActivity act, int tab) {
+		return (ListView) act.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.coupon_lv);
+	}
+
+	@Test
+	public void afterAResumeTheSecondCouponTabStillListsItsOwn() {
+		ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class).setup();
+		ListView hidden = couponList(c.get(), 1);
+		await(() -> hidden.getAdapter().getCount() == 1 && couponList(c.get(), 0).getAdapter().getCount() == 1);
+		c.pause().resume();
+		assertEquals(202L, (long) ((WeidianCoupon) hidden.getAdapter().getItem(0)).getCard_id());
+	}
+
+	@Test
+	public void theSelectIconSelectsACoupon() {
+		CouponActivity act = open(CouponActivity.class, null);
+		ListView shown = couponList(act, 0);
+		await(() -> shown.getAdapter().getCount() == 1);
+		clickMenu(act, R.id.action_select);
+		shown.getAdapter().getView(0, null, shown).findViewById(R.id.coupon_select_iv).performClick();
+		assertEquals(1, CouponActivity.checkList.size());
+	}
+
+	@Test
+	public void checkedCouponsWithoutAnOwnerAreNotSent() {
+		server.find("wei_coupons", "card_id", 201).remove("owner_id");
+		CouponActivity act = open(CouponActivity.class, null);
+		ListView shown = couponList(act, 0);
+		await(() -> shown.getAdapter().getCount() == 1);
+		clickMenu(act, R.id.action_select);
+		clickItem(shown, 0);
+		act.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.showaction_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shown.getAdapter().getCount());
+	}
+
+	@Test
+	public void couponsCanBeSelectedAfterTheScreenIsRecreated() {
+		ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class).setup();
+		c.recreate();
+		ListView shown = couponList(c.get(), 0);
+		await(() -> shown.getAdapter().getCount() == 1);
+		clickMenu(c.get(), R.id.action_select);
+		clickItem(shown, 0);
+		assertEquals(1, CouponActivity.checkList.size());
 	}
 
 	@Test

@@ -56,6 +56,7 @@ import com.torravik.brands.widget.PullToRefreshView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youxiachai.ajax.ICallback;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -373,8 +374,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	public void buildMenu(List<TabMenuGroup> menuGroups){
-		// Only the first group's menus are shown, so menuGroups must hold at least one entry.
-		List<TabMenu> menus = PanelManager.getInstance().getTabMenus(getActivity(), menuGroups.get(0).getMenu_id());
+		// Only the first group's menus are shown; a reply without groups leaves the menu empty.
+		List<TabMenu> menus = menuGroups.isEmpty() ? new ArrayList<TabMenu>() : PanelManager.getInstance().getTabMenus(getActivity(), menuGroups.get(0).getMenu_id());
 
 		boolean storeEnabled = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("SETTINGS_STORE_ENABLED", true);
 

@@ -336,8 +336,8 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 	
 	  private void uploadStoreLogo(Bitmap bitmap,String path,int type) {
 			if (bitmap != null) {
-				// Shows the dialog before the file check; if the file is missing, nothing here
-				// dismisses it.
+				// Shows the dialog before the file check; if the file is missing, it is dismissed
+				// with the failure.
 				final ProgressDialog dialog = LoadingDialog.show(this, "正在上传");
 				File file = new File(path);
 				if (file.exists()) {
@@ -397,6 +397,9 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 						}
 					};
 					task.execute();
+				} else {
+					dialog.dismiss();
+					toast("上传失败");
 				}
 			}
 
@@ -407,8 +410,9 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 	 */
 	private void getStore(){
 		
-		// The dialog is kept in a field because the callbacks dismiss it later.
-		dialog = LoadingDialog.show(this, "正在查询");
+		// Each query keeps its own dialog, which its callbacks dismiss, so a second query running
+		// at the same time (onActivityResult, then onResume) does not leave the first one shown.
+		final ProgressDialog dialog = LoadingDialog.show(this, "正在查询");
 		User user = UserAuthHandle.getAuthUserInfo(this);
 		if(user == null){
 			dialog.dismiss();

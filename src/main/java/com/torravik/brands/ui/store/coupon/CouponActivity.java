@@ -66,8 +66,12 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
          
          vrg.setOnCheckedChangeListener(this);
          
-         showCouponFragment = new ShowCouponFragment(1);
-         notshowCouponFragment = new ShowCouponFragment(0);
+         // After a recreation the pager reuses the fragments the manager restored under its page
+         // tags, so the list takes those and makes new ones only when there are none.
+         showCouponFragment = (ShowCouponFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coupon_viewpage + ":0");
+         notshowCouponFragment = (ShowCouponFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coupon_viewpage + ":1");
+         if (showCouponFragment == null) showCouponFragment = new ShowCouponFragment(1);
+         if (notshowCouponFragment == null) notshowCouponFragment = new ShowCouponFragment(0);
          // The list is an instance field, so it is always empty here; fragments are added once, in
          // tab order, and the index-based lookups below rely on that order.
          if(fragmentList != null && fragmentList.isEmpty()){

@@ -53,13 +53,24 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 	private int pageNum = 1; 
 	
 	
+	// The system recreates a fragment through the no-argument constructor; the type comes back
+	// from the arguments in onCreate.
+	public ShowCouponFragment(){
+	}
+	
 	public ShowCouponFragment(int type){
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(getArguments() != null){
+			type = getArguments().getInt("type", type);
+		}
 	}
 	
 	@Override
@@ -196,14 +207,18 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 				 type, pageNum, 20, new ICallback<WeidianCouponApi.WeidianCouponList>() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
-					
+				// The spinners stop and the page a failed pull asked for is asked for again next time.
+				vPullRefreshView.onFooterRefreshComplete();
+				vPullRefreshView.onHeaderRefreshComplete();
+				if(pageNum > 1){
+					pageNum--;
+				}
 			}
 			@Override
 			public void onSuccess(WeidianCouponApi.WeidianCouponList response,Enum<?> source, AjaxStatus status) {
 				vPullRefreshView.onFooterRefreshComplete();
 				vPullRefreshView.onHeaderRefreshComplete();
-				// On a failed response or error, the refresh spinners are left running and the
-				// list is left unchanged; onError does nothing.
+				// On a failed response the list is left unchanged.
 				if(status.getCode() == 200 && response.status){
 					List<WeidianCoupon> list = new ArrayList<WeidianCoupon>(Arrays.asList(response.result));
 					// The first page replaces this type's cached rows: old DAO rows of the type
@@ -277,12 +292,11 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
     		getActivity().runOnUiThread(new Runnable() {
         		public void run() {
         				couponList.clear();
-        				// The DAO type is chosen from the activity's tab (tab 1 gives 0, otherwise
-        				// 1), not from this fragment's own type.
-        				couponList.addAll((initCouponData(CouponActivity.tabIndex==1?0:1)));
+        				// Each fragment reads its own type from the DAO, whichever tab is shown, and
+        				// keeps its adapter with the select listener and edit mode set on it.
+        				couponList.addAll((initCouponData(type)));
     					if(couponList != null){
-    						couponItemAdapter = new CouponAdapter(getActivity(),couponList);
-    						vcoupon.setAdapter(couponItemAdapter);
+    						couponItemAdapter.setList(couponList);
     					}
         		}
         	});
@@ -299,8 +313,11 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
     			sbd.append(wc.getOwner_id() + ",");
     		}
     	}
-    	// The trailing comma is removed by cutting the last character. If no checked coupon has an
-    	// owner id, the length is 0 and substring throws.
+    	// The trailing comma is removed by cutting the last character. With no owner id among the
+    	// checked coupons there is nothing the server could change, so nothing is sent.
+    	if(sbd.length() == 0){
+    		return;
+    	}
     	String paramOwerId = sbd.toString().substring(0, sbd.toString().length()-1);
     	final int employeeid = UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id();
     	// The store id is taken from the first listed coupon, so couponList must not be empty

@@ -67,8 +67,12 @@ import java.util.List;
 		vrg = (RadioGroup) findViewById(R.id.goods_radioGroup);
 		vcurrentshow = (TextView) findViewById(R.id.currentShow_tv);
 		vrg.setOnCheckedChangeListener(this);
-		showGoodsFragment = new ShowGoodsFragment(1);
-		notshowGoodsFragment = new ShowGoodsFragment(0);
+		// After a recreation the pager reuses the fragments the manager restored under its page
+		// tags, so the list takes those and makes new ones only when there are none.
+		showGoodsFragment = (ShowGoodsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_viewpage + ":0");
+		notshowGoodsFragment = (ShowGoodsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_viewpage + ":1");
+		if (showGoodsFragment == null) showGoodsFragment = new ShowGoodsFragment(1);
+		if (notshowGoodsFragment == null) notshowGoodsFragment = new ShowGoodsFragment(0);
 		// Guarded so the two fragments are only added once to the list.
 		if (fragmentList != null && fragmentList.isEmpty()) {
 			fragmentList.add(showGoodsFragment);

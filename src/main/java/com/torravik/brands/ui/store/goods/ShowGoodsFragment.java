@@ -46,13 +46,24 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 	private boolean hidden;
 	private int pageNum = 1;
 
+	// The system recreates a fragment through the no-argument constructor; the type comes back
+	// from the arguments in onCreate.
+	public ShowGoodsFragment() {
+	}
+
 	public ShowGoodsFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		setHasOptionsMenu(true);
 	}
 
@@ -113,8 +124,8 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 					
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page number goes up before the request and is not rolled back if the request
-				// fails.
+				// The page number goes up before the request and is rolled back if the request
+				// gets no answer (onError).
 				pageNum++;	
 				loadPage();
 			}
@@ -189,6 +200,9 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 					public void onError(int code, String info) {
 						vPullRefreshView.onHeaderRefreshComplete();
 						vPullRefreshView.onFooterRefreshComplete();
+						if (pageNum > 1) {
+							pageNum--;
+						}
 					}
 
 					@Override
@@ -274,14 +288,12 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 				@Override
 				public void run() {
 					goodsList.clear();
-					// The cache query uses the opposite of tabIndex: tab 1 reads type 0 and tab 0
-					// reads type 1.
-					goodsList.addAll(initCouponData(GoodsActivity.tabIndex == 1?0:1));
+					// Each fragment reads its own type from the cache, whichever tab is shown.
+					goodsList.addAll(initCouponData(type));
 					if (goodsList != null) {
-						// A new adapter is created here, so the select click listener set in
-						// initView is not attached to it.
-						goodsItemAdapter = new GoodsAdapter(getActivity(), goodsList);
-						vgoods.setAdapter(goodsItemAdapter);
+						// The adapter from initView stays, with its select click listener and edit
+						// mode.
+						goodsItemAdapter.setList(goodsList);
 					}					
 				}
 			});

@@ -37,11 +37,13 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void initdata() {
-        // Fills the header fields from the single order passed in.
-        order_status_tv.setText(weidianOrder.getStatus());
-        accept_name_tv.setText(weidianOrder.getAccept_name());
-        ordernum_tv.setText(weidianOrder.getOrder_no());
-        payname_tv.setText(weidianOrder.getPay_name());
+        // Fills the header fields from the single order passed in, and leaves them empty without one.
+        if (weidianOrder != null) {
+            order_status_tv.setText(weidianOrder.getStatus());
+            accept_name_tv.setText(weidianOrder.getAccept_name());
+            ordernum_tv.setText(weidianOrder.getOrder_no());
+            payname_tv.setText(weidianOrder.getPay_name());
+        }
         // The adapter gets a list holding just this order, or an empty list when no order extra
         // was passed.
         orderDetailAdapter = new OrderDetailAdapter(getApplicationContext(), orderDataList);
