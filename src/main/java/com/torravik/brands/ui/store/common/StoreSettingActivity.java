@@ -76,10 +76,6 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 	private User currentUser;
 	private WeidianStore mStore;
 	
-	/**
-	 * 加载框
-	 */
-	private ProgressDialog dialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
