@@ -303,8 +303,8 @@ public class NoticationSettingActivity extends BaseActivity implements
 		// the flip fires it.
 		storeOn = r1.isChecked();
 		storeOff = r2.isChecked();
+		// Only r2 is checked here: unchecking r1 first would fire storeCheckListener a second time.
 		if (r1.isChecked()) {
-			r1.setChecked(false);
 			r2.setChecked(true);
 		} else {
 			r1.setChecked(true);
