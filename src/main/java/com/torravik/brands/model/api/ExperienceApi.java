@@ -20,10 +20,9 @@ public class ExperienceApi {
 
 	interface ApiUrl {
 		/**
-		 * Despite its name this is the experience list endpoint; store_id is appended as a path
-		 * segment.
+		 * The experience list endpoint; store_id is appended as a path segment.
 		 */
-		String USER_LOGIN = ApiBase.HOST + "experience/all/";
+		String EXPERIENCE_LIST = ApiBase.HOST + "experience/all/";
 	}
 
 	public static class ExperienceList extends BasicApi {
@@ -42,7 +41,7 @@ public class ExperienceApi {
 		Class c=ExperienceList.class;
 		// A "?" starts the query because the base URL has none; with store 3 and employee 9 the
 		// tail reads "3?employee_id=9".
-		NetOption option=new NetOption(ApiUrl.USER_LOGIN+store_id+"?employee_id="+employeeId);
+		NetOption option=new NetOption(ApiUrl.EXPERIENCE_LIST+store_id+"?employee_id="+employeeId);
 		NetCallback<ExperienceList> response=new NetCallback<ExperienceList>(c, option, callback);
 		// Only this request adds UserAuthHandle, so it runs with the user's authentication
 		// attached.
