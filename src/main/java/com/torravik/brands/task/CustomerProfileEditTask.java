@@ -38,12 +38,12 @@ public class CustomerProfileEditTask extends BaseTask {
 		debug(url);
 		if (UserAuthHandle.getAuthUserInfo(getRequest().getAct()) != null) {
 			// dealer_id is sent as well as employee_id, and both come from the logged-in account.
-			long my_id = UserAuthHandle.getAuthUserInfo(getRequest().getAct())
+			long dealer_id = UserAuthHandle.getAuthUserInfo(getRequest().getAct())
 					.getDealer_id();
 			int employee_id = UserAuthHandle.getAuthUserInfo(getRequest().getAct())
 					.getEmployee_id();
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("dealer_id", my_id + "");
+			params.put("dealer_id", dealer_id + "");
             params.put("user_id",user_id);
             params.put("employee_id",employee_id+"");
 			// 1代表姓名

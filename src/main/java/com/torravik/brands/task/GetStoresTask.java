@@ -25,13 +25,13 @@ public class GetStoresTask extends BaseTask {
 	@Override
 	protected void doInBackground() {
 		if(UserAuthHandle.getAuthUserInfo(this.getRequest().getAct())!=null){
-			long my_id=UserAuthHandle.getAuthUserInfo(this.getRequest().getAct()).getDealer_id();
+			long dealer_id=UserAuthHandle.getAuthUserInfo(this.getRequest().getAct()).getDealer_id();
 			long my_eid=UserAuthHandle.getAuthUserInfo(this.getRequest().getAct()).getEmployee_id();
 			
 			StringBuilder sb=new StringBuilder(NEW_HOST);
 			// Produces "a=getAllStoreList&dealer_id=<dealer>&employee_id=<employee>" after
 			// NEW_HOST.
-			sb.append(URI).append(my_id).append("&employee_id=").append(my_eid);
+			sb.append(URI).append(dealer_id).append("&employee_id=").append(my_eid);
 			
 			String url = sb.toString();
 			String result = "";
