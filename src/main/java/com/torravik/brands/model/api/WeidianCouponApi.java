@@ -71,7 +71,7 @@ public class WeidianCouponApi {
 	 * @param owner_id           分销商id
 	 * @param callback
 	 */
-	public static void changeWeidianGoodsStatus(Activity act, int employeeid,
+	public static void changeWeidianCouponStatus(Activity act, int employeeid,
 			int type, String wei_store_id, String owner_id, ICallback<WeidianCouponList> callback) {
 		AQuery aq = new AQuery(act);
 

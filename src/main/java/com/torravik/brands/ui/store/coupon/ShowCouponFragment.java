@@ -322,7 +322,7 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
     	final int employeeid = UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id();
     	// The store id is taken from the first listed coupon, so couponList must not be empty
     	// here.
-    	WeidianCouponApi.changeWeidianGoodsStatus(getActivity(),employeeid,type,String.valueOf(couponList.get(0).getWei_store_id()), paramOwerId,new ICallback<WeidianCouponApi.WeidianCouponList>() {
+    	WeidianCouponApi.changeWeidianCouponStatus(getActivity(),employeeid,type,String.valueOf(couponList.get(0).getWei_store_id()), paramOwerId,new ICallback<WeidianCouponApi.WeidianCouponList>() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 			}
