@@ -482,15 +482,14 @@ public class UserApi {
 	/**
 	 * 退订话术
 	 * @param act
-	 * @param sid
+	 * @param employee_id
 	 * @param id
 	 * @param callback
 	 */
-	public static void deleteHuaShu(Activity act, int sid, long id, ICallback<HuaShuDelete> callback) {
+	public static void deleteHuaShu(Activity act, int employee_id, long id, ICallback<HuaShuDelete> callback) {
 		AQuery aq = new AQuery(act);
 		HashMap<String, String> map = new HashMap<String, String>();
-		// The sid argument is sent as the employee id.
-		map.put(Params.EMPLOYEE_ID, String.valueOf(sid));
+		map.put(Params.EMPLOYEE_ID, String.valueOf(employee_id));
 		map.put(Params.SURGERY_ID, String.valueOf(id));
 		NetCallback<HuaShuDelete> cb = new NetCallback<HuaShuDelete>(HuaShuDelete.class, new NetOption(ApiUrl.HUASHU_DELETE),
 				callback);
