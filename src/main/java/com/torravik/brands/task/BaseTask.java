@@ -106,7 +106,7 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Void> implements
 	public boolean isFinished() {
 		// A cancelled task counts as finished even before onPostExecute runs, so a poller stops
 		// waiting on it.
-		return isCancelled() ? true : isFinished;
+		return isCancelled() || isFinished;
 	}
 
 	protected void debug(String msg) {

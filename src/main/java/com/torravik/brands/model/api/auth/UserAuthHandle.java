@@ -167,7 +167,7 @@ public class UserAuthHandle extends AccountHandle {
 
 
     @Override
-    public boolean expired(AbstractAjaxCallback<?, ?> arg0, AjaxStatus status) {
+    public boolean expired(AbstractAjaxCallback<?, ?> callback, AjaxStatus status) {
         int statusCode = status.getCode();
         // A 500 is also treated as an expired session, so any server error logs the user out.
         return statusCode == 403 || statusCode == 401 || statusCode == 500;
