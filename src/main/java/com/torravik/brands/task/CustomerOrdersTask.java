@@ -77,9 +77,9 @@ public class CustomerOrdersTask extends BaseTask {
 		setData(orders);
 	}
 
-	private void setOrders(List<Map<String, Object>> map) {
+	private void setOrders(List<Map<String, Object>> result) {
         // A missing "result" gives an empty order list, not an error.
-        List<Map<String, Object>> list = map == null ? new ArrayList<Map<String, Object>>() : map;
+        List<Map<String, Object>> list = result == null ? new ArrayList<Map<String, Object>>() : result;
 
 		orders = new ArrayList<CustomerOrders>();
 		for (Map<String, Object> o : list) {

@@ -77,8 +77,8 @@ public class GetEventTask extends BaseTask {
 	private void processResult(Object result) {
 		list = new ArrayList<ChatEvent>();
 		if (result != null) {
-			List<Map<String, String>> obj = (List<Map<String, String>>) result;
-			for (Map<String, String> m : obj) {
+			List<Map<String, String>> events = (List<Map<String, String>>) result;
+			for (Map<String, String> m : events) {
 				String qrcode_id = m.get("qrcode_id");
 				String ticket = m.get("ticket");
 				String action = m.get("action");

@@ -69,8 +69,8 @@ public class GetStoresTask extends BaseTask {
 	private void processResult(Object result) {
 		beans = new ArrayList<StoreBean>();
 		if (result != null) {
-			List<Map<String, Object>> obj = (List<Map<String, Object>>) result;
-			for (Map<String, Object> m : obj) {
+			List<Map<String, Object>> stores = (List<Map<String, Object>>) result;
+			for (Map<String, Object> m : stores) {
 				String store_id = m.get("store_id") + "";
 				String store_name = m.get("store_name") + "";
 				String telephone = m.get("telephone") + "";
