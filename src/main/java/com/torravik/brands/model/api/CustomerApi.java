@@ -131,11 +131,10 @@ public class CustomerApi {
 	 */
 	public static void getUserGroupList(Activity act,int employeeId,final ICallback<UserGroupList> callback){
 		AQuery request=new AQuery(act);
-		Class c=UserGroupList.class;
 		// The employee id goes straight after "employee_id=", then pageSize is added; with
 		// employeeId 7 and size 50 the tail reads "7&pageSize=50".
 		NetOption option=new NetOption(ApiUrl.USER_GROUP_LIST+employeeId+"&"+Params.PAGE_SIZE+"="+LOAD_USER_SIZE);
-		NetCallback<UserGroupList> response=new NetCallback<UserGroupList>(c, option, callback);
+		NetCallback<UserGroupList> response=new NetCallback<UserGroupList>(UserGroupList.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debug("getUserGroupList", option.url);
 	}
@@ -157,9 +156,8 @@ public class CustomerApi {
 		body.put(Params.ORDER_ID, String.valueOf(order_id));
 		// The page argument is sent under the pageSize key, not under a page key.
 		body.put(Params.PAGE_SIZE, String.valueOf(page));
-		Class c=UserByGroupList.class;
 		NetOption option=new NetOption(ApiUrl.USER_LIST_BY_GROUP);
-		NetCallback<UserByGroupList> response=new NetCallback<UserByGroupList>(c, option, callback);
+		NetCallback<UserByGroupList> response=new NetCallback<UserByGroupList>(UserByGroupList.class, option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debugUrl("getUserByGroupId", option.url, body);
@@ -179,9 +177,8 @@ public class CustomerApi {
 		body.put(Params.EMPLOYEE_ID, String.valueOf(employeeId));
 		body.put(Params.SITE_ID, String.valueOf(site_id));
 		body.put(Params.USER_ID, String.valueOf(user_id));
-		Class c=UserDetail.class;
 		NetOption option=new NetOption(ApiUrl.USER_DETAIL);
-		NetCallback<UserDetail> response=new NetCallback<UserDetail>(c, option, callback);
+		NetCallback<UserDetail> response=new NetCallback<UserDetail>(UserDetail.class, option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debugUrl("getUserDetail", option.url, body);
@@ -190,11 +187,10 @@ public class CustomerApi {
 	public static void getCustomerList(Activity act, long userId,
 			final ICallback<CustomerList> callback) {
 		AQuery request = new AQuery(act);
-		Class c = CustomerList.class;
 		// The id is appended as a path segment after "group/all/", so the base must keep its
 		// trailing slash.
 		NetOption option = new NetOption(ApiUrl.CUSTOMER_LIST+userId);
-		NetCallback<CustomerList> response = new NetCallback<CustomerList>(c,
+		NetCallback<CustomerList> response = new NetCallback<CustomerList>(CustomerList.class,
 				option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
@@ -205,9 +201,8 @@ public class CustomerApi {
 		HashMap<String, String> body = new HashMap<String, String>();
 		body.put(Params.USER_ID, String.valueOf(userId));
 		body.put(Params.EMPLOYEE_ID, String.valueOf(employeeId));
-		Class c = CustomerOrderList.class;
 		NetOption option = new NetOption(ApiUrl.CUSTOMER_ORDER);
-		NetCallback<CustomerOrderList> response = new NetCallback<CustomerOrderList>(c,
+		NetCallback<CustomerOrderList> response = new NetCallback<CustomerOrderList>(CustomerOrderList.class,
 				option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
@@ -229,9 +224,8 @@ public class CustomerApi {
 		HashMap<String, String> body = new HashMap<String, String>();
 		body.put(Params.NAME, name);
 		body.put(Params.SID, String.valueOf(sid));
-		Class c = GroupId.class;
 		NetOption option = new NetOption(ApiUrl.ADD_GROUP);
-		NetCallback<GroupId> response = new NetCallback<GroupId>(c, option,
+		NetCallback<GroupId> response = new NetCallback<GroupId>(GroupId.class, option,
 				callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
@@ -258,9 +252,8 @@ public class CustomerApi {
 		body.put(Params.ADDRESS, customer.getAdderss());
 		body.put(Params.LOUPAN, customer.getLoupan());
 		body.put(Params.REMAIK, customer.getRemark());
-		Class c = CustomerId.class;
 		NetOption option = new NetOption(ApiUrl.ADD_CUSTOMER);
-		NetCallback<CustomerId> response = new NetCallback<CustomerId>(c,
+		NetCallback<CustomerId> response = new NetCallback<CustomerId>(CustomerId.class,
 				option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
@@ -283,9 +276,8 @@ public class CustomerApi {
 		body.put(Params.ADDRESS, customer.getAdderss());
 		body.put(Params.LOUPAN, customer.getLoupan());
 		body.put(Params.REMAIK, customer.getRemark());
-		Class c = Customer_Update.class;
 		NetOption option=new NetOption(ApiUrl.UPDATE_CUSTOMER);
-		NetCallback<Customer_Update> response=new NetCallback<CustomerApi.Customer_Update>(c, option, callback);
+		NetCallback<Customer_Update> response=new NetCallback<CustomerApi.Customer_Update>(Customer_Update.class, option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
@@ -315,10 +307,9 @@ public class CustomerApi {
 		body.put("re_loupan", loupan);
 		body.put("re_mobile", mobile);
 		body.put("re_username", name);
-		Class c = CustomerEdit.class;
 		NetOption option = new NetOption(ApiUrl.EDIT_CUSTOMER);
 		NetCallback<CustomerEdit> response = new NetCallback<CustomerApi.CustomerEdit>(
-				c, option, callback);
+				CustomerEdit.class, option, callback);
 		response.params(body);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}

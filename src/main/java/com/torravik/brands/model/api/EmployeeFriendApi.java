@@ -56,9 +56,8 @@ public class EmployeeFriendApi {
 	 */
 	public static void getEmployeeFriendByEmployeeId(Activity act,int employeeId,final ICallback<EmployeeListResult> callback){
 		AQuery request=new AQuery(act);
-		Class c=EmployeeListResult.class;
 		NetOption option=new NetOption(ApiUrl.FRIEND_LIST+employeeId);
-		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(c, option, callback);
+		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(EmployeeListResult.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debug("getEmployeeFriendByEmployeeId", option.url);
 	}
@@ -73,37 +72,33 @@ public class EmployeeFriendApi {
 		// Asks for String.class, so the callback gets the response text after the shared
 		// transformer rather than a mapped object.
 		AQuery request=new AQuery(act);
-		Class c=String.class;
 		String url=ApiUrl.GET_EMPLOYEE_INFO+employee_id;
 		NetOption option=new NetOption(url);
-		NetCallback<String> response=new NetCallback<String>(c, option, callback);
+		NetCallback<String> response=new NetCallback<String>(String.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
 	
 	public static void getRecommendEmpListByEmplId(Activity act,int employeeId,final ICallback<EmployeeListResult> callback){
 		AQuery request=new AQuery(act);
-		Class c=EmployeeListResult.class;
 		NetOption option=new NetOption(ApiUrl.RECOMMEND_EMPLOYEE_LIST+employeeId);
-		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(c, option, callback);
+		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(EmployeeListResult.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
 	
 	public static void getSearchEmployeeList(Activity act,int employeeId ,int page,String key,final ICallback<EmployeeListResult> callback){
 		AQuery request=new AQuery(act);
-		Class c=EmployeeListResult.class;
 		// The keyword is URL-encoded, and page size is always "10" whatever the caller wants.
 		NetOption option=new NetOption(ApiUrl.SEARCH_EMPLOYEE_LIST+employeeId+"&keyword="+Uri.encode(key)+"&page="+page+"&pagesize="+"10");
-		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(c, option, callback);
+		NetCallback<EmployeeListResult> response=new NetCallback<EmployeeListResult>(EmployeeListResult.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
 
 	public static void getDealerInfoList(Activity act, int employeeId, int dealer_id, final ICallback<DealerFriendResult> callback) {
 		AQuery request=new AQuery(act);
-		Class c=DealerFriendResult.class;
 		// The dealer id fills the base URL's trailing "dealer_id=", and the employee id is added
 		// as a second query parameter.
 		NetOption option=new NetOption(ApiUrl.DEALER_FRIEND_LIST+dealer_id+"&employee_id="+employeeId);
-		NetCallback<DealerFriendResult> response=new NetCallback<DealerFriendResult>(c, option, callback);
+		NetCallback<DealerFriendResult> response=new NetCallback<DealerFriendResult>(DealerFriendResult.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.systemOut("获取经销商好友列表", option.url);
 	}

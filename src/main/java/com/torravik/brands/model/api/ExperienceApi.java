@@ -38,11 +38,10 @@ public class ExperienceApi {
 	 */
 	public static void getExperienceList(Activity act,int employeeId,long store_id,final ICallback<ExperienceList> callback){
 		AQuery request=new AQuery(act);
-		Class c=ExperienceList.class;
 		// A "?" starts the query because the base URL has none; with store 3 and employee 9 the
 		// tail reads "3?employee_id=9".
 		NetOption option=new NetOption(ApiUrl.EXPERIENCE_LIST+store_id+"?employee_id="+employeeId);
-		NetCallback<ExperienceList> response=new NetCallback<ExperienceList>(c, option, callback);
+		NetCallback<ExperienceList> response=new NetCallback<ExperienceList>(ExperienceList.class, option, callback);
 		// Only this request adds UserAuthHandle, so it runs with the user's authentication
 		// attached.
 		request.auth(new UserAuthHandle(act)).transformer(new ApiTransFormer()).ajax(response);

@@ -30,11 +30,10 @@ public class GiftApi {
 	 */
 	public static void getGiftList(Activity act,int employeeId,int page,int pagesize,final ICallback<GiftListsInfo> callback){
 		AQuery request=new AQuery(act);
-		Class c=GiftListsInfo.class;
 		
 		// Page 2 of 20 gives "&pageSize=20&page=2".
 		NetOption option=new NetOption(ApiUrl.GIFT_LIST+employeeId+"&pageSize="+pagesize+"&page="+page);
-		NetCallback<GiftListsInfo> response=new NetCallback<GiftListsInfo>(c, option, callback);
+		NetCallback<GiftListsInfo> response=new NetCallback<GiftListsInfo>(GiftListsInfo.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 		LogUtil.debug("getGiftList", option.url);
 	}

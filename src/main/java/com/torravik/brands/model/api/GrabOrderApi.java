@@ -40,11 +40,10 @@ public class GrabOrderApi {
 	 */
 	public static void grabOrder(Context act,int employeeId,long uid,String guest_id, final ICallback<GrabOrderResult> callback){
 		AQuery request=new AQuery(act);
-		Class c=GrabOrderResult.class;
 		// The guest id and uid are path segments in that order; with guest "g1", uid 5 and
 		// employee 2 the tail reads "g1/5?employee_id=2".
 		NetOption option =new NetOption(ApiUrl.GRAB_ORDER+guest_id+"/"+uid+"?employee_id="+employeeId);
-		NetCallback<GrabOrderResult> response=new NetCallback<GrabOrderResult>(c, option, callback);
+		NetCallback<GrabOrderResult> response=new NetCallback<GrabOrderResult>(GrabOrderResult.class, option, callback);
 		request.transformer(new ApiTransFormer()).ajax(response);
 	}
 }
