@@ -52,9 +52,7 @@ public class AppGuide extends Activity implements View.OnClickListener {
         viewpager = (JazzyViewPager)findViewById(R.id.viewpager);
         // The result is discarded; the effect is fixed to Tablet below.
         getResources().getStringArray(R.array.jazzy_effects);
-        JazzyViewPager.TransitionEffect mEffect = JazzyViewPager.TransitionEffect.Tablet;
-
-        viewpager.setTransitionEffect(mEffect);
+        viewpager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
         viewpager.setPageMargin(30);
 
         list = new ArrayList<View>();
@@ -166,9 +164,8 @@ public class AppGuide extends Activity implements View.OnClickListener {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View v = list.get(position);
-            // -1 and -1 are MATCH_PARENT for width and height. The pager records the view so that
-            // destroyItem can find it by position.
-            container.addView(v, -1, -1);
+            // The pager records the view so that destroyItem can find it by position.
+            container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewpager.setObjectForPosition(v, position);
             return v;
         }
@@ -192,7 +189,7 @@ public class AppGuide extends Activity implements View.OnClickListener {
             if (view instanceof OutlineContainer) {
                 ret = (((OutlineContainer) view).getChildAt(0) == obj);
             } else {
-                ret = view == obj ? true : false;
+                ret = view == obj;
             }
             return ret;
         }
@@ -223,9 +220,9 @@ public class AppGuide extends Activity implements View.OnClickListener {
             // otherwise get(i) can throw.
             for (int i = 0, size = list.size(); i < size; i++) {
                 if (page == i) {
-                    ((View) points.get(i)).setSelected(true);
+                    points.get(i).setSelected(true);
                 } else {
-                    ((View) points.get(i)).setSelected(false);
+                    points.get(i).setSelected(false);
                 }
             }
         }

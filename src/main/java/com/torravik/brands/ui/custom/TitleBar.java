@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -97,7 +98,7 @@ public class TitleBar
 		titleText.setTextSize(20.0F);
 		titleText.setTextColor(mContext.getResources().getColor(android.R.color.white));
 		titleText.setText(getAppName(mContext));
-		titleText.setGravity(17);
+		titleText.setGravity(Gravity.CENTER);
 		titleText.setLayoutParams(titleLp);
 		centerTitleView.addView(titleText);
 	}
@@ -108,7 +109,7 @@ public class TitleBar
 	 */
 	private void buildTitleBar() {
 		titleBar = new RelativeLayout(mContext);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, dipTopx(48.0F));
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipTopx(48.0F));
 		titleBar.setLayoutParams(lp);
 
 		titleBar.addView(centerTitleView);
@@ -161,7 +162,7 @@ public class TitleBar
 
 	public void setBackground(Drawable drawable) {
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 16)
+		if (sdk >= Build.VERSION_CODES.JELLY_BEAN)
 			titleBar.setBackgroundDrawable(drawable);
 		else
 			titleBar.setBackgroundDrawable(drawable);
