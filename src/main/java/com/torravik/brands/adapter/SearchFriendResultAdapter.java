@@ -220,9 +220,7 @@ public class SearchFriendResultAdapter extends BaseAdapter {
 		if (mNewSite != null && mNewSite.size() > 0) {
 			for (Site ns : mNewSite) {
 				if (ns.getList() != null && ns.getList().size() > 0 && position - ns.getList().size() - count <= -1) {
-					// Site list entries are cast to User for display; getItem returns them without
-					// a cast.
-					holder.friendNameTxt.setText(createShowName((User) ns.getList().get(position - count)));
+					holder.friendNameTxt.setText(createShowName(ns.getList().get(position - count)));
 					holder.friendClassTxt.setText("客户");
 					return convertView;
 				} else {
@@ -247,8 +245,6 @@ public class SearchFriendResultAdapter extends BaseAdapter {
 	 */
 	public static String createShowName(User user) {
 		// 优先获取用户昵称（微信的用户名称），昵称为空时使用用户名
-		String showNameString = null;
-
 		// A null or empty nickname falls back to the username; if that is null too, startsWith
 		// throws. Only the first "WX_" is removed, and only when it is a prefix.
 		String username = user.getJx_username();
@@ -264,7 +260,6 @@ public class SearchFriendResultAdapter extends BaseAdapter {
 			usernick = usernick + "(" + user.getRe_username() + ")";
 		}
 		
-		showNameString = usernick;
-		return showNameString;
+		return usernick;
 	}
 }

@@ -142,7 +142,7 @@ public class HttpClientHelper {
 
 				httpPost = getHttpPost(urlString, "");
 
-				Part[] parts = (Part[]) params.toArray(new Part[params
+				Part[] parts = params.toArray(new Part[params
 						.size()]);
 				httpPost.setRequestEntity(new MultipartRequestEntity(parts,
 						httpPost.getParams()));

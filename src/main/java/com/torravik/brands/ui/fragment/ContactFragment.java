@@ -380,7 +380,7 @@ public class ContactFragment extends Fragment {
 								CustomerApi.saveSite(getActivity(), s);
 								for (int j = 0; j < response.result[i].getList()
 										.size(); j++) {
-									User u = (User) response.result[i].getList()
+									User u = response.result[i].getList()
 											.get(j);
 									u.setChecked(false);
 									CustomerApi.saveUser(getActivity(), u);
