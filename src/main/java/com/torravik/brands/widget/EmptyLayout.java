@@ -55,10 +55,10 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 		mTip.setText(msg);
 	}
 
-	public void setErrorType(int i) {
-		mErrorState = i;
+	public void setErrorType(int type) {
+		mErrorState = type;
 		setVisibility(View.VISIBLE);
-		switch (i) {
+		switch (type) {
 		case NETWORK_ERROR:
 			mTip.setText(R.string.ui_load_error);
 			mLoading.setVisibility(View.GONE);

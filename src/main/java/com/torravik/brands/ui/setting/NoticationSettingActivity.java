@@ -251,63 +251,63 @@ public class NoticationSettingActivity extends BaseActivity implements
 	private void btn1LayOnclick() {
 		// Child 0 is taken as the on button and child 1 as the off button; the same order is
 		// assumed by every toggle below.
-		RadioButton r1 = (RadioButton) switchBtn1.getChildAt(0);
-		RadioButton r2 = (RadioButton) switchBtn1.getChildAt(1);
-		// Checking r2 clears r1 through the RadioGroup anyway; each setChecked that changes the
+		RadioButton onBtn = (RadioButton) switchBtn1.getChildAt(0);
+		RadioButton offBtn = (RadioButton) switchBtn1.getChildAt(1);
+		// Checking offBtn clears onBtn through the RadioGroup anyway; each setChecked that changes the
 		// checked button fires the group listener.
-		if (r1.isChecked()) {
-			r1.setChecked(false);
-			r2.setChecked(true);
+		if (onBtn.isChecked()) {
+			onBtn.setChecked(false);
+			offBtn.setChecked(true);
 		} else {
-			r1.setChecked(true);
+			onBtn.setChecked(true);
 		}
 	}
 
 	private void btn2LayOnclick() {
-		RadioButton r1 = (RadioButton) switchBtn2.getChildAt(0);
-		RadioButton r2 = (RadioButton) switchBtn2.getChildAt(1);
-		if (r1.isChecked()) {
-			r1.setChecked(false);
-			r2.setChecked(true);
+		RadioButton onBtn = (RadioButton) switchBtn2.getChildAt(0);
+		RadioButton offBtn = (RadioButton) switchBtn2.getChildAt(1);
+		if (onBtn.isChecked()) {
+			onBtn.setChecked(false);
+			offBtn.setChecked(true);
 		} else {
-			r1.setChecked(true);
+			onBtn.setChecked(true);
 		}
 	}
 
 	private void btn3LayOnclick() {
-		RadioButton r1 = (RadioButton) switchBtn3.getChildAt(0);
-		RadioButton r2 = (RadioButton) switchBtn3.getChildAt(1);
-		if (r1.isChecked()) {
-			r1.setChecked(false);
-			r2.setChecked(true);
+		RadioButton onBtn = (RadioButton) switchBtn3.getChildAt(0);
+		RadioButton offBtn = (RadioButton) switchBtn3.getChildAt(1);
+		if (onBtn.isChecked()) {
+			onBtn.setChecked(false);
+			offBtn.setChecked(true);
 		} else {
-			r1.setChecked(true);
+			onBtn.setChecked(true);
 		}
 	}
 
 	private void btn4LayOnclick() {
-		RadioButton r1 = (RadioButton) switchBtn4.getChildAt(0);
-		RadioButton r2 = (RadioButton) switchBtn4.getChildAt(1);
-		if (r1.isChecked()) {
-			r1.setChecked(false);
-			r2.setChecked(true);
+		RadioButton onBtn = (RadioButton) switchBtn4.getChildAt(0);
+		RadioButton offBtn = (RadioButton) switchBtn4.getChildAt(1);
+		if (onBtn.isChecked()) {
+			onBtn.setChecked(false);
+			offBtn.setChecked(true);
 		} else {
-			r1.setChecked(true);
+			onBtn.setChecked(true);
 		}
 	}
 
 	private void btnStoreLayOnclick() {
-		RadioButton r1 = (RadioButton) vStoreSwitchBtn.getChildAt(0);
-		RadioButton r2 = (RadioButton) vStoreSwitchBtn.getChildAt(1);
+		RadioButton onBtn = (RadioButton) vStoreSwitchBtn.getChildAt(0);
+		RadioButton offBtn = (RadioButton) vStoreSwitchBtn.getChildAt(1);
 		// Captures which button was checked before the flip, for storeCheckListener to read while
 		// the flip fires it.
-		storeOn = r1.isChecked();
-		storeOff = r2.isChecked();
-		// Only r2 is checked here: unchecking r1 first would fire storeCheckListener a second time.
-		if (r1.isChecked()) {
-			r2.setChecked(true);
+		storeOn = onBtn.isChecked();
+		storeOff = offBtn.isChecked();
+		// Only offBtn is checked here: unchecking onBtn first would fire storeCheckListener a second time.
+		if (onBtn.isChecked()) {
+			offBtn.setChecked(true);
 		} else {
-			r1.setChecked(true);
+			onBtn.setChecked(true);
 		}
 	}
 
