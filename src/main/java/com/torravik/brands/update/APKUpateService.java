@@ -137,9 +137,9 @@ public class APKUpateService extends Service {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				downloaded += len;
-				StringBuilder builder1 = new StringBuilder();
-				builder1.append(df.format((float)downloaded/1024/1024)).append("MB");
-				tmpFileSize = builder1.toString();
+				StringBuilder downloadedBuilder = new StringBuilder();
+				downloadedBuilder.append(df.format((float)downloaded/1024/1024)).append("MB");
+				tmpFileSize = downloadedBuilder.toString();
 
 				progress = (int) (((float) downloaded / length) * 100);
 				Log.e("progress", progress + " %");
@@ -247,7 +247,7 @@ public class APKUpateService extends Service {
 
 	}
 	public NotificationCompat.Builder newBaseNotify(Context ctx,int smallIcon,String ticker,Bitmap large){
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
+		return new NotificationCompat.Builder(ctx)
 		
 		.setContentTitle("下载更新")
 		.setWhen(
@@ -260,6 +260,5 @@ public class APKUpateService extends Service {
 		.setProgress(length, downloaded, false)
 		 
 		.setTicker(ticker);
-		 return mBuilder; 
 	}
 }
