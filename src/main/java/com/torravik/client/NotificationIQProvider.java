@@ -70,7 +70,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 					answerMessage.setFrom(message.getTo());
 					answerMessage.addExtension(new DeliveryReceipt(message
 							.getPacketID()));
-					// the id also as body: the receiving side reads it from there (what=1000 below)
+					// the id also as body: the receiving side reads it from there (MSG_RECEIPT below)
 					answerMessage.setBody(message.getPacketID());
 
 					try {
@@ -83,7 +83,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 				}
 				if (answer != null) {
 					android.os.Message myMessage = new android.os.Message();
-					myMessage.what = 1000;
+					myMessage.what = XmppManager.MSG_RECEIPT;
 					myMessage.obj = message.getBody();
 					xmppManager.getHandler().sendMessage(myMessage);
 					Log.d(TAG, "receive receipt ,id :" + message.getBody());
@@ -313,16 +313,16 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 						}
 						//新好友邀请最新消息
 						NewFriend newFriend=JSON.parseObject(subject, NewFriend.class);
-						QueryBuilder<NewFriend> nbuilder2 = AppContext
+						QueryBuilder<NewFriend> friendBuilder = AppContext
 								.getDaoSession(xmppManager.getContext())
 								.getNewFriendDao().queryBuilder();
-						nbuilder2.where(nbuilder2.and(
+						friendBuilder.where(friendBuilder.and(
 								NewFriendDao.Properties.SendId
 										.eq(newFriend.getSendId()),
 								NewFriendDao.Properties.ReceiveId
 										.eq(newFriend.getReceiveId())));
-						if (nbuilder2.list().size() > 0) {
-							NewFriend newFriendOld = nbuilder2.list()
+						if (friendBuilder.list().size() > 0) {
+							NewFriend newFriendOld = friendBuilder.list()
 									.get(0);
 							newFriendOld.getId();
 							newFriend.setId(newFriendOld.getId());
@@ -343,10 +343,10 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 						intentBroadcast.setPackage(xmppManager.getContext().getPackageName());
 						xmppManager.getContext().sendBroadcast(intentBroadcast);
 						
-						Intent intentBroadcast2=new Intent("com.torravik.brands.client.NEW_FRIEND");
-						intentBroadcast2.setPackage(xmppManager.getContext().getPackageName());
-						intentBroadcast2.putExtra(Constants.NEW_FRIEND_ENTITY, newFriend);
-						xmppManager.getContext().sendBroadcast(intentBroadcast2);
+						Intent newFriendBroadcast=new Intent("com.torravik.brands.client.NEW_FRIEND");
+						newFriendBroadcast.setPackage(xmppManager.getContext().getPackageName());
+						newFriendBroadcast.putExtra(Constants.NEW_FRIEND_ENTITY, newFriend);
+						xmppManager.getContext().sendBroadcast(newFriendBroadcast);
 					}else if(imMessage.getType()==10){
 						MainActivity.checkLoginUserIsTest(true);
 					}

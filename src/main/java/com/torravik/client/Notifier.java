@@ -70,20 +70,20 @@ public class Notifier {
 				if (isNotificationToastEnabled()) {
 					Toast.makeText(context, notificationIQ.getBody(), Toast.LENGTH_LONG).show();
 				}
-				String tmp = notificationIQ.getBody();
-				List<String> arrayList = EmotionsUtil.getInstance().getKeyList();
-				List<String> arrayList2 = EmotionsUtil.getInstance().getSimbolsList();
+				String text = notificationIQ.getBody();
+				List<String> keyList = EmotionsUtil.getInstance().getKeyList();
+				List<String> symbolList = EmotionsUtil.getInstance().getSimbolsList();
 				// Replaces each emotion symbol with the key at the same index, so both lists must
 				// stay the same length and in the same order.
-				for (int p = 0; p < arrayList2.size(); p++) {
-					tmp = tmp.replace(arrayList2.get(p), arrayList.get(p));
+				for (int p = 0; p < symbolList.size(); p++) {
+					text = text.replace(symbolList.get(p), keyList.get(p));
 				}
 
 				Notification notification = new Notification();
 				RemoteViews contentView = new RemoteViews(context.getPackageName(),
 						R.layout.layout_nocification);
 				contentView.setTextViewText(R.id.notify_title, notificationIQ.getSendName());
-				contentView.setTextViewText(R.id.notify_text, tmp);
+				contentView.setTextViewText(R.id.notify_text, text);
 
 				if (NotifyListener.ACTION_NOTIFICATION_GRAB_ORDER.equals(TYPE)) {
 					notification.icon = R.drawable.ic_notify_grab;
@@ -106,7 +106,7 @@ public class Notifier {
 				notification.contentView = contentView;
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notification.when = System.currentTimeMillis();
-				notification.tickerText = tmp;
+				notification.tickerText = text;
 				Intent intent;
 				if (NotifyListener.ACTION_NOTIFICATION_MES_LIST.equals(TYPE)) {
 					intent = new Intent(context, ChatActivity.class);
