@@ -155,7 +155,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 	 */
 	private String loadOppAvatar() {
 		String url = "";
-		if (iq.getType() == 3) {
+		if (iq.getType() == ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER) {
 			QueryBuilder<User> qb = AppContext.getDaoSession(mContext).getUserDao().queryBuilder();
 			qb.where(UserDao.Properties.User_id.eq(iq.getSendId()));
 			if (!Utils.listIsNullOrEmpty(qb.list())) {
@@ -356,21 +356,21 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 					// For received messages the avatar depends on the platform type: 1 and 4 use
 					// fixed icons, while 2 and 3 use the other party's avatar URL or the default
 					// avatar.
-					if (types == 1) {
+					if (types == ListViewMsgdapter.NOTI_TYPE_PC_USER) {
 						holder.headIcon.setImageResource(R.drawable.icon_msg_pc);
-					} else if (types == 2) {
+					} else if (types == ListViewMsgdapter.NOTI_TYPE_MOBILE_FRIEND) {
 						if (!Utils.isEmpty(oppUrl)) {
 							ImageLoader.getInstance().displayImage(GetImageTask.getURL(oppUrl), holder.headIcon, ImageTools.getImageOption());
 						} else {
 							holder.headIcon.setImageResource(R.drawable.avatar);
 						}
-					} else if (types == 3) {
+					} else if (types == ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER) {
 						if (!Utils.isEmpty(oppUrl)) {
 							ImageLoader.getInstance().displayImage(GetImageTask.getURL(oppUrl), holder.headIcon, ImageTools.getImageOption());
 						} else {
 							holder.headIcon.setImageResource(R.drawable.avatar);
 						}
-					} else if (types == 4) {
+					} else if (types == ListViewMsgdapter.NOTI_TYPE_US) {
 						holder.headIcon.setImageResource(R.drawable.icon_msg_jiaxin);
 					}
 				}

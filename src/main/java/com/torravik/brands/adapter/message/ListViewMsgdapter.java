@@ -158,12 +158,12 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		
 		// Type 1 only sets the head image. It is not part of the chain below, so a type 1 row also
 		// reaches the type 10/3/4 checks, where none match.
-		if (types == 1) {
+		if (types == NOTI_TYPE_PC_USER) {
 			listItemView.headImg.setImageResource(R.drawable.icon_msg_pc);
 		}
-		if(types==10){
+		if(types==NOTI_TYPE_GROUP){
 			listItemView.headImg.setImageResource(R.drawable.ic_chat_group);
-		}else if(types == 3) {
+		}else if(types == NOTI_TYPE_WEIXIN_USER) {
 			// A null isPartner counts as false and shows the WeChat badge.
 			if(datas.get(position).getIsPartner()!=null&&datas.get(position).getIsPartner()) {
 				listItemView.headTypeImg.setImageResource(R.drawable.ic_type_user_partner);
@@ -179,7 +179,7 @@ public class ListViewMsgdapter extends BaseAdapter implements
 			}
 
 			
-		} else if (types == 4) {
+		} else if (types == NOTI_TYPE_US) {
 			listItemView.headImg.setImageResource(R.drawable.icon_msg_jiaxin);
 			listItemView.headImg.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -194,7 +194,7 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		if (!"".equals(datas.get(position).getSendName())) {
 			listItemView.name.setText(StringUtil.getSimpleName(datas.get(position).getSendName())); // 设置发送信息人姓名
 		}
-		if (types == 7) {
+		if (types == NOTI_TYPE_NEW_FRIEND) {
 			listItemView.name.setText("好友邀请");
 		}
 		

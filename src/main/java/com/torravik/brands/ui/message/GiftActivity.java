@@ -12,6 +12,7 @@ import android.view.View;
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.message.GiftAdapter;
+import com.torravik.brands.common.RecycleBaseAdapter;
 import com.torravik.brands.model.api.GiftApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.json.Gift;
@@ -63,7 +64,7 @@ public class GiftActivity extends BaseActivity {
 			public void onClick(View v) {
 				mCurrentPage = 1;
 				mState = STATE_REFRESH;
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestData(true);
 			}
 		});
@@ -142,7 +143,7 @@ public class GiftActivity extends BaseActivity {
 	 * overlapping page requests.
 	 */
 	public void loadMore() {
-		if (mState == STATE_NONE && giftAdapter.getState() == 1) {
+		if (mState == STATE_NONE && giftAdapter.getState() == RecycleBaseAdapter.STATE_LOAD_MORE) {
 			mCurrentPage++;
 			mState = STATE_LOADMORE;
 			requestData(false);
@@ -155,9 +156,9 @@ public class GiftActivity extends BaseActivity {
 	 */
 	protected void requestData(boolean isRefresh) {
 		int employeeId = UserAuthHandle.getAuthUserInfo(this).getEmployee_id();
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		GiftApi.getGiftList(this, employeeId, mCurrentPage,
-				20,
+				IntentUtil.PAGE_SIZE,
 				new ICallback<GiftApi.GiftListsInfo>() {
 					@Override
 					public void onSuccess(GiftApi.GiftListsInfo giftListsInfo,
@@ -213,19 +214,19 @@ public class GiftActivity extends BaseActivity {
 			giftAdapter.clear();
 		}
 		giftAdapter.addData(data);
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		// An empty first page shows the empty state; a short page means no more data, and a full
 		// page (at least getPageSize items) keeps load-more enabled with state 1.
 		if (data.size() == 0 && (mState == STATE_REFRESH)) {// 刷新时
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		} else if (data.size() < IntentUtil.getPageSize()) {
 			if (mState == STATE_REFRESH)
-				giftAdapter.setState(4);
+				giftAdapter.setState(RecycleBaseAdapter.STATE_LESS_ONE_PAGE);
 			else
-				giftAdapter.setState(6);
+				giftAdapter.setState(RecycleBaseAdapter.STATE_OTHER);
 
 		} else {
-			giftAdapter.setState(1);
+			giftAdapter.setState(RecycleBaseAdapter.STATE_LOAD_MORE);
 		}
 	}
 
@@ -237,9 +238,9 @@ public class GiftActivity extends BaseActivity {
 	protected void executeOnLoadDataError(String error) {
 		if (mCurrentPage == 1) {
 			if (giftAdapter.getDataSize() == 0) {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 				if (TextUtils.isEmpty(error)) {
 					if (IntentUtil.hasInternet())
@@ -250,9 +251,9 @@ public class GiftActivity extends BaseActivity {
 				toast(error);
 			}
 		} else {
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			giftAdapter
-					.setState(5);
+					.setState(RecycleBaseAdapter.STATE_NETWORK_ERROR);
 		}
 		giftAdapter.notifyDataSetChanged();
 	}

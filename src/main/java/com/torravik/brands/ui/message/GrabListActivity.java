@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.message.GrabNewOrderAdapter;
+import com.torravik.brands.adapter.message.ListViewMsgdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.GrabOrder;
 import com.torravik.brands.model.api.dao.GrabOrderDao;
@@ -162,7 +163,7 @@ public class GrabListActivity extends BaseActivity implements NotifyListener {
 		notify.setReceiveId(loginEmployee.getEmployee_id() + "");
 		notify.setReceiveName(loginEmployee.getEmployee_name());
 		notify.setSiteId(order.getSiteId());
-		notify.setType(3);
+		notify.setType(ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER);
 		notify.setUserType(order.getUserType());
 		notify.setOpenID(order.getOpenID());
 		notify.setTopStatus(0);

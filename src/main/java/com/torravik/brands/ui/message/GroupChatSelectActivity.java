@@ -29,6 +29,7 @@ import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
+import com.torravik.brands.ui.fragment.ContactFragment;
 import com.torravik.brands.ui.message.chat.ChatActivity;
 import com.torravik.brands.util.Constant;
 import com.torravik.brands.util.Utils;
@@ -142,7 +143,7 @@ public class GroupChatSelectActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case ContactFragment.LOAD_USER:
 				// load the next page of users for the user's site
 				User user = (User) msg.obj;
 				getUserByIds(user.getSite_id(), user.getOrder_id(),

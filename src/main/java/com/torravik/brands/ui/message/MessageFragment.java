@@ -404,7 +404,7 @@ public class MessageFragment extends Fragment implements
 					items = new String[] { ITEM_DEL };
 					// Only types 3 and 10 offer pinning; every other type gets a delete-only menu.
 					// A null top status counts as not pinned (0) before the menu is built.
-					if (iq.getType() == 3 || iq.getType() == 10) {
+					if (iq.getType() == ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER || iq.getType() == ListViewMsgdapter.NOTI_TYPE_GROUP) {
 						if (iq.getTopStatus() == null)
 							iq.setTopStatus(0);
 						// Both branches build the same menu, so the partner flag does not change

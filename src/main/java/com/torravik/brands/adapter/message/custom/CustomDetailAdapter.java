@@ -100,7 +100,7 @@ public class CustomDetailAdapter extends BaseAdapter {
 			}
 		}
 		if (!flag) {
-			Toast.makeText(mContext, "请选择商品", 0).show();
+			Toast.makeText(mContext, "请选择商品", Toast.LENGTH_SHORT).show();
 		}else {
 			m = new HashMap<String, String>();
 			m.put("codeId", codeId.toString());
