@@ -151,7 +151,7 @@ public class ChatGroupListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		OtherNotificationIQ record = (OtherNotificationIQ) messages
+		OtherNotificationIQ record = messages
 				.get(position);
 
 		if (record.getSubType() != null

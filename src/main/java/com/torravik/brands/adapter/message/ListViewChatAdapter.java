@@ -240,7 +240,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 										  ViewGroup parent) {
 		// 自定义视图
 		ViewHolder holder = null;
-		final OtherNotificationIQ message = (OtherNotificationIQ) messages.get(position);
+		final OtherNotificationIQ message = messages.get(position);
 		int dir = message.getDirection();// 发送到
 		int type = getItemViewType(position);
 		// 获取list_item布局文件的视图

@@ -145,8 +145,7 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		listItemView.time = (TextView)convertView.findViewById(R.id.sendtime_tv); // 发送时间
 		listItemView.noread = (TextView)convertView.findViewById(R.id.unread_tv);
 
-		Integer i = new Integer(datas.get(position).getType());
-		int types = i.intValue();
+		int types = datas.get(position).getType();
 		
 		// A null top status counts as not pinned. Any non-zero value selects the pinned-row
 		// background.
@@ -201,24 +200,22 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		if (types == NOTI_TYPE_WEIXIN_USER) {
 			// Both ids are parsed on every bind for type 3 rows. A null or non-numeric id throws
 			// NumberFormatException here, before the row is returned.
-			long send_id1 =  Long.parseLong(datas.get(position).getSendId());
-			long site_id1 = Long.valueOf(datas.get(position).getSiteId());
+			final long send_id =  Long.parseLong(datas.get(position).getSendId());
+			final long site_id = Long.valueOf(datas.get(position).getSiteId());
 			listItemView.name.setText(datas.get(position).getSendName());
-			final long send_id2 = send_id1;
-			final long site_id2 =  site_id1;
 			listItemView.headImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// An id of 0 counts as an unresolved contact, so the click shows a toast
 					// instead of opening the detail screen.
-					if (send_id2 == 0 || site_id2 == 0) {
+					if (send_id == 0 || site_id == 0) {
 						Toast.makeText(context, "用户异常,请刷新联系人", 1000)
 									.show();
 					} else {
 						Intent intent = new Intent(context,
 								CustomerDetailActivity.class);	
-						intent.putExtra("site_id", site_id2);
-						intent.putExtra("user_id", send_id2);
+						intent.putExtra("site_id", site_id);
+						intent.putExtra("user_id", send_id);
 						context.startActivity(intent);
 					}
 				

@@ -83,7 +83,7 @@ public class ProductClassifyAdapter  extends BaseAdapter implements AdapterView.
 		// arg2 is the clicked position. It indexes goodsCategory directly, so this assumes no
 		// header rows shift positions.
 		intent.putExtra("goodsCategory", (Serializable)goodsCategory.get(arg2).getGoods_list());
-		intent.putExtra("name", (Serializable)goodsCategory.get(arg2).getCate_name());
+		intent.putExtra("name", goodsCategory.get(arg2).getCate_name());
 		// The caller's onActivityResult is expected to match request code 2232.
 		mContext.startActivityForResult(intent, 2232);
 	}

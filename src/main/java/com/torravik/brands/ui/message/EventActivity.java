@@ -123,9 +123,7 @@ public class EventActivity extends BaseActivity implements BaseTask.TaskRequest 
 
 	public static Intent createIntent(Context context) {
 
-		Intent i = new Intent(context, EventActivity.class);
-
-		return i;
+		return new Intent(context, EventActivity.class);
 	}
 
 	private void initTitleBar() {

@@ -48,7 +48,6 @@ import com.torravik.client.NotifyOnReceive;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -312,7 +311,7 @@ public class MessageFragment extends Fragment implements
 						Intent intent = new Intent(getActivity(),
 								ChatGroupSendListActivity.class);
 						intent.putExtra("notify",
-								(Serializable) msgList.get(position - 1));
+								msgList.get(position - 1));
 						startActivity(intent);
 					} else if (msgList.get(position - 1).getType() == ListViewMsgdapter.NOTI_TYPE_NEW_FRIEND) {
 						// 新好友请求
@@ -321,7 +320,7 @@ public class MessageFragment extends Fragment implements
 						Intent intent = new Intent(getActivity(),
 								ChatActivity.class);
 						intent.putExtra("notify",
-								(Serializable) msgList.get(position - 1));
+								msgList.get(position - 1));
 						getActivity().startActivity(intent);
 					}
 				}

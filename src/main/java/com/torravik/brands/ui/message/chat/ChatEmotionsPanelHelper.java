@@ -134,7 +134,7 @@ public class ChatEmotionsPanelHelper {
 	}
 
 	private void selectEmotion(String emotion) {
-		CharSequence sp = EmotionsUtil.replace(act.getApplicationContext(), emotion, (double) 1.3);
+		CharSequence sp = EmotionsUtil.replace(act.getApplicationContext(), emotion, 1.3);
 		int index = et.getSelectionStart();
 		Editable editable = et.getEditableText();
 		// If the cursor is missing or at the end, the emoji is appended. Otherwise it is inserted

@@ -87,8 +87,7 @@ public class ChatStoreSendActivity extends BaseActivity implements BaseTask.Task
 	public void onTaskResult(Class<? extends BaseTask> clazz, boolean status, String statusMsg, Object data) {
 		if (status) {
 			// Unchecked cast: GetStoresTask must deliver a List of StoreBean on success.
-			List<StoreBean> beans = (List<StoreBean>) data;
-			initList(beans);
+			initList((List<StoreBean>) data);
 		} else {
 			toast(statusMsg);
 		}
