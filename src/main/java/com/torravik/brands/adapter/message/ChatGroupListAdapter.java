@@ -102,8 +102,8 @@ public class ChatGroupListAdapter extends BaseAdapter {
 
 		if (!Utils.isEmpty(IQMsg.getUserIds())) {
 			// Counts comma-separated ids, for example "a,b,c" gives three people.
-			String[] s = IQMsg.getUserIds().split(",");
-			holder.vNum.setText("发送给" + s.length + "个人:");
+			String[] userIds = IQMsg.getUserIds().split(",");
+			holder.vNum.setText("发送给" + userIds.length + "个人:");
 		} else {
 			holder.vNum.setText("群发:");
 		}

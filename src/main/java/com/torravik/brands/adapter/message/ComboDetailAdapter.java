@@ -40,10 +40,10 @@ public class ComboDetailAdapter extends BaseAdapter {
 		this.goods_list = goods_list;
 
 		// The constructor attaches itself to the grid, so callers must not set the adapter again.
-		getData();
+		bindGridView();
 	}
 
-	private void getData() {
+	private void bindGridView() {
 		mGridView.setAdapter(this);
 	}
 

@@ -42,10 +42,10 @@ public class GroupComboAdapter extends BaseAdapter implements AdapterView.OnItem
         this.action = action;
         // Binds this adapter to the list view inside the constructor, so the list must be non-null
         // before construction.
-        getData();
+        bindListView();
     }
 
-    private void getData() {
+    private void bindListView() {
         mListView.setAdapter(this);
         mListView.setOnItemClickListener(this);  
       
@@ -145,7 +145,7 @@ public class GroupComboAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// Any row tap opens the product detail screen with no extras, whichever combo was tapped.
     	Intent intent=new Intent(mContext, ProductDetailActivity.class);
 		mContext.startActivity(intent);

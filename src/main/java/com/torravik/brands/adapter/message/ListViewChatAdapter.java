@@ -433,20 +433,20 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 							receive_content_img, ImageTools.getImageOption(), new ImageLoadingListener() {
 
 								@Override
-								public void onLoadingStarted(String arg0, View arg1) {
+								public void onLoadingStarted(String imageUri, View view) {
 								}
 
 								@Override
-								public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 								}
 
 								@Override
-								public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-									receive_content_img.setImageBitmap(BitmapUtil.resizeBitmap(arg2, 500, 500));
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+									receive_content_img.setImageBitmap(BitmapUtil.resizeBitmap(loadedImage, 500, 500));
 								}
 
 								@Override
-								public void onLoadingCancelled(String arg0, View arg1) {
+								public void onLoadingCancelled(String imageUri, View view) {
 								}
 							});
 					holder.chatting_content_img.setOnClickListener(new OnClickListener() {
@@ -528,11 +528,11 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 
 
 		if (position != 0) {
-			Date d1;
-			Date d2;
+			Date date;
+			Date previousDate;
 			try {
-				d1 = sDateFormat.parse(message.getTime());
-				d2 = sDateFormat.parse(messages.get(position - 1).getTime());
+				date = sDateFormat.parse(message.getTime());
+				previousDate = sDateFormat.parse(messages.get(position - 1).getTime());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return convertView;
@@ -540,7 +540,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 
 			// The time header shows on the first row, and on any row sent more than 3 minutes
 			// (180,000 ms) after the row above it.
-			if (d1.getTime() - d2.getTime() > 3 * 60 * 1000) {
+			if (date.getTime() - previousDate.getTime() > 3 * 60 * 1000) {
 				holder.timeLay.setVisibility(View.VISIBLE);
 				holder.tag_time.setText(message.getTime());
 			} else {
@@ -627,11 +627,11 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							switch (arg1) {
+						public void onClick(DialogInterface dialog, int which) {
+							switch (which) {
 							case 0:
 								// 重发
-								arg0.dismiss();
+								dialog.dismiss();
 								// Resend does nothing without a network connection. For text it
 								// also does nothing unless the XMPP connection exists and is
 								// connected.
@@ -670,7 +670,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 								break;
 							case 1:
 								// 取消
-								arg0.dismiss();
+								dialog.dismiss();
 								break;
 							}
 
@@ -818,7 +818,7 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 	// metadata has no duration or when reading it throws.
 	private long getVoiceLength(String path) {
 		MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-		long l = 0;
+		long seconds = 0;
 		try {
 			metaRetriever.setDataSource(path);
 			String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -828,14 +828,14 @@ public class ListViewChatAdapter extends InfiniteScrollListAdapter {
 			// rounds up to the next second. For example, 4150 ms gives 4, 4300 ms gives 5, and
 			// 65300 ms becomes 5300 and gives 6.
 			long misSec = Long.parseLong(duration) % 60000;
-			l = misSec % 1000 > 200 ? (misSec / 1000 + 1) : (misSec / 1000);
+			seconds = misSec % 1000 > 200 ? (misSec / 1000 + 1) : (misSec / 1000);
 		} catch (Exception e) {
 			Writer writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer, true);
 			e.printStackTrace(printWriter);
 			LogUtil.debug("getVoiceLength", writer.toString());
 		}
-		return l;
+		return seconds;
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public class ListViewExperienceAdapter extends BaseAdapter {
         public Button sendInfo;
     }
 
-    public ListViewExperienceAdapter(List<Experience> articles, Activity context, int itemViewResource) {
-        this.listItems = articles;
+    public ListViewExperienceAdapter(List<Experience> experiences, Activity context, int itemViewResource) {
+        this.listItems = experiences;
         this.context = context;
         this.listContainer = LayoutInflater.from(context);
         this.itemViewResource = itemViewResource;
@@ -68,7 +68,7 @@ public class ListViewExperienceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Experience ee = listItems.get(position);
+        final Experience experience = listItems.get(position);
         ListItemView listItemView = null;
         // 每次都重新创建视图
         convertView = listContainer.inflate(this.itemViewResource, null);
@@ -84,29 +84,29 @@ public class ListViewExperienceAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Log.v("id", String.valueOf(ee.getId()));
+                Log.v("id", String.valueOf(experience.getId()));
                 // Sends an SMS to this experience's phone on behalf of the logged-in employee;
                 // needs stored auth info.
-                UserApi.sendMessage(context, UserAuthHandle.getAuthUserInfo(context).getEmployee_id(), ee.getId(), ee.getPhone(),
+                UserApi.sendMessage(context, UserAuthHandle.getAuthUserInfo(context).getEmployee_id(), experience.getId(), experience.getPhone(),
                         new ICallback<UserApi.sendMessage>() {
 
                             @Override
-                            public void onError(int arg0, String arg1) {
+                            public void onError(int code, String msg) {
                                 dialog.dismiss();
                                 Toast.makeText(context, "服务器连接失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSuccess(UserApi.sendMessage arg0, Enum<?> arg1, AjaxStatus arg2) {
+                            public void onSuccess(UserApi.sendMessage result, Enum<?> type, AjaxStatus status) {
                                 // On a non-200 code no message is shown, but the activity still
                                 // finishes below.
-                                if (arg2.getCode() == HttpURLConnection.HTTP_OK) {
-                                    if (arg0.status) {
+                                if (status.getCode() == HttpURLConnection.HTTP_OK) {
+                                    if (result.status) {
                                         dialog.dismiss();
                                         Toast.makeText(context, "发送短信成功", Toast.LENGTH_SHORT).show();
                                     } else {
                                         dialog.dismiss();
-                                        Toast.makeText(context, arg0.statusMsg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, result.statusMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 // Closes the activity after every success callback, whatever the
@@ -117,9 +117,9 @@ public class ListViewExperienceAdapter extends BaseAdapter {
             }
         });
         
-        listItemView.name.setText(ee.getExperienceName());
-        listItemView.phone.setText(ee.getPhone());
-        listItemView.address.setText(ee.getAddress());
+        listItemView.name.setText(experience.getExperienceName());
+        listItemView.phone.setText(experience.getPhone());
+        listItemView.address.setText(experience.getAddress());
 
         return convertView;
     }

@@ -31,8 +31,8 @@ public class ListViewFavorableAdapter extends BaseAdapter {
         this.listItems = listItems;
     }
 
-    public ListViewFavorableAdapter(List<Coupon> articles, Context context, int itemViewResource) {
-        this.listItems = articles;
+    public ListViewFavorableAdapter(List<Coupon> coupons, Context context, int itemViewResource) {
+        this.listItems = coupons;
         this.listContainer = LayoutInflater.from(context);
         this.itemViewResource = itemViewResource;
     }

@@ -27,15 +27,15 @@ public class ProductClassifyAdapter  extends BaseAdapter implements AdapterView.
 	private LayoutInflater inflater ;
 	private  ListView mListView;
 	private List<GoodsCategory> goodsCategory;
-	public ProductClassifyAdapter(Activity mContext, ListView mListView2, List<GoodsCategory> list) {
+	public ProductClassifyAdapter(Activity mContext, ListView mListView, List<GoodsCategory> list) {
 		this.mContext=mContext;
 		this.inflater = LayoutInflater.from(mContext);
-		this.mListView=mListView2;
+		this.mListView=mListView;
 		this.goodsCategory=list;
 
-		getData();
+		bindListView();
 	}
-	private void getData() {
+	private void bindListView() {
 		// The constructor registers the adapter as the ListView's item click listener, replacing
 		// any listener set before.
 		mListView.setOnItemClickListener(this);
@@ -62,7 +62,7 @@ public class ProductClassifyAdapter  extends BaseAdapter implements AdapterView.
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		String result = goodsCategory.get(position).getCate_name();
+		String cateName = goodsCategory.get(position).getCate_name();
 		// 每次都重新创建视图, 不复用 convertView
 		if (true) {
 			convertView = inflater.inflate(R.layout.item_product_classify, null);
@@ -72,18 +72,18 @@ public class ProductClassifyAdapter  extends BaseAdapter implements AdapterView.
 		}else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.name.setText(result);
+		viewHolder.name.setText(cateName);
 		return convertView;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.v("arg2arg2++++++++++++++++", String.valueOf(arg2));
-		Log.v("arg3arg3++++++++++++++++", String.valueOf(arg3));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Log.v("arg2arg2++++++++++++++++", String.valueOf(position));
+		Log.v("arg3arg3++++++++++++++++", String.valueOf(id));
 		Intent intent=new Intent(mContext, ProductDetailActivity.class);
-		// arg2 is the clicked position. It indexes goodsCategory directly, so this assumes no
+		// The clicked position indexes goodsCategory directly, so this assumes no
 		// header rows shift positions.
-		intent.putExtra("goodsCategory", (Serializable)goodsCategory.get(arg2).getGoods_list());
-		intent.putExtra("name", goodsCategory.get(arg2).getCate_name());
+		intent.putExtra("goodsCategory", (Serializable)goodsCategory.get(position).getGoods_list());
+		intent.putExtra("name", goodsCategory.get(position).getCate_name());
 		// The caller's onActivityResult is expected to match request code 2232.
 		mContext.startActivityForResult(intent, 2232);
 	}

@@ -49,7 +49,7 @@ public class ProductDetailAdapter  extends BaseAdapter {
 	 * must check for null.
 	 */
 	public Map<String, String> getData() {
-		boolean b = false;
+		boolean anySelected = false;
 		StringBuffer codeId = new StringBuffer();
 	 	StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < isClick.length; i++) {
@@ -66,24 +66,24 @@ public class ProductDetailAdapter  extends BaseAdapter {
 				.append("<br/>   ")
 				.append(goods.get(i).getImg())
 				.append(" ");
-				if (!b) {
+				if (!anySelected) {
 					codeId.append(goods.get(i).getGoods_id());
 				}else {
 					codeId.append(",").append(goods.get(i).getGoods_id());
 				}
-				b=true;
+				anySelected=true;
 			}
 		}
-		Map<String, String> m;
-		if (!b) {
+		Map<String, String> data;
+		if (!anySelected) {
 			Toast.makeText(mContext, "请选择商品", Toast.LENGTH_SHORT).show();
 			return null;
 		}else{
-			m = new HashMap<String,String>();
-			m.put("codeId", codeId.toString());
-			m.put("buff", buff.toString());
+			data = new HashMap<String,String>();
+			data.put("codeId", codeId.toString());
+			data.put("buff", buff.toString());
 		}
-		return m;
+		return data;
 	}
 	static class  ViewHolder{
 		public LinearLayout img;

@@ -71,14 +71,14 @@ public class EventActivity extends BaseActivity implements BaseTask.TaskRequest 
 		eventListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(EventActivity.this,ChatActivity.class);
 				// The chosen event's title and its qrcode id are returned to the chat screen under
 				// RESULT_OK, which is 0x11.
-				intent.putExtra("value", "活动名称: "+events.get(arg2).getTitle());
+				intent.putExtra("value", "活动名称: "+events.get(position).getTitle());
 				intent.putExtra("action", action);
-				intent.putExtra("codeId", events.get(arg2).getQrcode_id());
+				intent.putExtra("codeId", events.get(position).getQrcode_id());
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -37,11 +37,11 @@ public class FavorableActivity extends BaseActivity {
 	/**
 	 * 优惠券列表适配器
 	 */
-	private ListViewFavorableAdapter lvCommentAdapter;
+	private ListViewFavorableAdapter couponAdapter;
 	/**
 	 * 优惠券集合
 	 */
-	private List<Coupon> msgListInfo;
+	private List<Coupon> couponList;
 	private ProgressDialog dialog;
 	
 	@Override
@@ -61,23 +61,23 @@ public class FavorableActivity extends BaseActivity {
 
 	private void initView() {
 		count = 1;
-		msgListInfo = AppContext.getDaoSession(this).getCouponDao().loadAll();
-		if(msgListInfo.size()>0){
+		couponList = AppContext.getDaoSession(this).getCouponDao().loadAll();
+		if(couponList.size()>0){
 			count = 1;
 		}
-		lvCommentAdapter = new ListViewFavorableAdapter(msgListInfo, this,
+		couponAdapter = new ListViewFavorableAdapter(couponList, this,
 				R.layout.favorable_listitem_1);
-		ListView customerListView = (ListView) findViewById(R.id.favorable_list);
-		customerListView.setAdapter(lvCommentAdapter);
-		customerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView couponListView = (ListView) findViewById(R.id.favorable_list);
+		couponListView.setAdapter(couponAdapter);
+		couponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int type = msgListInfo.get(arg2).getCoupon_type();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				int type = couponList.get(position).getCoupon_type();
 				StringBuilder buff = new StringBuilder();
 				buff.append("<font color=\"#ff0000\">")
-					.append(String.valueOf(msgListInfo.get(arg2).getCoupon_value()))
+					.append(String.valueOf(couponList.get(position).getCoupon_value()))
 					.append("</font>")
 					.append("元优惠券")
 					.append("<br/>");
@@ -85,7 +85,7 @@ public class FavorableActivity extends BaseActivity {
 				// directly.
 				if(type == 1){
 					buff.append("消费满<font color=\"#ff0000\">")
-					.append(msgListInfo.get(arg2).getMin_amount())
+					.append(couponList.get(position).getMin_amount())
 					.append("</font>元抵用一张");
 				}else{
 					buff.append("消费则直接抵用一张");
@@ -95,7 +95,7 @@ public class FavorableActivity extends BaseActivity {
 				intent.putExtra("value", buff.toString());
 				// The id is sent as a String, so the receiver must read it as text, not as a
 				// number.
-				intent.putExtra("codeId", ""+msgListInfo.get(arg2).getId());
+				intent.putExtra("codeId", ""+couponList.get(position).getId());
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -130,9 +130,9 @@ public class FavorableActivity extends BaseActivity {
 								// An empty server result keeps the list that is already showing,
 								// including the coupons loaded from the local DAO.
 								if (Arrays.asList(result.result).size() > 0) {
-									msgListInfo = Arrays.asList(result.result);
-									lvCommentAdapter.setListItems(msgListInfo);
-									lvCommentAdapter.notifyDataSetChanged();
+									couponList = Arrays.asList(result.result);
+									couponAdapter.setListItems(couponList);
+									couponAdapter.notifyDataSetChanged();
 									// Each coupon is written with insertOrReplace, so coupons
 									// already stored locally are overwritten, not duplicated.
 									for (int i = 0; i < result.result.length; i++) {

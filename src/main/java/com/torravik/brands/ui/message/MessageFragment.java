@@ -613,19 +613,19 @@ public class MessageFragment extends Fragment implements
 
 		HashMap<String, Intent> map = new HashMap<String, Intent>();
 		map.put("param", iResult);
-		Task ts;
+		Task task;
 		String action = iResult.getAction();
 		if ("com.torravik.brands.client.NOTIFICATION_MES_LIST".equals(action)) {
 			// Task id 0 handles the message list and id 1 handles grab orders; the transfer action
 			// is registered but queues no task.
-			ts = new Task(0);
-			ts.setTaskParam(map);
-			MainService.newTask(ts);
+			task = new Task(0);
+			task.setTaskParam(map);
+			MainService.newTask(task);
 		} else if ("com.torravik.brands.client.Nfurniture.dongpengON_GRAB_ORGER"
 				.equals(action)) {
-			ts = new Task(1);
-			ts.setTaskParam(map);
-			MainService.newTask(ts);
+			task = new Task(1);
+			task.setTaskParam(map);
+			MainService.newTask(task);
 		}
 
 	}

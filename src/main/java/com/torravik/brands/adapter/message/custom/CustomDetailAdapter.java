@@ -82,7 +82,7 @@ public class CustomDetailAdapter extends BaseAdapter {
 	 */
 	public Map<String, String> getData(){
 		boolean flag = false;
-		Map<String, String> m = null;
+		Map<String, String> data = null;
 		StringBuffer codeId = new StringBuffer();
 		StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < clickList.size(); i++) {
@@ -102,11 +102,11 @@ public class CustomDetailAdapter extends BaseAdapter {
 		if (!flag) {
 			Toast.makeText(mContext, "请选择商品", Toast.LENGTH_SHORT).show();
 		}else {
-			m = new HashMap<String, String>();
-			m.put("codeId", codeId.toString());
-			m.put("buff", buff.toString());
+			data = new HashMap<String, String>();
+			data.put("codeId", codeId.toString());
+			data.put("buff", buff.toString());
 		}
-		return m;
+		return data;
 	}
 	
 	@Override

@@ -51,13 +51,13 @@ public class CityListAdapter extends BaseAdapter {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// The dialog is shown only when a network is detected and the XMPP connection is
 				// up; otherwise only a toast appears.
 				if (NetworkUtil.detect(context) && NotificationService.getXMPP().isConnected()) {
 					new AlertDialog.Builder(context).setTitle("转单提示")
-							.setMessage("确定转单给" + listItems[arg2].getArea_name())
+							.setMessage("确定转单给" + listItems[position].getArea_name())
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
@@ -78,7 +78,7 @@ public class CityListAdapter extends BaseAdapter {
 									transfer.setUserType(notify.getUserType());
 									
 									//回转的修改传递id
-									transfer.setTransferId(listItems[arg2].getArea_id());
+									transfer.setTransferId(listItems[position].getArea_id());
 									// Sub-type 4 marks a city transfer; the region and employee
 									// adapters send 3 and 1.
 									transfer.setSubType(4);

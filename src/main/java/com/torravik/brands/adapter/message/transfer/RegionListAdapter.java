@@ -51,13 +51,13 @@ public class RegionListAdapter extends BaseAdapter {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// The dialog is offered only when a network is detected and the XMPP connection is
 				// up.
 				if (NetworkUtil.detect(context) && NotificationService.getXMPP().isConnected()) {
 					new AlertDialog.Builder(context).setTitle("转单提示")
-							.setMessage("确定转单给" + listItems[arg2].getArea_name())
+							.setMessage("确定转单给" + listItems[position].getArea_name())
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
@@ -79,7 +79,7 @@ public class RegionListAdapter extends BaseAdapter {
 									transfer.setUserType(notify.getUserType());
 									
 									//回传的修改传递id
-									transfer.setTransferId(listItems[arg2].getArea_id());
+									transfer.setTransferId(listItems[position].getArea_id());
 									// Sub-type 3 marks a region transfer; cities use 4 and
 									// employees 1.
 									transfer.setSubType(3);

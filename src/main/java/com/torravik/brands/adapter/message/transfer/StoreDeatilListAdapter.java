@@ -75,8 +75,8 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// A transfer is offered only when the device has a network and the XMPP connection
 				// is up. Otherwise a toast is shown and nothing is sent.
 				if(!NetworkUtil.detect(context)||!NotificationService.getXMPP().isConnected()){
@@ -85,7 +85,7 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 					return;
 				}
 				    new AlertDialog.Builder(context).setTitle("转单提示")//设置对话框标题
-					.setMessage("确定转单给"+listItems[arg2].getStore_name())//设置显示的内容
+					.setMessage("确定转单给"+listItems[position].getStore_name())//设置显示的内容
 					.setPositiveButton("确定",new DialogInterface.OnClickListener() {//添加确定按钮
 						@Override
 						public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
@@ -105,9 +105,9 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 							transfer.setSiteId(notify.getSiteId());
 							transfer.setOpenID(notify.getOpenID());
 							transfer.setUserType(notify.getUserType());
-							// arg2 is the clicked row, so it indexes the same Store that getView
+							// position is the clicked row, so it indexes the same Store that getView
 							// showed at that position.
-							transfer.setTransferId(listItems[arg2].getStore_id());
+							transfer.setTransferId(listItems[position].getStore_id());
 							transfer.setSubType(2);
 							NotificationService.getXMPP().submitRequset(transfer, "PCClient", "抢单");
 							Intent intent = new Intent(context,TransferOrderActivity.class);

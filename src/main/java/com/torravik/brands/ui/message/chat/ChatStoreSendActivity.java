@@ -58,12 +58,12 @@ public class ChatStoreSendActivity extends BaseActivity implements BaseTask.Task
 			return;
 		}
 		// A final copy lets the click listener map a position back to its StoreBean.
-		final List<StoreBean> temp = beans;
+		final List<StoreBean> stores = beans;
 		listview.setAdapter(new ChatStoreAdapter(this, beans));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				StoreBean bean = temp.get(position);
+				StoreBean bean = stores.get(position);
 				selectBean(bean);
 			}
 		});

@@ -60,11 +60,11 @@ public class CustomGoodsActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_send) {
-			Map<String, String> m = mAdapter.getData();
-			if (m != null) {
+			Map<String, String> data = mAdapter.getData();
+			if (data != null) {
 				Intent intent = new Intent();
-				intent.putExtra("value", m.get("buff"));
-				intent.putExtra("codeId", m.get("codeId"));
+				intent.putExtra("value", data.get("buff"));
+				intent.putExtra("codeId", data.get("codeId"));
 				intent.putExtra("action", getIntent().getStringExtra("action"));
 				setResult(ProductDetailActivity.RESULT_OK, intent);
 				finish();

@@ -48,11 +48,11 @@ public class ProductDetailActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_send) {
-			Map<String, String> m = mAdapter.getData();
-			if (m != null) {
+			Map<String, String> data = mAdapter.getData();
+			if (data != null) {
 				Intent intent = new Intent();
-				intent.putExtra("value", m.get("buff"));
-				intent.putExtra("codeId", m.get("codeId"));
+				intent.putExtra("value", data.get("buff"));
+				intent.putExtra("codeId", data.get("codeId"));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
