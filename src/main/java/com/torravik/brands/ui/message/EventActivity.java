@@ -98,8 +98,7 @@ public class EventActivity extends BaseActivity implements BaseTask.TaskRequest 
 	}
 
 	public void getData(int pageNum) {
-		LoadingDialog loading = new LoadingDialog();
-		dialog = loading.show(EventActivity.this, "请稍候..");
+		dialog = LoadingDialog.show(EventActivity.this, "请稍候..");
 		new GetEventTask(this, pageNum).startTask();
 	}
 
