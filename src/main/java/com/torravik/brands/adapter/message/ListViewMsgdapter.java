@@ -145,8 +145,7 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		listItemView.time = (TextView)convertView.findViewById(R.id.sendtime_tv); // 发送时间
 		listItemView.noread = (TextView)convertView.findViewById(R.id.unread_tv);
 
-		Integer i = new Integer(datas.get(position).getType());
-		int types = i.intValue();
+		int types = datas.get(position).getType();
 		
 		// A null top status counts as not pinned. Any non-zero value selects the pinned-row
 		// background.
@@ -158,12 +157,12 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		
 		// Type 1 only sets the head image. It is not part of the chain below, so a type 1 row also
 		// reaches the type 10/3/4 checks, where none match.
-		if (types == 1) {
+		if (types == NOTI_TYPE_PC_USER) {
 			listItemView.headImg.setImageResource(R.drawable.icon_msg_pc);
 		}
-		if(types==10){
+		if(types==NOTI_TYPE_GROUP){
 			listItemView.headImg.setImageResource(R.drawable.ic_chat_group);
-		}else if(types == 3) {
+		}else if(types == NOTI_TYPE_WEIXIN_USER) {
 			// A null isPartner counts as false and shows the WeChat badge.
 			if(datas.get(position).getIsPartner()!=null&&datas.get(position).getIsPartner()) {
 				listItemView.headTypeImg.setImageResource(R.drawable.ic_type_user_partner);
@@ -179,7 +178,7 @@ public class ListViewMsgdapter extends BaseAdapter implements
 			}
 
 			
-		} else if (types == 4) {
+		} else if (types == NOTI_TYPE_US) {
 			listItemView.headImg.setImageResource(R.drawable.icon_msg_jiaxin);
 			listItemView.headImg.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -194,31 +193,29 @@ public class ListViewMsgdapter extends BaseAdapter implements
 		if (!"".equals(datas.get(position).getSendName())) {
 			listItemView.name.setText(StringUtil.getSimpleName(datas.get(position).getSendName())); // 设置发送信息人姓名
 		}
-		if (types == 7) {
+		if (types == NOTI_TYPE_NEW_FRIEND) {
 			listItemView.name.setText("好友邀请");
 		}
 		
 		if (types == NOTI_TYPE_WEIXIN_USER) {
 			// Both ids are parsed on every bind for type 3 rows. A null or non-numeric id throws
 			// NumberFormatException here, before the row is returned.
-			long send_id1 =  Long.parseLong(datas.get(position).getSendId());
-			long site_id1 = Long.valueOf(datas.get(position).getSiteId());
+			final long send_id =  Long.parseLong(datas.get(position).getSendId());
+			final long site_id = Long.valueOf(datas.get(position).getSiteId());
 			listItemView.name.setText(datas.get(position).getSendName());
-			final long send_id2 = send_id1;
-			final long site_id2 =  site_id1;
 			listItemView.headImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// An id of 0 counts as an unresolved contact, so the click shows a toast
 					// instead of opening the detail screen.
-					if (send_id2 == 0 || site_id2 == 0) {
+					if (send_id == 0 || site_id == 0) {
 						Toast.makeText(context, "用户异常,请刷新联系人", 1000)
 									.show();
 					} else {
 						Intent intent = new Intent(context,
 								CustomerDetailActivity.class);	
-						intent.putExtra("site_id", site_id2);
-						intent.putExtra("user_id", send_id2);
+						intent.putExtra("site_id", site_id);
+						intent.putExtra("user_id", send_id);
 						context.startActivity(intent);
 					}
 				

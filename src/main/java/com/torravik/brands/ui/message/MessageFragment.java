@@ -48,7 +48,6 @@ import com.torravik.client.NotifyOnReceive;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -312,7 +311,7 @@ public class MessageFragment extends Fragment implements
 						Intent intent = new Intent(getActivity(),
 								ChatGroupSendListActivity.class);
 						intent.putExtra("notify",
-								(Serializable) msgList.get(position - 1));
+								msgList.get(position - 1));
 						startActivity(intent);
 					} else if (msgList.get(position - 1).getType() == ListViewMsgdapter.NOTI_TYPE_NEW_FRIEND) {
 						// 新好友请求
@@ -321,7 +320,7 @@ public class MessageFragment extends Fragment implements
 						Intent intent = new Intent(getActivity(),
 								ChatActivity.class);
 						intent.putExtra("notify",
-								(Serializable) msgList.get(position - 1));
+								msgList.get(position - 1));
 						getActivity().startActivity(intent);
 					}
 				}
@@ -404,7 +403,7 @@ public class MessageFragment extends Fragment implements
 					items = new String[] { ITEM_DEL };
 					// Only types 3 and 10 offer pinning; every other type gets a delete-only menu.
 					// A null top status counts as not pinned (0) before the menu is built.
-					if (iq.getType() == 3 || iq.getType() == 10) {
+					if (iq.getType() == ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER || iq.getType() == ListViewMsgdapter.NOTI_TYPE_GROUP) {
 						if (iq.getTopStatus() == null)
 							iq.setTopStatus(0);
 						// Both branches build the same menu, so the partner flag does not change
@@ -614,19 +613,19 @@ public class MessageFragment extends Fragment implements
 
 		HashMap<String, Intent> map = new HashMap<String, Intent>();
 		map.put("param", iResult);
-		Task ts;
+		Task task;
 		String action = iResult.getAction();
 		if ("com.torravik.brands.client.NOTIFICATION_MES_LIST".equals(action)) {
 			// Task id 0 handles the message list and id 1 handles grab orders; the transfer action
 			// is registered but queues no task.
-			ts = new Task(0);
-			ts.setTaskParam(map);
-			MainService.newTask(ts);
+			task = new Task(0);
+			task.setTaskParam(map);
+			MainService.newTask(task);
 		} else if ("com.torravik.brands.client.Nfurniture.dongpengON_GRAB_ORGER"
 				.equals(action)) {
-			ts = new Task(1);
-			ts.setTaskParam(map);
-			MainService.newTask(ts);
+			task = new Task(1);
+			task.setTaskParam(map);
+			MainService.newTask(task);
 		}
 
 	}

@@ -134,7 +134,7 @@ public class ChatEmotionsPanelHelper {
 	}
 
 	private void selectEmotion(String emotion) {
-		CharSequence sp = EmotionsUtil.replace(act.getApplicationContext(), emotion, (double) 1.3);
+		CharSequence sp = EmotionsUtil.replace(act.getApplicationContext(), emotion, 1.3);
 		int index = et.getSelectionStart();
 		Editable editable = et.getEditableText();
 		// If the cursor is missing or at the end, the emoji is appended. Otherwise it is inserted
@@ -149,12 +149,12 @@ public class ChatEmotionsPanelHelper {
 	private class ChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -58,12 +58,12 @@ public class ChatStoreSendActivity extends BaseActivity implements BaseTask.Task
 			return;
 		}
 		// A final copy lets the click listener map a position back to its StoreBean.
-		final List<StoreBean> temp = beans;
+		final List<StoreBean> stores = beans;
 		listview.setAdapter(new ChatStoreAdapter(this, beans));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				StoreBean bean = temp.get(position);
+				StoreBean bean = stores.get(position);
 				selectBean(bean);
 			}
 		});
@@ -87,8 +87,7 @@ public class ChatStoreSendActivity extends BaseActivity implements BaseTask.Task
 	public void onTaskResult(Class<? extends BaseTask> clazz, boolean status, String statusMsg, Object data) {
 		if (status) {
 			// Unchecked cast: GetStoresTask must deliver a List of StoreBean on success.
-			List<StoreBean> beans = (List<StoreBean>) data;
-			initList(beans);
+			initList((List<StoreBean>) data);
 		} else {
 			toast(statusMsg);
 		}
