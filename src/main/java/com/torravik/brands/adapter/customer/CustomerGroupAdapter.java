@@ -127,7 +127,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
                     msg.what = 1;
                     // Taken from the view tag rather than captured, so the listener always sends
                     // the user this view was last bound to.
-                    msg.obj = (User) v.getTag();
+                    msg.obj = v.getTag();
                     handler.sendMessage(msg);
                 }
             });

@@ -15,7 +15,6 @@ import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class FriendRankingActivity extends BaseActivity {
                 Intent intent = new Intent(FriendRankingActivity.this,FriendDetailActivity.class);
                 // The row position indexes the same list handed to the adapter, so both must stay
                 // in step.
-                intent.putExtra("friend", (Serializable) employeeFriends.get(arg2));
+                intent.putExtra("friend", employeeFriends.get(arg2));
                 startActivity(intent);
                 
             }

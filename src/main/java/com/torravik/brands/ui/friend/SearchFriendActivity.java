@@ -39,7 +39,6 @@ import com.torravik.brands.ui.partner.PartnerDetailActivity;
 import com.torravik.brands.util.StringUtil;
 import com.youxiachai.ajax.ICallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -294,7 +293,7 @@ public class SearchFriendActivity extends BaseActivity {
 													SearchFriendActivity.this,
 													CustomerDetailActivity.class);
 											intent.putExtra("user",
-													(Serializable) site.getList().get(position - index));
+													site.getList().get(position - index));
 											startActivity(intent);
 											return;
 										}
@@ -305,7 +304,7 @@ public class SearchFriendActivity extends BaseActivity {
 										SearchFriendActivity.this,
 										PartnerDetailActivity.class);
 								intent.putExtra("user",
-										(Serializable) searchPartnerUsers.get(position - index));
+										searchPartnerUsers.get(position - index));
 								startActivity(intent);
 								return;
 							}
@@ -323,7 +322,7 @@ public class SearchFriendActivity extends BaseActivity {
 						Intent intent = new Intent(SearchFriendActivity.this,
 								FriendDetailActivity.class);
 						intent.putExtra("friend",
-								(Serializable) searchEmployeeFriends.get(position));
+								searchEmployeeFriends.get(position));
 						startActivity(intent);
 					}
 			}
