@@ -337,9 +337,9 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
     /**
      * Takes effect on the next redraw; callers need to refresh the list themselves.
      */
-    public void setCheckVisiable(boolean b) {
+    public void setCheckVisiable(boolean visible) {
 
-        isCheckVisible = b;
+        isCheckVisible = visible;
     }
 
     /**

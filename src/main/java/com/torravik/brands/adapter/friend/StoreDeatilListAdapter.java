@@ -57,8 +57,8 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				// With a null sender, taps do nothing.
 				if (notify != null) {
@@ -71,7 +71,7 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 								.setTitle("推荐提示")
 								.setMessage(
 										"确定推荐用户给"
-												+ listItems[arg2]
+												+ listItems[position]
 														.getStore_name())
 								.setPositiveButton("确定",
 										new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public class StoreDeatilListAdapter extends BaseAdapter {
 												recommend.setUserType(notify
 														.getUserType());
 												recommend
-														.setRecommendId(listItems[arg2]
+														.setRecommendId(listItems[position]
 																.getStore_id());
 
 												recommend.setSubType(3);

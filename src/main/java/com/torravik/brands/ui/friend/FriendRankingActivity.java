@@ -49,12 +49,12 @@ public class FriendRankingActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 Intent intent = new Intent(FriendRankingActivity.this,FriendDetailActivity.class);
                 // The row position indexes the same list handed to the adapter, so both must stay
                 // in step.
-                intent.putExtra("friend", employeeFriends.get(arg2));
+                intent.putExtra("friend", employeeFriends.get(position));
                 startActivity(intent);
                 
             }
