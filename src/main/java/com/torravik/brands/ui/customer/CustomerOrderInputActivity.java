@@ -236,12 +236,10 @@ public class CustomerOrderInputActivity extends BaseActivity implements BaseTask
                     Map<String, String> map_o = new Gson().fromJson(data.toString(), type_o);
                     data_o.putLong("user_id", user_id);
                     if (map_o.containsKey("order_id")) {
-                        String orderid = map_o.get("order_id");
-                        data_o.putString("order_id", orderid);
+                        data_o.putString("order_id", map_o.get("order_id"));
                     }
                     if (map_o.containsKey("order_no")) {
-                        String orderno = map_o.get("order_no");
-                        data_o.putString("order_no", orderno);
+                        data_o.putString("order_no", map_o.get("order_no"));
                     }
                     Intent intent = new Intent(CustomerOrderInputActivity.this, MemberInfoActivity.class);
                     intent.putExtras(data_o);
@@ -518,8 +516,7 @@ public class CustomerOrderInputActivity extends BaseActivity implements BaseTask
         for (int i = 0; i < itemsView.size(); i++) {
             View v = itemsView.get(i);
             if (i < list.size()) {
-                final CustomerOrderUploadBean b = list.get(i);
-                initOneOrder(v, b);
+                initOneOrder(v, list.get(i));
                 v.setVisibility(View.VISIBLE);
             } else {
                 v.setVisibility(View.GONE);

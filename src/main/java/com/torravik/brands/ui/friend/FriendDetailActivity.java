@@ -406,8 +406,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         });
-        AlertDialog under = builder.create();
-        under.show();
+        builder.create().show();
     }
 
 }

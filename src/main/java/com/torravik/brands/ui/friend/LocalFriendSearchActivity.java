@@ -73,10 +73,9 @@ public class LocalFriendSearchActivity extends Activity implements View.OnClickL
         vResultListView.setAdapter(mAdapter);
         
         // Show the soft keyboard once the layout is ready
-        Handler mHandler = new Handler();
         // Delayed by 100 ms because asking for the keyboard before the field is attached to a
         // window has no effect.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             
             @Override
             public void run() {
