@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.dao.Site;
 import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.ui.fragment.ContactFragment;
+import com.torravik.brands.ui.message.GroupChatSelectActivity;
 import com.torravik.brands.util.GetImageTask;
 import com.torravik.brands.util.ImageTools;
 import com.torravik.brands.util.Utils;
@@ -124,7 +126,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
 
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = ContactFragment.LOAD_USER;
                     // Taken from the view tag rather than captured, so the listener always sends
                     // the user this view was last bound to.
                     msg.obj = v.getTag();
@@ -171,7 +173,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
 
                 // Tells the host that selection changed; the adapter itself keeps no selection
                 // count.
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(GroupChatSelectActivity.MSG_CHECKED_CHANGE);
             }
         });
 
@@ -200,7 +202,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
 
                     notifyDataSetChanged();
 
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(GroupChatSelectActivity.MSG_CHECKED_CHANGE);
                 }
             });
         } else {
@@ -302,7 +304,7 @@ public class CustomerGroupAdapter extends BaseExpandableListAdapter {
                 }
 
                 notifyDataSetChanged();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(GroupChatSelectActivity.MSG_CHECKED_CHANGE);
             }
 
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
 import com.torravik.brands.model.api.dao.User;
+import com.torravik.brands.ui.message.GroupChatSelectActivity;
 import com.torravik.brands.util.GetImageTask;
 import com.torravik.brands.util.ImageTools;
 import com.torravik.brands.util.Utils;
@@ -111,7 +112,7 @@ public class LocolFriendSearchAdapter extends BaseAdapter {
 					// change.
 					notifyDataSetChanged();
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = GroupChatSelectActivity.MSG_SEARCH_USER_CHECKED_CHANGE;
 					msg.obj = user;
 					handler.sendMessage(msg);
 			}

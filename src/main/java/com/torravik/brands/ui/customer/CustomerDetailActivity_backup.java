@@ -177,7 +177,7 @@ public class CustomerDetailActivity_backup extends BaseActivity implements
 	private void showEditUserNickname() {// 修改用户昵称
 		Intent intent = new Intent(CustomerDetailActivity_backup.this,
 				EditCustomerProfileActivity.class);
-		intent.putExtra("TYPE_KEY", 1);
+		intent.putExtra("TYPE_KEY", EditCustomerProfileActivity.FLAG_EDIT_NICK);
 		intent.putExtra("USER_KEY", customer);
 		startActivityForResult(intent, 1);
 	}
@@ -185,7 +185,7 @@ public class CustomerDetailActivity_backup extends BaseActivity implements
 	private void showEditUserRemark() {// 修改用户备注
 		Intent intent = new Intent(CustomerDetailActivity_backup.this,
 				EditCustomerProfileActivity.class);
-		intent.putExtra("TYPE_KEY", 2);
+		intent.putExtra("TYPE_KEY", EditCustomerProfileActivity.FLAG_EDIT_REMARK);
 		intent.putExtra("USER_KEY", customer);
 		startActivityForResult(intent, 2);
 	}
