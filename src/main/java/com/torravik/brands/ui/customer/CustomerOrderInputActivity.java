@@ -337,16 +337,16 @@ public class CustomerOrderInputActivity extends BaseActivity implements BaseTask
     private void setAdapter(List<Goods> list) {
         if (vListView != null) {
             List<GoodsSearchLineBean> quadList = new ArrayList<GoodsSearchLineBean>();
-            int lineCrossx = 0;
+            int lineIndex = 0;
             for (int i = 0; i < list.size(); i++) {
-                lineCrossx = i / 2;
+                lineIndex = i / 2;
                 Goods goods = list.get(i);
                 if (i % 2 == 0) {
                     GoodsSearchLineBean line = new GoodsSearchLineBean();
                     line.setOne(goods);
                     quadList.add(line);
                 } else {
-                    quadList.get(lineCrossx).setTwo(goods);
+                    quadList.get(lineIndex).setTwo(goods);
                 }
             }
 

@@ -26,7 +26,7 @@ public class CustomerProfileEditActivity extends BaseActivity implements BaseTas
     public static final int TYPE_EDIT_LOUPAN = 3;
     public static final int TYPE_EDIT_ADDR = 4;
     private static final String KEY_TYPE = "TYPE";
-    private static final String KEY_UI = "USER_ID";
+    private static final String KEY_USER_ID = "USER_ID";
     private static final String KEY_VAL = "VAL";
 
     private int type;
@@ -38,7 +38,7 @@ public class CustomerProfileEditActivity extends BaseActivity implements BaseTas
     public static void showMe(Activity act, long user_id, int type, String val) {
         Intent intent = new Intent(act, CustomerProfileEditActivity.class);
         intent.putExtra(KEY_TYPE, type);
-        intent.putExtra(KEY_UI, user_id);
+        intent.putExtra(KEY_USER_ID, user_id);
         intent.putExtra(KEY_VAL, val);
         // Request code 1025 lets the caller tell this result apart in onActivityResult.
         act.startActivityForResult(intent, 1025);
@@ -50,7 +50,7 @@ public class CustomerProfileEditActivity extends BaseActivity implements BaseTas
         // An unknown or missing type falls back to editing the name.
         type = getIntent().getIntExtra(KEY_TYPE, TYPE_EDIT_TRUE_NAME);
         val = getIntent().getStringExtra(KEY_VAL);
-        user_id = getIntent().getLongExtra(KEY_UI, -1);
+        user_id = getIntent().getLongExtra(KEY_USER_ID, -1);
         // Normalised to empty so setText and the unchanged-input check in save never see null.
         if (val == null) val = "";
         setContentView(R.layout.activity_edit_customer_info);
