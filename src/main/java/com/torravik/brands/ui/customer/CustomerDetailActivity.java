@@ -271,8 +271,8 @@ public class CustomerDetailActivity extends BaseActivity {
 		if (StringUtil.isEmpty(temp)) {
 			temp = " - ";
 		}
-		TextView vLoupan = (TextView) findViewById(R.id.activity_customer_addr_tv);
-		vLoupan.setText(temp);
+		TextView vAddr = (TextView) findViewById(R.id.activity_customer_addr_tv);
+		vAddr.setText(temp);
 	}
 
 	/**

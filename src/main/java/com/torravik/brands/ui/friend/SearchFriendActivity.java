@@ -250,8 +250,8 @@ public class SearchFriendActivity extends BaseActivity {
 						
 						if(searchCity_stores != null && searchCity_stores.getArea_list() != null && searchCity_stores.getArea_list().length != 0) {
 							RegionStore[] regionStores = searchCity_stores.getArea_list();
-							for(RegionStore store : regionStores) {
-								Store[] stores = store.getStore_list();
+							for(RegionStore region : regionStores) {
+								Store[] stores = region.getStore_list();
 								if(stores != null && stores.length != 0) {
 									// Every store in a region maps to the same screen, so only
 									// which region is hit matters, not which store.
