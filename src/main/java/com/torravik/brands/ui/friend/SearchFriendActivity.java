@@ -39,7 +39,6 @@ import com.torravik.brands.ui.partner.PartnerDetailActivity;
 import com.torravik.brands.util.StringUtil;
 import com.youxiachai.ajax.ICallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -251,8 +250,8 @@ public class SearchFriendActivity extends BaseActivity {
 						
 						if(searchCity_stores != null && searchCity_stores.getArea_list() != null && searchCity_stores.getArea_list().length != 0) {
 							RegionStore[] regionStores = searchCity_stores.getArea_list();
-							for(RegionStore store : regionStores) {
-								Store[] stores = store.getStore_list();
+							for(RegionStore region : regionStores) {
+								Store[] stores = region.getStore_list();
 								if(stores != null && stores.length != 0) {
 									// Every store in a region maps to the same screen, so only
 									// which region is hit matters, not which store.
@@ -294,7 +293,7 @@ public class SearchFriendActivity extends BaseActivity {
 													SearchFriendActivity.this,
 													CustomerDetailActivity.class);
 											intent.putExtra("user",
-													(Serializable) site.getList().get(position - index));
+													site.getList().get(position - index));
 											startActivity(intent);
 											return;
 										}
@@ -305,7 +304,7 @@ public class SearchFriendActivity extends BaseActivity {
 										SearchFriendActivity.this,
 										PartnerDetailActivity.class);
 								intent.putExtra("user",
-										(Serializable) searchPartnerUsers.get(position - index));
+										searchPartnerUsers.get(position - index));
 								startActivity(intent);
 								return;
 							}
@@ -323,7 +322,7 @@ public class SearchFriendActivity extends BaseActivity {
 						Intent intent = new Intent(SearchFriendActivity.this,
 								FriendDetailActivity.class);
 						intent.putExtra("friend",
-								(Serializable) searchEmployeeFriends.get(position));
+								searchEmployeeFriends.get(position));
 						startActivity(intent);
 					}
 			}
