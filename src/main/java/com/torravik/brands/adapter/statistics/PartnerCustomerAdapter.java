@@ -56,35 +56,35 @@ public class PartnerCustomerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
-		ViewHolde m = null;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolde holder = null;
 		// The current customer is kept in a field, so it only stays valid while one getView call
 		// runs.
 		mCustomer = mCustomerList.get(position);
 		if (convertView == null) {
-			m = new ViewHolde();
+			holder = new ViewHolde();
 			convertView = inflater.inflate(
 					R.layout.item_statistics_partner_customer, null);
 			
-			m.vIcon = (ImageView) convertView
+			holder.vIcon = (ImageView) convertView
 					.findViewById(R.id.icon_img);
-			m.vName = (TextView) convertView.findViewById(R.id.name_tv);
+			holder.vName = (TextView) convertView.findViewById(R.id.name_tv);
 			
-			convertView.setTag(m);
+			convertView.setTag(holder);
 		} else {
-			m = (ViewHolde) convertView.getTag();
+			holder = (ViewHolde) convertView.getTag();
 		}
 		
 		// Customers without an avatar path get the default user image. Setting it also clears a
 		// reused row's old image.
 		if (!Utils.isEmpty(mCustomer.getHead_ico())) {
 			ImageLoader.getInstance().displayImage(GetImageTask.getURL(mCustomer.getHead_ico()),
-		    		m.vIcon, ImageTools.getImageOption());
+		    		holder.vIcon, ImageTools.getImageOption());
 		} else {
-			m.vIcon.setImageResource(R.drawable.setting_user_img);
+			holder.vIcon.setImageResource(R.drawable.setting_user_img);
 		}
 		
-		m.vName.setText(mCustomer.getJx_username());
+		holder.vName.setText(mCustomer.getJx_username());
 		return convertView;
 	}
 	

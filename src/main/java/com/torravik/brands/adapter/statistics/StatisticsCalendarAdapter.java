@@ -90,27 +90,27 @@ public class StatisticsCalendarAdapter extends BaseAdapter {
 		}
 
 		// show icon if date is not empty and it exists in the items map
-		Button iw = (Button) v.findViewById(R.id.date_icon);
+		Button dateIcon = (Button) v.findViewById(R.id.date_icon);
 		if (date.length() > 0 && items != null && items.containsKey(date)) {
-			iw.setVisibility(View.VISIBLE);
-			iw.setText(items.get(date));
-			iw.setTag(date);
-			iw.setOnClickListener(new View.OnClickListener() {
+			dateIcon.setVisibility(View.VISIBLE);
+			dateIcon.setText(items.get(date));
+			dateIcon.setTag(date);
+			dateIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					// The day is put into a yyyy-MM-dd string, and a single day is returned as
 					// both start and end.
-					intent.putExtra("start", DateFormat.format("yyyy-MM", mCalender) + "-" + (String) v.getTag());
-					intent.putExtra("end", DateFormat.format("yyyy-MM", mCalender) + "-" + (String) v.getTag());
+					intent.putExtra("start", DateFormat.format("yyyy-MM", mCalender) + "-" + v.getTag());
+					intent.putExtra("end", DateFormat.format("yyyy-MM", mCalender) + "-" + v.getTag());
 					mContext.setResult(Activity.RESULT_OK, intent);
 					mContext.finish();
 				}
 				
 			});
 		} else {
-			iw.setVisibility(View.INVISIBLE);
-			iw.setOnClickListener(null);
+			dateIcon.setVisibility(View.INVISIBLE);
+			dateIcon.setOnClickListener(null);
 		}
 
 		return v;

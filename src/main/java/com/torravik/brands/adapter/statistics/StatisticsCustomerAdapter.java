@@ -41,9 +41,8 @@ public class StatisticsCustomerAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		// Children are the users of the site at groupPosition. The site list must be non-null to
 		// use this.
-		StatisticsUser user = data.getSite_list().get(groupPosition).
+		return data.getSite_list().get(groupPosition).
 				getUser_list().get(childPosition);
-		return user;
 	}
 
 	@Override

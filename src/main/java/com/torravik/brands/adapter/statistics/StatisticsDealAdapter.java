@@ -54,25 +54,25 @@ public class StatisticsDealAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
-		ViewHolde m = null;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolde holder = null;
 		// Entries in the goods list are cast to StatisticsOrder, so each one must be an order.
 		StatisticsOrder order = (StatisticsOrder) mDeal.getGoods_list().get(position);
 		if (convertView == null) {
-			m = new ViewHolde();
+			holder = new ViewHolde();
 			convertView = inflater.inflate(
 					R.layout.item_statistics_deal, null);
 			
-			m.vUserName = (TextView) convertView.findViewById(R.id.user_name_tv);
-			m.vStatus = (TextView) convertView.findViewById(R.id.status_tv);
-			m.vGoodsCnt = (TextView) convertView.findViewById(R.id.goods_total_cnt_tv);
-			m.vCost = (TextView) convertView.findViewById(R.id.cost_tv);
-			m.vGoodaLayout = (LinearLayout) convertView.findViewById(R.id.goods_layout);
+			holder.vUserName = (TextView) convertView.findViewById(R.id.user_name_tv);
+			holder.vStatus = (TextView) convertView.findViewById(R.id.status_tv);
+			holder.vGoodsCnt = (TextView) convertView.findViewById(R.id.goods_total_cnt_tv);
+			holder.vCost = (TextView) convertView.findViewById(R.id.cost_tv);
+			holder.vGoodaLayout = (LinearLayout) convertView.findViewById(R.id.goods_layout);
 			
 			
-			convertView.setTag(m);
+			convertView.setTag(holder);
 		} else {
-			m = (ViewHolde) convertView.getTag();
+			holder = (ViewHolde) convertView.getTag();
 		}
 		
 		List<StatisticsGoods> goodsList = order.getGoods();
@@ -83,13 +83,13 @@ public class StatisticsDealAdapter extends BaseAdapter {
 			goodsCnt += Integer.valueOf(goodsList.get(i).getGoods_nums());
 		}
 		
-		m.vUserName.setText(order.getJx_username());
-		m.vStatus.setText(order.getStatus());
-		m.vGoodsCnt.setText("共" + goodsCnt + "件, 合计¥");
-		m.vCost.setText(order.getAll_pay());
+		holder.vUserName.setText(order.getJx_username());
+		holder.vStatus.setText(order.getStatus());
+		holder.vGoodsCnt.setText("共" + goodsCnt + "件, 合计¥");
+		holder.vCost.setText(order.getAll_pay());
 		// Reused rows still hold the previous order's goods views, so they are cleared before the
 		// current ones are added.
-		m.vGoodaLayout.removeAllViews();
+		holder.vGoodaLayout.removeAllViews();
 		for (int i = 0; i < goodsList.size(); i++) {
 			StatisticsGoods goods = goodsList.get(i);
 			// One view is inflated for each goods line on every bind.
@@ -109,7 +109,7 @@ public class StatisticsDealAdapter extends BaseAdapter {
 			TextView cnt = (TextView) view.findViewById(R.id.goods_cnt_tv);
 			cnt.setText("x" + goods.getGoods_nums());
 			
-			m.vGoodaLayout.addView(view);
+			holder.vGoodaLayout.addView(view);
 		}
 		return convertView;
 	}

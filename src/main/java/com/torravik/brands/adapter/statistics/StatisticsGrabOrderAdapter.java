@@ -50,34 +50,34 @@ public class StatisticsGrabOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
-		ViewHolde m = null;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolde holder = null;
 		// The user is read before the view is bound, so position must be below getCount.
 		StatisticsUser user = mGrab.getUser().get(position);
 		if (convertView == null) {
-			m = new ViewHolde();
+			holder = new ViewHolde();
 			convertView = inflater.inflate(
 					R.layout.item_statistics_grab, null);
 			
-			m.vIcon = (CircleImageView) convertView
+			holder.vIcon = (CircleImageView) convertView
 					.findViewById(R.id.icon_img);
-			m.vName = (TextView) convertView.findViewById(R.id.name_tv);
+			holder.vName = (TextView) convertView.findViewById(R.id.name_tv);
 			
-			convertView.setTag(m);
+			convertView.setTag(holder);
 		} else {
-			m = (ViewHolde) convertView.getTag();
+			holder = (ViewHolde) convertView.getTag();
 		}
 		
 		// Users without an avatar path get the default image, which also replaces a recycled row's
 		// old avatar.
 		if (!Utils.isEmpty(user.getHead_ico())) {
 			ImageLoader.getInstance().displayImage(GetImageTask.getURL(user.getHead_ico()),
-		    		m.vIcon, ImageTools.getImageOption());
+		    		holder.vIcon, ImageTools.getImageOption());
 		} else {
-			m.vIcon.setImageResource(R.drawable.setting_user_img);
+			holder.vIcon.setImageResource(R.drawable.setting_user_img);
 		}
 		
-		m.vName.setText(user.getJx_username());
+		holder.vName.setText(user.getJx_username());
 		return convertView;
 	}
 	

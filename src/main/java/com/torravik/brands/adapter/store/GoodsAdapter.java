@@ -31,8 +31,8 @@ public class GoodsAdapter extends BaseListAdapter<WeidianGoods> {
 	 */
 	protected static ArrayList<WeidianGoods> checkList = new ArrayList<WeidianGoods>();
 
-	public GoodsAdapter(Context context, List<WeidianGoods> couponList) {
-		super(context, couponList);
+	public GoodsAdapter(Context context, List<WeidianGoods> goodsList) {
+		super(context, goodsList);
 		this.context = context;
 	}
 

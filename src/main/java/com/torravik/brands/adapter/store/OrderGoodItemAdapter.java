@@ -27,9 +27,9 @@ public class OrderGoodItemAdapter extends BaseListAdapter<WeidianOrderGoods> {
 	private Bitmap ogpic;
 	private WeidianOrder order = null;
 
-	public OrderGoodItemAdapter(Context context, List<WeidianOrderGoods> cps,
+	public OrderGoodItemAdapter(Context context, List<WeidianOrderGoods> goodsList,
 			WeidianOrder mOrder) {
-		super(context, cps);
+		super(context, goodsList);
 		this.context = context;
 		this.order = mOrder;
 	}
