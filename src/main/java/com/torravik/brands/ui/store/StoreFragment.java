@@ -237,12 +237,12 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 		WeidianStoreApi.getStore(getActivity(), employeeID, new ICallback<WeidianStoreApi.WeidianStoreResult>() {
 
 			@Override
-			public void onSuccess(WeidianStoreApi.WeidianStoreResult result, Enum<?> arg1,
-					AjaxStatus arg2) {
+			public void onSuccess(WeidianStoreApi.WeidianStoreResult result, Enum<?> type,
+					AjaxStatus status) {
 				isLoadingStore = false;
 				// The flag is cleared before the status check, so a non-200 reply still lets a
 				// later call retry.
-				if(arg2.getCode() != 200) return;
+				if(status.getCode() != 200) return;
 				mStore = result.result;
 				if(mStore != null){
 					LogUtil.debug(TAG, JSON.toJSONString(mStore));

@@ -197,7 +197,7 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		AppContext appContext = (AppContext) getApplication();
-		if (requestCode == 101) {// 从相册中获取照片
+		if (requestCode == PictureSelectDialog.REQUEST_CODE_GALLERY) {// 从相册中获取照片
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				Bitmap photo = null;
@@ -236,7 +236,7 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 					startCut(photo);
 				}
 			}
-		} else if (requestCode == 102) {// 从相机中获取照片
+		} else if (requestCode == PictureSelectDialog.REQUEST_CODE_CAMERA) {// 从相机中获取照片
 			File f = new File(FileUtil.getAppDownloadPath(this) + PictureSelectDialog.TAKE_PIC_FILE_NAME);
 			if (f != null && f.exists()) {
 				// An empty file is left when the camera was cancelled; it is deleted so the next

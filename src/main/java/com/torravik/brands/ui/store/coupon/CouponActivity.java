@@ -18,6 +18,7 @@ import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.store.CouponAdapter;
 import com.torravik.brands.model.api.dao.WeidianCoupon;
 import com.torravik.brands.ui.BaseActivity;
+import com.torravik.brands.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +71,8 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
          // tags, so the list takes those and makes new ones only when there are none.
          showCouponFragment = (ShowCouponFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coupon_viewpage + ":0");
          notshowCouponFragment = (ShowCouponFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coupon_viewpage + ":1");
-         if (showCouponFragment == null) showCouponFragment = new ShowCouponFragment(1);
-         if (notshowCouponFragment == null) notshowCouponFragment = new ShowCouponFragment(0);
+         if (showCouponFragment == null) showCouponFragment = new ShowCouponFragment(Constant.COUPON_TYPE_SHOW);
+         if (notshowCouponFragment == null) notshowCouponFragment = new ShowCouponFragment(Constant.COUPON_TYPE_NOTSHOW);
          // The list is an instance field, so it is always empty here; fragments are added once, in
          // tab order, and the index-based lookups below rely on that order.
          if(fragmentList != null && fragmentList.isEmpty()){
@@ -131,8 +132,8 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
                 this.showCouponFragmentslist = showCouponFragmentslist ;
         }
 
-        public ShowCouponFragment getItem(int arg0) {
-                return (ShowCouponFragment)showCouponFragmentslist.get(arg0);
+        public ShowCouponFragment getItem(int position) {
+                return showCouponFragmentslist.get(position);
         }
 
         public int getCount() {

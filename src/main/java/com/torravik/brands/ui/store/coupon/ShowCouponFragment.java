@@ -23,6 +23,7 @@ import com.torravik.brands.model.api.dao.WeidianCouponDao;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseFragment;
 import com.torravik.brands.ui.store.common.StoreBrowserActivity;
+import com.torravik.brands.util.Constant;
 import com.torravik.brands.widget.PullToRefreshView;
 import com.youxiachai.ajax.ICallback;
 
@@ -157,7 +158,7 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 		if(editAction){
 			couponItemAdapter.setCheck(position, view);
 		}else{
-			WeidianCoupon coupon = (WeidianCoupon)(couponItemAdapter.getList().get(position));
+			WeidianCoupon coupon = couponItemAdapter.getList().get(position);
 			Bundle bundle = new Bundle();
 	        bundle.putString("title", "分享优惠券");
 	        bundle.putString("sharecontent", "我分享了一张优惠券，点击领取");
@@ -204,7 +205,7 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 	private void loadData(){ 
 		WeidianCouponApi.getWeidianCouponList(getActivity(),
 				 UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id(),
-				 type, pageNum, 20, new ICallback<WeidianCouponApi.WeidianCouponList>() {
+				 type, pageNum, Constant.PAGE_SIZE, new ICallback<WeidianCouponApi.WeidianCouponList>() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				// The spinners stop and the page a failed pull asked for is asked for again next time.
@@ -235,7 +236,7 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 						vPullRefreshView.onFooterRefreshComplete();
 						// A page shorter than the page size of 20 is treated as the last page, and
 						// further pull-to-load is disabled.
-						if(list != null && list.size()<20){
+						if(list != null && list.size()<Constant.PAGE_SIZE){
 							vPullRefreshView.setEnablePullLoadMoreData(false);
 							if(list.size()>0){
 								couponList.addAll(list);
@@ -249,12 +250,12 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 					// employee and written back. The DAO key is copied into card_id, which
 					// managerCoupon later uses to find the row.
 					for(int i=0; i<couponList.size(); i++){
-						WeidianCoupon dbcouponCoupon = ((WeidianCoupon)couponList.get(i));
-						dbcouponCoupon.setType(type);
-						dbcouponCoupon.setEmployee_id(UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id());
-						Long id = 	AppContext.getDaoSession(getActivity()).getWeidianCouponDao().insertOrReplace(dbcouponCoupon);
-						dbcouponCoupon.setCard_id(id);
-						couponList.set(i, dbcouponCoupon);
+						WeidianCoupon dbCoupon = couponList.get(i);
+						dbCoupon.setType(type);
+						dbCoupon.setEmployee_id(UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id());
+						Long id = 	AppContext.getDaoSession(getActivity()).getWeidianCouponDao().insertOrReplace(dbCoupon);
+						dbCoupon.setCard_id(id);
+						couponList.set(i, dbCoupon);
 					}
 				}
 			}
@@ -359,8 +360,7 @@ public class ShowCouponFragment extends BaseFragment implements View.OnClickList
 		QueryBuilder<WeidianCoupon> qb = AppContext.getDaoSession(getActivity()).getWeidianCouponDao().queryBuilder();
 		int employeeId = UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id();
 		qb.where(qb.and(WeidianCouponDao.Properties.Type.eq(stype),WeidianCouponDao.Properties.Employee_id.eq(employeeId)));
-		List<WeidianCoupon> couponList = qb.list();
-		return couponList;
+		return qb.list();
 	}
 
 	

@@ -20,6 +20,7 @@ import com.belvevo.brands.ui.R;
 import com.torravik.brands.adapter.store.GoodsAdapter;
 import com.torravik.brands.model.api.dao.WeidianGoods;
 import com.torravik.brands.ui.BaseActivity;
+import com.torravik.brands.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +72,8 @@ import java.util.List;
 		// tags, so the list takes those and makes new ones only when there are none.
 		showGoodsFragment = (ShowGoodsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_viewpage + ":0");
 		notshowGoodsFragment = (ShowGoodsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_viewpage + ":1");
-		if (showGoodsFragment == null) showGoodsFragment = new ShowGoodsFragment(1);
-		if (notshowGoodsFragment == null) notshowGoodsFragment = new ShowGoodsFragment(0);
+		if (showGoodsFragment == null) showGoodsFragment = new ShowGoodsFragment(Constant.GOODS_TYPE_SHOW);
+		if (notshowGoodsFragment == null) notshowGoodsFragment = new ShowGoodsFragment(Constant.GOODS_TYPE_NOTSHOW);
 		// Guarded so the two fragments are only added once to the list.
 		if (fragmentList != null && fragmentList.isEmpty()) {
 			fragmentList.add(showGoodsFragment);
@@ -133,12 +134,12 @@ import java.util.List;
 			item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 				
 				@Override
-				public boolean onMenuItemActionExpand(MenuItem arg0) {
+				public boolean onMenuItemActionExpand(MenuItem item) {
 					return true;
 				}
 				
 				@Override
-				public boolean onMenuItemActionCollapse(MenuItem arg0) {
+				public boolean onMenuItemActionCollapse(MenuItem item) {
 					querydata(null);
 					return true; 
 				}
@@ -230,27 +231,27 @@ import java.util.List;
 	 * which is page 1.
 	 */
 	class FragmentAdapter extends FragmentPagerAdapter {
-		List<ShowGoodsFragment> showCouponFragmentslist;
+		List<ShowGoodsFragment> showGoodsFragmentList;
 
 		public FragmentAdapter(FragmentManager fm,
 				List<ShowGoodsFragment> list) {
 			super(fm);
-			showCouponFragmentslist = list;
+			showGoodsFragmentList = list;
 		}
 
 		@Override
 		public ShowGoodsFragment getItem(int position) {
-			return showCouponFragmentslist.get(position);
+			return showGoodsFragmentList.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return showCouponFragmentslist.size();
+			return showGoodsFragmentList.size();
 		}
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {		
+	public void onPageScrollStateChanged(int state) {		
 		
 	}
 	

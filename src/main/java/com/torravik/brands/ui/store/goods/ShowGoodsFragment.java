@@ -22,6 +22,7 @@ import com.torravik.brands.model.api.dao.WeidianGoodsDao;
 import com.torravik.brands.ui.AppContext;
 import com.torravik.brands.ui.BaseFragment;
 import com.torravik.brands.ui.store.common.StoreBrowserActivity;
+import com.torravik.brands.util.Constant;
 import com.torravik.brands.widget.PullToRefreshView;
 import com.youxiachai.ajax.ICallback;
 
@@ -146,7 +147,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 		if (editAction) {
 			goodsItemAdapter.setCheck(position, view);
 		} else {
-			WeidianGoods goods =  (WeidianGoods) goodsItemAdapter.getList().get(position);
+			WeidianGoods goods =  goodsItemAdapter.getList().get(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("title", goods.getName());
 			bundle.putString("sharecontent", "我发现了一个很赞的商品，赶快来看看吧!");
@@ -165,7 +166,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 			if (GoodsActivity.checkList.size() > 0) {
 				// The request only goes out when at least one item is checked; tab 0 sends 0 and
 				// tab 1 sends 1.
-				managerCoupon(GoodsActivity.tabIndex == 0 ? 0:1,GoodsActivity.checkList);
+				managerGoods(GoodsActivity.tabIndex == 0 ? 0:1,GoodsActivity.checkList);
 			} 
 			break;
 
@@ -193,7 +194,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 	private void loadPage() {
 		WeidianGoodsApi.getWeidianGoodsList(getActivity(),
 				UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id(),
-				type, pageNum, 20, key,
+				type, pageNum, Constant.PAGE_SIZE, key,
 				new ICallback<WeidianGoodsApi.WeidianGoodsList>() {
 
 					@Override
@@ -215,15 +216,15 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 									Arrays.asList(result.result));
 							//顺序反转
 							if (pageNum == 1) {
-								List<WeidianGoods> qCoupons = AppContext
+								List<WeidianGoods> cachedGoods = AppContext
 										.getDaoSession(getActivity())
 										.getWeidianGoodsDao()
 										.queryBuilder()
 										.where(WeidianGoodsDao.Properties.Type
 												.eq(type)).build().list();
-								for (WeidianGoods wc : qCoupons) {
+								for (WeidianGoods goods : cachedGoods) {
 									AppContext.getDaoSession(getActivity())
-											.getWeidianGoodsDao().delete(wc);
+											.getWeidianGoodsDao().delete(goods);
 								}
 								goodsList.clear();
 								// The first page is reversed before display; later pages are
@@ -234,7 +235,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 							} else {
 								// A page with fewer than 20 items is treated as the last one, so
 								// pulling for more is turned off.
-								if (list != null && list.size() < 20) {
+								if (list != null && list.size() < Constant.PAGE_SIZE) {
 									vPullRefreshView.setEnablePullLoadMoreData(false);
 									if (list.size() > 0) {
 										goodsList.addAll(list);
@@ -249,12 +250,12 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 							// fragment's type and the employee id, then cached, so refresh() can
 							// rebuild the list offline.
 							for (int i= 0; i < goodsList.size(); i++) {
-								WeidianGoods dbcouponCoupon = goodsList.get(i);
-								dbcouponCoupon.setType(type);
-								dbcouponCoupon.setEmployee_id((UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id())+"");
+								WeidianGoods dbGoods = goodsList.get(i);
+								dbGoods.setType(type);
+								dbGoods.setEmployee_id((UserAuthHandle.getAuthUserInfo(getActivity()).getEmployee_id())+"");
 								AppContext.getDaoSession(getActivity())
 										.getWeidianGoodsDao()
-										.insertOrReplace(dbcouponCoupon);
+										.insertOrReplace(dbGoods);
 							}
 						}
 					}
@@ -289,7 +290,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 				public void run() {
 					goodsList.clear();
 					// Each fragment reads its own type from the cache, whichever tab is shown.
-					goodsList.addAll(initCouponData(type));
+					goodsList.addAll(initGoodsData(type));
 					if (goodsList != null) {
 						// The adapter from initView stays, with its select click listener and edit
 						// mode.
@@ -302,11 +303,11 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 		}
 	}
 	
-	private  void  managerCoupon(int type,final List<WeidianGoods> checkList){
+	private  void  managerGoods(int type,final List<WeidianGoods> checkList){
 		StringBuilder sbd = new StringBuilder();
-		for (WeidianGoods wc:checkList) {
-			if (wc.getId()!=null) {
-				sbd.append(wc.getId()+",");
+		for (WeidianGoods goods:checkList) {
+			if (goods.getId()!=null) {
+				sbd.append(goods.getId()+",");
 			}			
 		}
 		// Drops the trailing comma, for example "3,7," becomes "3,7". If no checked item has an
@@ -327,15 +328,15 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 					Enum<?> requestType, AjaxStatus ajaxStatus) {
 				if (ajaxStatus.getCode() == 200 && result.status) {
 					pageNum = 1;
-					for (WeidianGoods wc: checkList) {
-						goodsList.remove(wc);
+					for (WeidianGoods goods: checkList) {
+						goodsList.remove(goods);
 						List<WeidianGoods>  list  = AppContext.getDaoSession(getActivity()).getWeidianGoodsDao().queryBuilder()
-								.where(WeidianGoodsDao.Properties.Id.eq(wc.getId())).build().list();
+								.where(WeidianGoodsDao.Properties.Id.eq(goods.getId())).build().list();
 						
 						if (list.size() > 0) {
 							// The cached copy switches to the other type, so the item moves to the
 							// other tab's offline list.
-							list.get(0).setType(wc.getType() == 0?1:0);
+							list.get(0).setType(goods.getType() == 0?1:0);
 							AppContext.getDaoSession(getActivity()).getWeidianGoodsDao().update(list.get(0));
 						}
 						
@@ -352,7 +353,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 		});
 	}
 	
-	private List<WeidianGoods> initCouponData(int stype) {
+	private List<WeidianGoods> initGoodsData(int stype) {
 		QueryBuilder<WeidianGoods> qb = AppContext.getDaoSession(getActivity())
 				.getWeidianGoodsDao().queryBuilder();
 

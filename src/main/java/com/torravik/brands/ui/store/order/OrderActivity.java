@@ -88,8 +88,7 @@ public class OrderActivity extends BaseActivity {
                                 if (response.result.length > 0) {
                                     // Copied into an ArrayList because Arrays.asList gives a
                                     // fixed-size view backed by the response array.
-                                    List<WeidianOrder> list = new ArrayList<WeidianOrder>(Arrays.asList(response.result));
-                                    orderList = list;
+                                    orderList = new ArrayList<WeidianOrder>(Arrays.asList(response.result));
                                     orderAdapter.setList(orderList);
                                     // Each server order is written back so the next start shows
                                     // this list from the database.
@@ -122,7 +121,6 @@ public class OrderActivity extends BaseActivity {
      */
     private List<WeidianOrder> initOrderData() {
         QueryBuilder<WeidianOrder> qb = AppContext.getDaoSession(OrderActivity.this).getWeidianOrderDao().queryBuilder();
-        List<WeidianOrder> list = qb.list();
-        return list;
+        return qb.list();
     }
 }
