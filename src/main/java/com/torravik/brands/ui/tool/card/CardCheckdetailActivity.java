@@ -116,8 +116,7 @@ public class CardCheckdetailActivity extends BaseActivity implements View.OnClic
 					// On the first load an empty result leaves the list as it is, which is the
 					// initial empty list. filterSearch clears the list instead.
 					if(result.result.length>0){
-						List<Card> list = new ArrayList<Card>(Arrays.asList(result.result));
-						cardlist = list;
+						cardlist = new ArrayList<Card>(Arrays.asList(result.result));
 						listAdapter.setList(cardlist);
 					}
 				}
@@ -398,8 +397,7 @@ public class CardCheckdetailActivity extends BaseActivity implements View.OnClic
 					Enum<?> statusType, AjaxStatus ajaxStatus) {
 				if(ajaxStatus.getCode()==200&&result.status){
 					if(result.result.length>0){
-						List<Card> list = new ArrayList<Card>(Arrays.asList(result.result));
-						cardlist = list;
+						cardlist = new ArrayList<Card>(Arrays.asList(result.result));
 						listAdapter.setList(cardlist);
 					}else{
 						// A successful but empty result clears the list that is shown, so old rows

@@ -45,8 +45,7 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(CardApi.VipRecordList object, Enum<?> source, AjaxStatus status) {
                 if (status.getCode() == 200 && object.status && object.result.length > 0) {
-                    List<Card> list = new ArrayList(Arrays.asList(object.result));
-                    cardlist = list;
+                    cardlist = new ArrayList(Arrays.asList(object.result));
                     listAdapter.setList(cardlist);
                 }
             }

@@ -476,12 +476,12 @@ public class MemberInfoActivity extends BaseActivity implements
 												// may have decimals, which are kept. Example:
 												// balance "500" and input "120" leave 380, shown as
 												// "￥380"; balance "500.50" leaves "￥380.50".
-												int moneyDouble = Integer
+												int deductMoney = Integer
 														.parseInt(money);
-												BigDecimal overDouble = new BigDecimal(card
+												BigDecimal balance = new BigDecimal(card
 																.getMoney());
-												BigDecimal lastMoney = overDouble
-														.subtract(new BigDecimal(moneyDouble));
+												BigDecimal lastMoney = balance
+														.subtract(new BigDecimal(deductMoney));
 												// 扣除余额
 												card
 														.setMoney(lastMoney
