@@ -19,9 +19,9 @@ public class Category
         return mCategoryName;
     }
     
-    public void addItem(TabMenu pItemName)
+    public void addItem(TabMenu pItem)
     {
-        this.mCategoryItem.add(pItemName);
+        this.mCategoryItem.add(pItem);
     }
     
     /**
@@ -30,7 +30,7 @@ public class Category
      */
     public Object getItem(int pPosition)
     {
-        return pPosition == 0 ? mCategoryName : (TabMenu)mCategoryItem.get(pPosition - 1);
+        return pPosition == 0 ? mCategoryName : mCategoryItem.get(pPosition - 1);
     }
     
     /**

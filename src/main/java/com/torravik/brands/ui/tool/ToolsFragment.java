@@ -111,18 +111,18 @@ public class ToolsFragment extends Fragment implements OnClickListener {
         // Tiles with no case here fall through to default and do nothing on click.
         switch (v.getId()) {
             case R.id.tool_card:
-                Intent intent2 = new Intent(getActivity(),
+                Intent personalCenterIntent = new Intent(getActivity(),
                         PersonalCenterActivity.class);
-                startActivity(intent2);
+                startActivity(personalCenterIntent);
                 break;
             case R.id.tool_phrase:
-                Intent intent3 = new Intent(getActivity(), ToolPhraseActivity.class);
-                startActivity(intent3);
+                Intent phraseIntent = new Intent(getActivity(), ToolPhraseActivity.class);
+                startActivity(phraseIntent);
                 break;
             case R.id.tool_notify:
-                Intent intent5 = new Intent(getActivity(),
+                Intent notifyIntent = new Intent(getActivity(),
                         NoticationSettingActivity.class);
-                startActivity(intent5);
+                startActivity(notifyIntent);
                 break;
             case R.id.tool_about:
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
@@ -174,11 +174,11 @@ public class ToolsFragment extends Fragment implements OnClickListener {
             String theLarge = savePath + fileName;
             Log.v("大图路径:", theLarge);
 
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT set, the camera writes the full-size image to this file instead of
             // returning a thumbnail.
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            startActivityForResult(intent2, REQUEST_CODE_GETIMAGE_BYCAMERA);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            startActivityForResult(captureIntent, REQUEST_CODE_GETIMAGE_BYCAMERA);
         }
     }
 

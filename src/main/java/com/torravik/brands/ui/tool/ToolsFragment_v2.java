@@ -167,7 +167,7 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
         vStorename.setText(user.getStore_name());
 
         ArrayList<Category> listData = new ArrayList<Category>();
-        menuAdapter = new MenuAdapter(getActivity(), (ArrayList<Category>)listData);
+        menuAdapter = new MenuAdapter(getActivity(), listData);
 
         NoScrollListView lv = new NoScrollListView(getActivity());
         lv.setCacheColorHint(R.color.color_hei_8);

@@ -99,8 +99,8 @@ public class DownloadPhraseActivity extends BaseActivity implements
 	 * Checking or unchecking select-all sets every row in the adapter to the same state.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		mAdapter.setAllChecked(arg1);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		mAdapter.setAllChecked(isChecked);
 	}
 	/**
 	 * Called only after the phrase list task that follows a successful add; success and errorMsg

@@ -26,7 +26,6 @@ import com.torravik.brands.ui.dialog.ConfirmDialog;
 import com.torravik.brands.ui.dialog.ListDialog;
 import com.youxiachai.ajax.ICallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class ToolPhraseActivity extends BaseActivity implements BaseTask.TaskReq
 
 						} else { // 对话框点击"修改"中的响应事件
 							Intent phraseIntent = new Intent(ToolPhraseActivity.this, ModifyPhraseActivity.class);
-							phraseIntent.putExtra("phrase", (Serializable) phraseList.get(idx));
+							phraseIntent.putExtra("phrase", phraseList.get(idx));
 							// ModifyPhraseActivity.RESULT_OK (259) serves as the request code.
 							startActivityForResult(phraseIntent, ModifyPhraseActivity.RESULT_OK);
 						}
@@ -140,7 +139,7 @@ public class ToolPhraseActivity extends BaseActivity implements BaseTask.TaskReq
 					@Override
 					public void onSuccess(UserApi.HuaShuDelete result, Enum<?> extra, AjaxStatus ajaxStatus) {
 						if (ajaxStatus.getCode() == 200) {
-							if (result.status == true) {
+							if (result.status) {
 								AppContext.getDaoSession(ToolPhraseActivity.this).getHuaShuDao()
 										.delete(phraseList.get(index));
 								phraseList = AppContext.getDaoSession(ToolPhraseActivity.this).getHuaShuDao()
@@ -192,15 +191,15 @@ public class ToolPhraseActivity extends BaseActivity implements BaseTask.TaskReq
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// The adapter item id is used as a list position, which holds only while ids match
 		// positions.
-		int MID = (int) info.id;
-		index = MID;
+		int position = (int) info.id;
+		index = position;
 		switch (item.getItemId()) {
 		case 0:
-			delete(MID);
+			delete(position);
 			break;
 		case CONTEXT_MENU_MODIFY_ID :
 			Intent phraseIntent = new Intent(ToolPhraseActivity.this, ModifyPhraseActivity.class);
-			phraseIntent.putExtra("phrase", phraseList.get(MID));
+			phraseIntent.putExtra("phrase", phraseList.get(position));
 			startActivityForResult(phraseIntent, ModifyPhraseActivity.RESULT_OK);
 			break;
 		}
