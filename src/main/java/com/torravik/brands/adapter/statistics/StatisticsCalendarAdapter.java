@@ -29,9 +29,9 @@ public class StatisticsCalendarAdapter extends BaseAdapter {
 	private Activity mContext;
 	private Map<String, String> items;
 	
-	public StatisticsCalendarAdapter(Activity c, Calendar calendar) {
+	public StatisticsCalendarAdapter(Activity activity, Calendar calendar) {
 		mCalender = calendar;
-		this.mContext = c;
+		this.mContext = activity;
 		// The caller's Calendar is moved to day 1, so DAY_OF_WEEK in refreshDays gives the weekday
 		// of the month's first day.
 		mCalender.set(Calendar.DAY_OF_MONTH, 1);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -196,7 +197,7 @@ import java.util.List;
 		// resets the select item and edit mode.
 		vpager.postDelayed(new Runnable() {
 			public void run() {
-				getWindow().invalidatePanelMenu(0);
+				getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 			}
 		},500);
 		

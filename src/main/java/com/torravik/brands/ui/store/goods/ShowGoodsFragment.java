@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -345,7 +346,7 @@ public class ShowGoodsFragment  extends BaseFragment implements View.OnClickList
 					goodsItemAdapter.setList(goodsList);
 					// Rebuilding the menu ends edit mode through the activity's
 					// onPrepareOptionsMenu.
-					getActivity().getWindow().invalidatePanelMenu(0);
+					getActivity().getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 					GoodsActivity.checkList.clear();
 					GoodsAdapter.cleanCheck();				
 				}
