@@ -71,7 +71,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
-/** Jobs B1-B33, C7-C9, D11, D13 and D15: the message tab, the chat screen, its pickers, grab orders and transfers. */
+/** The message tab, the chat screen, its pickers, grab orders and transfers. */
 public class ChatTest extends ChatBase {
 
 	private static JSONObject customer(String id, String name) {
@@ -82,7 +82,7 @@ public class ChatTest extends ChatBase {
 		return c;
 	}
 
-	/** B1, B4, B8, B10: a customer writes, the message tab shows it unread, the chat opens it and the reply is sent; the row shows the next message. */
+	/** A customer writes, the message tab shows it unread, the chat opens it and the reply is sent; the row shows the next message. */
 	@Test
 	public void customerMessageIsReadAndAnsweredInTheChat() throws Exception {
 		pc.customerSays(ME, customer("9001", "王先生"), "在吗");
@@ -113,7 +113,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("周末到店", AppContext.getDaoSession(chat).getNotificationIQDao().load(n.getId()).getBody());
 	}
 
-	/** B17, B4: older pages come from the local messages, then from the server's history; messages of one second keep their order. */
+	/** Older pages come from the local messages, then from the server's history; messages of one second keep their order. */
 	@Test
 	public void olderPagesComeFromLocalMessagesThenServerHistory() throws Exception {
 		OtherNotificationIQDao dao = AppContext.getDaoSession(main).getOtherNotificationIQDao();
@@ -187,12 +187,12 @@ public class ChatTest extends ChatBase {
 		shadowOf(picker).clickMenuItem(R.id.action_send);
 	}
 
-	/** B19-B22, B24, B25, B27-B29: each picker of the function panel returns its item and the chat sends it. */
+	/** Each picker of the function panel returns its item and the chat sends it. */
 	@Test
 	public void eachPickerReturnsItsItemAndTheChatSendsIt() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
 
-		// B19: the panel shows the server's chat menus on two pages, the first one (phrases) opens its picker
+		// the panel shows the server's chat menus on two pages, the first one (phrases) opens its picker
 		android.support.v4.view.ViewPager panel = (android.support.v4.view.ViewPager) chat.findViewById(R.id.chat_panel_viewger);
 		assertEquals(2, panel.getAdapter().getCount());
 		View page = (View) panel.getAdapter().instantiateItem(panel, 0);
@@ -232,7 +232,7 @@ public class ChatTest extends ChatBase {
 		combo.findViewById(R.id.send_combo).performClick();
 		assertTrue(answer(chat, req, picker).getBody().startsWith("套餐:  客厅套餐 <br/>商品:  1真皮沙发"));
 
-		// B28: a category opens its goods, the chosen goods go back through the category list
+		// a category opens its goods, the chosen goods go back through the category list
 		req = pick(chat, PanelManager.IChatMenuType.BUSINESS);
 		ProductClassifyActivity classify = launch(req.intent);
 		ListView cates = (ListView) classify.findViewById(R.id.listview);
@@ -304,7 +304,7 @@ public class ChatTest extends ChatBase {
 		return new URL(row.getString("body")).openStream().readAllBytes();
 	}
 
-	/** B12, B13: a picture from the gallery and a recorded voice message are uploaded and kept. */
+	/** A picture from the gallery and a recorded voice message are uploaded and kept. */
 	@Test
 	public void pictureAndVoiceAreUploaded() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
@@ -333,7 +333,7 @@ public class ChatTest extends ChatBase {
 		served(voice);
 	}
 
-	/** B32, B33: a group send goes to each chosen customer and is listed with the group sends. */
+	/** A group send goes to each chosen customer and is listed with the group sends. */
 	@Test
 	public void groupSendGoesToEachCustomer() throws Exception {
 		NotificationIQ group = new NotificationIQ();
@@ -374,7 +374,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("9001,9002", ((NotificationIQ) again.getSerializableExtra("notify")).getUserIds());
 	}
 
-	/** B1, B2: unread counts show per conversation; a pinned conversation comes first, unpinned by time. */
+	/** Unread counts show per conversation; a pinned conversation comes first, unpinned by time. */
 	@Test
 	public void unreadCountsAndPinningOrderConversations() throws Exception {
 		NotificationIQDao dao = AppContext.getDaoSession(main).getNotificationIQDao();
@@ -407,7 +407,7 @@ public class ChatTest extends ChatBase {
 		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.sender_tv)).getText().toString();
 	}
 
-	/** B11: a message still sending after 120 s shows as failed; resending it delivers it. */
+	/** A message still sending after 120 s shows as failed; resending it delivers it. */
 	@Test
 	public void messageSendingFor120sShowsFailedAndIsResent() throws Exception {
 		OtherNotificationIQ m = new OtherNotificationIQ();
@@ -456,7 +456,7 @@ public class ChatTest extends ChatBase {
 		return shadowOf(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.pullBtn)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** B5, B6: a grab another employee answered first is shown as taken by them. */
+	/** A grab another employee answered first is shown as taken by them. */
 	@Test
 	public void grabAnsweredByAnotherEmployeeIsMarkedTaken() throws Exception {
 		JSONObject taken = new JSONObject();
@@ -481,14 +481,14 @@ public class ChatTest extends ChatBase {
 		assertEquals(R.drawable.btn_grab_ok_by_others, grabIcon(list));
 	}
 
-	/** B6: a grab I answered first is mine and shows as won. */
+	/** A grab I answered first is mine and shows as won. */
 	@Test
 	public void grabAnsweredFirstIsWon() throws Exception {
 		ListView list = grab();
 		await(() -> grabIcon(list) == R.drawable.btn_grab_ok);
 	}
 
-	/** B5: after the last page of grab orders the footer stops loading. */
+	/** After the last page of grab orders the footer stops loading. */
 	@Test
 	public void grabListFooterStopsAfterTheLastPage() throws Exception {
 		GrabOrderDao dao = AppContext.getDaoSession(main).getGrabOrderDao();
@@ -503,7 +503,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("上拉加载更多", text(grabs, R.id.pull_to_load_text));
 	}
 
-	/** B9: tapping an earlier customer's notification opens that customer's chat. */
+	/** Tapping an earlier customer's notification opens that customer's chat. */
 	@Test
 	public void notificationTapOpensItsCustomersChat() throws Exception {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -515,7 +515,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("在吗", last(launch(nextActivity())).getBody());
 	}
 
-	/** B31, C9: a transfer to a region of the dealer is sent to PCClient. */
+	/** A transfer to a region of the dealer is sent to PCClient. */
 	@Test
 	public void transferToRegionIsSent() throws Exception {
 		Intent it = new Intent(app(), TransferOrderActivity.class).putExtra("notify", conversation("9001", "王先生"));
@@ -535,7 +535,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("9001", sent.getString("receiveId"));
 	}
 
-	/** C8: the customer goes to a colleague of the store. */
+	/** The customer goes to a colleague of the store. */
 	@Test
 	public void recommendToColleagueIsSent() throws Exception {
 		Intent it = new Intent(app(), EmployeeListActivity.class).putExtra("notify", conversation("9001", "王先生"));
@@ -551,7 +551,7 @@ public class ChatTest extends ChatBase {
 		assertEquals(102, sent.getIntValue("transferId"));
 	}
 
-	/** B23, B26: the title-bar menu's store coupons and stores list the server's; the chat sends the one picked. */
+	/** The title-bar menu's store coupons and stores list the server's; the chat sends the one picked. */
 	@Test
 	public void storeCouponAndStoreFromTheTitleBarAreSent() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
@@ -570,7 +570,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("店铺: 南京东路店<br/>电话: 021-63000012<br/>地址: 上海市黄浦区南京东路12号", answer(chat, req, picker).getBody());
 	}
 
-	/** D13, D15: the title-bar menu recommends the chat's customer to a dealer, then to a store; the chat closes. */
+	/** The title-bar menu recommends the chat's customer to a dealer, then to a store; the chat closes. */
 	@Test
 	public void customerIsRecommendedFromTheTitleBar() throws Exception {
 		ChatActivity chat = openChat(conversation("9001", "王先生"));
@@ -596,7 +596,7 @@ public class ChatTest extends ChatBase {
 		assertTrue(again.isFinishing());
 	}
 
-	/** B30: an experience store's details go to its salesperson by SMS. */
+	/** An experience store's details go to its salesperson by SMS. */
 	@Test
 	public void experienceStoreIsSentBySms() throws Exception {
 		ChatActivity chat = openChat(conversation("9002", "李女士"));
@@ -611,7 +611,7 @@ public class ChatTest extends ChatBase {
 		await(() -> act.isFinishing());
 	}
 
-	/** B27, B29: a combo without goods is still sent; a custom goods list set again starts with nothing picked. */
+	/** A combo without goods is still sent; a custom goods list set again starts with nothing picked. */
 	@Test
 	public void comboWithoutGoodsIsSentAndCustomGoodsSetAgainStartUnpicked() throws Exception {
 		JSONObject combo = new JSONObject();
@@ -639,7 +639,7 @@ public class ChatTest extends ChatBase {
 		assertNull(goods.getData());
 	}
 
-	/** B14: a voice row reused for another message before its download ends keeps that message's length. */
+	/** A voice row reused for another message before its download ends keeps that message's length. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void voiceRowReusedDuringDownloadKeepsItsMessage() throws Exception {
@@ -673,7 +673,7 @@ public class ChatTest extends ChatBase {
 		assertEquals("4", ((TextView) row.findViewById(R.id.seconds)).getText().toString());
 	}
 
-	/** B1: the message tab left while its grab header is still being counted. */
+	/** The message tab left while its grab header is still being counted. */
 	@Test
 	public void messageTabLeftDuringItsHeaderQuery() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the count runs at once, its answer waits on the main looper
@@ -684,7 +684,7 @@ public class ChatTest extends ChatBase {
 		assertNull(tab.getActivity());
 	}
 
-	/** B21: with no signed-in user the card screen sends nothing. */
+	/** With no signed-in user the card screen sends nothing. */
 	@Test
 	public void cardWithoutUserIsNotSent() throws Exception {
 		UserAuthHandle.updateAuthUserInfo(app(), null);
@@ -694,7 +694,7 @@ public class ChatTest extends ChatBase {
 		assertFalse(card.isFinishing());
 	}
 
-	/** B25: a full first page of gifts loads the next page at the end of the list. */
+	/** A full first page of gifts loads the next page at the end of the list. */
 	@Test
 	public void giftListLoadsTheNextPageAtItsEnd() throws Exception {
 		synchronized (server) {
@@ -715,7 +715,7 @@ public class ChatTest extends ChatBase {
 		await(() -> gifts.getAdapter().getItemCount() == 22);
 	}
 
-	/** B13: the voice folder is made with its parent on a new install, and a voice copied there is found by its URL. */
+	/** The voice folder is made with its parent on a new install, and a voice copied there is found by its URL. */
 	@Test
 	public void voiceFolderIsMadeAndACopiedVoiceIsFound() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.List;
 
-/** Jobs C1-C17 (customers) and the rules they rest on. */
+/** The customer screens and the rules they rest on. */
 public class CustomerJobsTest extends PeopleTestBase {
 
 	private ExpandableListAdapter contactTab() {

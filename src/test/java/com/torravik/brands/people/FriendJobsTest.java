@@ -43,7 +43,7 @@ import java.util.List;
 
 import stub.server.FriendActions;
 
-/** Jobs D1-D16 (colleagues and friends) and the rules they rest on. */
+/** The colleague and friend screens and the rules they rest on. */
 public class FriendJobsTest extends PeopleTestBase {
 
 	/** 李四's detail, opened from the friend list. */
@@ -156,7 +156,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		assertEquals("徐汇旗舰店", text(a, R.id.exp_name));
 	}
 
-	/** D8 like (favour 1) and D9 trample (favour 2): each shows the count the server answers, others' votes included. */
+	/** Like (favour 1) and trample (favour 2): each shows the count the server answers, others' votes included. */
 	@Test
 	public void d8_d9_likeAndTrampleShowTheServersCounts() {
 		favour(103, 102, 2);
@@ -208,7 +208,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		assertEquals("华南品牌经销商", ((android.widget.TextView) row.findViewById(R.id.dealer_name)).getText().toString());
 	}
 
-	/** Without the push connection, recommending a customer to a dealer (D12) and 接受 (D5) ask for the network. */
+	/** Without the push connection, recommending a customer to a dealer and 接受 ask for the network. */
 	@Test
 	public void d5_d12_withoutPushConnectionAskForTheNetwork() {
 		DealerFriendActivity d = open(DealerFriendActivity.class, new Intent().putExtra("isRecommend", true).putExtra("notify", new NotificationIQ()));

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stub.server.FriendActions;
 
-/** Jobs D3, D5: what goes to the PCClient peer over the push connection (prosody must run); D13 and D15 in ChatTest. */
+/** What goes to the PCClient peer over the push connection (prosody must run); the chat's recommendations to a dealer or store are in ChatTest. */
 public class FriendPushTest extends PeopleTestBase {
 	@Before
 	public void connect() throws Exception {

@@ -15,7 +15,7 @@ import com.torravik.client.NotificationService;
 
 import org.junit.Test;
 
-/** D4's way in: a colleague's friend request arrives as a message, whose row opens the new friends. */
+/** A colleague's friend request arrives as a message, whose row opens the new friends. */
 public class NewFriendMessageTest extends ChatBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
-/** E1–E8: the statistics screens against the stub's seeded orders, customers, grabs and partners (dated days before today). */
+/** The statistics screens against the stub's seeded orders, customers, grabs and partners (dated days before today). */
 public class StatisticsTest extends ShopTest {
 
 	private static <T extends Activity> T loaded(Class<T> cls, Intent intent, int figure) {
@@ -81,7 +81,7 @@ public class StatisticsTest extends ShopTest {
 		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 
-	/** E5: the calendar of the deal screen counts per day and returns the day tapped. */
+	/** The calendar of the deal screen counts per day and returns the day tapped. */
 	@Test
 	public void calendarShowsPerDayCountsAndReturnsTheDayTapped() {
 		StatisticsDealActivity deal = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
@@ -145,7 +145,7 @@ public class StatisticsTest extends ShopTest {
 		return cal;
 	}
 
-	/** E7: the My tab's web statistics (menu 4.1, 4.2) open in the browser. */
+	/** The My tab's web statistics (menu 4.1, 4.2) open in the browser. */
 	@Test
 	public void webStatisticsOpenInTheBrowser() {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());
@@ -164,7 +164,7 @@ public class StatisticsTest extends ShopTest {
 		throw new AssertionError("no menu 4.1");
 	}
 
-	/** E8: the My tab's "my orders" row opens the web statistics of this employee's orders. */
+	/** The My tab's "my orders" row opens the web statistics of this employee's orders. */
 	@Test
 	public void myOrdersOpenInTheBrowser() {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 
-/** F1–F17: the web store (header, menu, link, settings, goods, coupons, orders) against the stub's wei_* tables. */
+/** The web store (header, menu, link, settings, goods, coupons, orders) against the stub's wei_* tables. */
 public class StoreTest extends ShopTest {
 
 	@Before

@@ -54,7 +54,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G1–G22 (G19 is the customer area's): the My tab, phrases, cards and codes, the profile. */
+/** The My tab, phrases, cards and codes, the profile. */
 public class ToolTest extends ShopTest {
 
 	private int phrases() {
@@ -149,7 +149,7 @@ public class ToolTest extends ShopTest {
 		assertEquals(4, phrases());
 	}
 
-	/** 6: a second press sends the phrases ticked now, not those of an earlier press as well. */
+	/** A second press sends the phrases ticked now, not those of an earlier press as well. */
 	@Test
 	public void aSecondDownloadSendsOnlyThePhrasesTickedNow() {
 		DownloadPhraseActivity act = brandPhrases();
@@ -162,7 +162,7 @@ public class ToolTest extends ShopTest {
 		assertEquals(3, phrases());
 	}
 
-	/** 33: a phrase list whose ids do not parse leaves the stored phrases as they were. */
+	/** A phrase list whose ids do not parse leaves the stored phrases as they were. */
 	@Test
 	public void aPhraseListThatDoesNotParseKeepsTheStoredPhrases() {
 		ToolPhraseActivity act = phraseList(2);
@@ -175,7 +175,7 @@ public class ToolTest extends ShopTest {
 		assertEquals(2, AppContext.getDaoSession(act).getHuaShuDao().loadAll().size());
 	}
 
-	/** G7: a frame of the camera preview holding a QR code is decoded; a card code goes to the card lookup. */
+	/** A frame of the camera preview holding a QR code is decoded; a card code goes to the card lookup. */
 	@Test
 	public void scanAQrCodeToLookUpTheCard() throws Exception {
 		ToolsFragment_v2 my = host(new ToolsFragment_v2());
@@ -235,7 +235,7 @@ public class ToolTest extends ShopTest {
 		return next(check, MemberInfoActivity.class);
 	}
 
-	/** 23, 56: without a card the coupon and member screens submit nothing (and do not crash). */
+	/** Without a card the coupon and member screens submit nothing (and do not crash). */
 	@Test
 	public void cardScreensWithoutACardSubmitNothing() {
 		CardCouponInfoActivity coupon = open(CardCouponInfoActivity.class, null);
@@ -265,7 +265,7 @@ public class ToolTest extends ShopTest {
 		assertEquals("￥380", text(act, R.id.over_tv));
 	}
 
-	/** 43: a balance with cents. */
+	/** A balance with cents. */
 	@Test
 	public void deductFromABalanceWithCents() {
 		card("M200001").put("money", "500.50");
@@ -308,7 +308,7 @@ public class ToolTest extends ShopTest {
 		assertEquals("13900000011", server.find("customers", "user_id", 1001).getString("re_mobile"));
 	}
 
-	/** 30: the holder's name and mobile go to the server whole. */
+	/** The holder's name and mobile go to the server whole. */
 	@Test
 	public void theHolderOfACardIsSavedWhole() {
 		MemberInfoActivity act = member();
@@ -341,7 +341,7 @@ public class ToolTest extends ShopTest {
 		assertEquals(1, orders.getAdapter().getCount());
 	}
 
-	/** 25: a second order entered for the card is the one submitted. */
+	/** A second order entered for the card is the one submitted. */
 	@Test
 	public void aSecondOrderIsSubmittedWithItsOwnId() {
 		MemberInfoActivity act = member();
@@ -398,7 +398,7 @@ public class ToolTest extends ShopTest {
 				&& server.find("employees", "employee_id", ME).getString("logo").equals(UserAuthHandle.getAuthUserInfo(center).getLogo()));
 	}
 
-	/** 24, 42: a save the server refused is sent again when saved again unchanged. */
+	/** A save the server refused is sent again when saved again unchanged. */
 	@Test
 	public void aRefusedProfileSaveIsSentAgain() {
 		JSONObject me = server.find("employees", "employee_id", ME);

@@ -17,7 +17,7 @@ import com.torravik.brands.ui.message.chat.ChatActivity;
 
 import org.junit.Test;
 
-/** A11: a request sent with the user's session that the server no longer knows leads back to the login screen. */
+/** A request sent with the user's session that the server no longer knows leads back to the login screen. */
 public class SessionExpiryTest extends StartBase {
 
 	@Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs H1-H6 (settings, chat background, feedback, about, logout) and I1-I2 (update). */
+/** Settings, chat background, feedback, about, logout, and the update. */
 public class SettingTest extends StartBase {
 
 	private static NoticationSettingActivity settings() {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs A1-A12: start, guide, login, main tabs. */
+/** Start, guide, login, main tabs. */
 public class StartTest extends StartBase {
 
 	private static String target(Intent i) {

@@ -19,7 +19,7 @@ import com.youxiachai.ajax.ICallback;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A3 login (NEW a=login) and A6 trial accounts (NEW a=tryout) against the stub server. */
+/** Login (NEW_HOST a=login) and trial accounts (NEW_HOST a=tryout) against the stub server. */
 public class UserApiTest extends AppTest {
 
 	/** Waits until the callback of an AQuery call has delivered its result (box[0]) or error (box[1]). */
