@@ -71,7 +71,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c1_contactTabListsCustomersBySite() {
+	public void contactTabListsCustomersBySite() {
 		ExpandableListAdapter groups = contactTab();
 		assertEquals("家居生活馆", ((Site) groups.getGroup(0)).getSite_name());
 		assertEquals(4, groups.getChildrenCount(0));
@@ -79,7 +79,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c2_groupLoadsNextPageAfterRestart() {
+	public void groupLoadsNextPageAfterRestart() {
 		CustomerApi.LOAD_USER_SIZE = 2;
 		try {
 			contactTab();
@@ -98,7 +98,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c3_searchMatchesNameAndLeavesPartnersOut() {
+	public void searchMatchesNameAndLeavesPartnersOut() {
 		saveSeedCustomers();
 		LocalFriendSearchActivity a = open(LocalFriendSearchActivity.class, null);
 		((EditText) a.findViewById(R.id.search_edt)).setText("张");
@@ -109,7 +109,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c4_detailComesFromServer() {
+	public void detailComesFromServer() {
 		CustomerDetailActivity a = detail(1001);
 		assertEquals("13800000001", text(a, R.id.activity_customer_tel_tv));
 		assertEquals("张伟", text(a, R.id.activity_customer_mark_tv));
@@ -117,7 +117,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c5_callCustomer() {
+	public void callCustomer() {
 		CustomerDetailActivity a = detail(1001);
 		((View) a.findViewById(R.id.activity_customer_tel_tv).getParent()).performClick();
 		confirm();
@@ -127,14 +127,14 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c6_behaviourRecord() {
+	public void behaviourRecord() {
 		CustomerDetailActivity a = detail(1001);
 		a.itemRecordClick(null);
 		assertTrue(started(a, BrowserActivity.class).getExtras().toString().contains("user_id=1001"));
 	}
 
 	@Test
-	public void c7_chatWithCustomer() {
+	public void chatWithCustomer() {
 		CustomerDetailActivity a = detail(1001);
 		a.findViewById(R.id.send_btn).performClick();
 		NotificationIQ n = (NotificationIQ) started(a, ChatActivity.class).getSerializableExtra("notify");
@@ -143,21 +143,21 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c8_recommendToColleague() {
+	public void recommendToColleague() {
 		CustomerDetailActivity a = detail(1001);
 		a.findViewById(R.id.invite_btn).performClick();
 		assertEquals("1001", ((NotificationIQ) started(a, EmployeeListActivity.class).getSerializableExtra("notify")).getSendId());
 	}
 
 	@Test
-	public void c9_transferOrder() {
+	public void transferOrder() {
 		CustomerDetailActivity a = detail(1001);
 		a.btnTransferOrderClick(null);
 		started(a, TransferOrderActivity.class);
 	}
 
 	@Test
-	public void c10_editedCustomerReadsBackEdited() {
+	public void editedCustomerReadsBackEdited() {
 		CustomerDetailActivity d = detail(1001);
 		d.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
 		CustomerEditActivity e = open(CustomerEditActivity.class, started(d, CustomerEditActivity.class));
@@ -172,7 +172,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c11_editOneField() {
+	public void editOneField() {
 		CustomerDetailActivity d = detail(1003);
 		CustomerProfileEditActivity.showMe(d, 1003, CustomerProfileEditActivity.TYPE_EDIT_LOUPAN, "");
 		CustomerProfileEditActivity e = open(CustomerProfileEditActivity.class, started(d, CustomerProfileEditActivity.class));
@@ -183,7 +183,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c12_editRemark() {
+	public void editRemark() {
 		saveSeedCustomers();
 		Intent i = new Intent().putExtra(EditCustomerProfileActivity.TYPE_KEY, EditCustomerProfileActivity.FLAG_EDIT_REMARK)
 				.putExtra(EditCustomerProfileActivity.USER_KEY, customer(1002));
@@ -196,7 +196,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c13_customerOrders() {
+	public void customerOrders() {
 		saveSeedCustomers();
 		CustomerOrdersActivity a = open(CustomerOrdersActivity.class, new Intent().putExtra("user_id", 1001L));
 		ListView list = (ListView) a.findViewById(R.id.customer_orders_listview);
@@ -208,7 +208,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c14_enterOrderAndEmptyOrderIsRefused() {
+	public void enterOrderAndEmptyOrderIsRefused() {
 		saveSeedCustomers();
 		CustomerOrdersActivity orders = open(CustomerOrdersActivity.class, new Intent().putExtra("user_id", 1001L));
 		orders.onOptionsItemSelected(new RoboMenuItem(R.id.action_record));
@@ -229,7 +229,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c15_partnersListOpensPartnerDetail() {
+	public void partnersListOpensPartnerDetail() {
 		saveSeedCustomers();
 		CustomerListActivity a = open(CustomerListActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
@@ -241,7 +241,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c16_sitesOpenTheirCustomers() {
+	public void sitesOpenTheirCustomers() {
 		saveSeedCustomers();
 		List<Site> sites = CustomerApi.getSites(app);
 		CustomerListActivity host = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
@@ -254,7 +254,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c17_oldDetailScreen() {
+	public void oldDetailScreen() {
 		saveSeedCustomers();
 		friendList();
 		CustomerDetailActivity_backup a = open(CustomerDetailActivity_backup.class, new Intent().putExtra("user", customer(1001)));
@@ -273,7 +273,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c18_groupSendChecksUsersAndSitesWhoseFlagIsUnset() {
+	public void groupSendChecksUsersAndSitesWhoseFlagIsUnset() {
 		saveSeedCustomers(); // the sites' check flags unset
 		detail(1001); // the detail screen stores 1001 as the server sends it, its check flag unset
 		GroupChatSelectActivity a = open(GroupChatSelectActivity.class, new Intent().putExtra("sites", (Serializable) CustomerApi.getSites(app)));
@@ -293,7 +293,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c19_orderGoodsCountSentAsNumber() {
+	public void orderGoodsCountSentAsNumber() {
 		server.table("customer_orders").getJSONObject(0).getJSONArray("goods").getJSONObject(0).put("goods_nums", 2);
 		OrderListActivity o = open(OrderListActivity.class, null);
 		ListView orders = (ListView) o.findViewById(R.id.listView);
@@ -303,7 +303,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c20_fieldEditStoresOnTheCustomersOwnRow() {
+	public void fieldEditStoresOnTheCustomersOwnRow() {
 		UserDao dao = AppContext.getDaoSession(app).getUserDao();
 		User other = new User(1003L), mine = new User(2000L); // another customer's local key is 1003's server id
 		other.setUser_id(1005L);
@@ -321,7 +321,7 @@ public class CustomerJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void c21_remarkSaveIsTriedAgainAfterItFailed() {
+	public void remarkSaveIsTriedAgainAfterItFailed() {
 		saveSeedCustomers();
 		JSONObject onServer = serverCustomer(1002);
 		server.table("customers").remove(onServer); // the first save fails

@@ -84,7 +84,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d1_friendsListShowsTheSignedInEmployeesFriends() {
+	public void friendsListShowsTheSignedInEmployeesFriends() {
 		FriendRankingActivity a = friendList();
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
@@ -99,7 +99,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d2_findColleaguesRecommendedAndBySearch() {
+	public void findColleaguesRecommendedAndBySearch() {
 		AddFriendActivity a = open(AddFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		await(() -> list.getAdapter().getCount() == 2); // 王五, 试用导购201: dealer 1, not yet friends
@@ -114,7 +114,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d3_pendingRequestWaitsForTheOtherSide() {
+	public void pendingRequestWaitsForTheOtherSide() {
 		FriendActions.request(server, 101, 103);
 		AddFriendActivity list = open(AddFriendActivity.class, null);
 		ListView found = (ListView) list.findViewById(R.id.listview);
@@ -127,7 +127,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d4_acceptedRequestMakesRequesterAFriend() {
+	public void acceptedRequestMakesRequesterAFriend() {
 		AppContext.getDaoSession(app).getNewFriendDao().insert(request(103, 2));
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
@@ -139,7 +139,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d6_requesterProfile() {
+	public void requesterProfile() {
 		AppContext.getDaoSession(app).getNewFriendDao().insert(request(103, 2));
 		NewFriendActivity a = open(NewFriendActivity.class, null);
 		clickItem((ListView) a.findViewById(R.id.listview), 0);
@@ -149,7 +149,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d7_friendDetail() {
+	public void friendDetailShowsTheFriend() {
 		FriendDetailActivity a = friendDetail();
 		assertEquals("李四", text(a, R.id.userName));
 		assertEquals("13800000102", text(a, R.id.tel));
@@ -158,7 +158,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	/** Like (favour 1) and trample (favour 2): each shows the count the server answers, others' votes included. */
 	@Test
-	public void d8_d9_likeAndTrampleShowTheServersCounts() {
+	public void likeAndTrampleShowTheServersCounts() {
 		favour(103, 102, 2);
 		FriendDetailActivity a = friendDetail();
 		assertEquals("2", text(a, R.id.praise));
@@ -175,7 +175,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d10_callFriend() {
+	public void callFriend() {
 		FriendDetailActivity a = friendDetail();
 		((View) a.findViewById(R.id.tel).getParent()).performClick();
 		confirm();
@@ -185,7 +185,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d11_chatWithFriendKeepsOneConversation() throws Exception {
+	public void chatWithFriendKeepsOneConversation() throws Exception {
 		FriendDetailActivity a = friendDetail();
 		for (int i = 0; i < 2; i++) { // 发消息, write, back, 发消息 again
 			a.findViewById(R.id.sendMessage_btn).performClick();
@@ -200,7 +200,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d12_dealerFriends() {
+	public void dealerFriends() {
 		DealerFriendActivity a = open(DealerFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		await(() -> list.getAdapter().getCount() == 1);
@@ -210,7 +210,7 @@ public class FriendJobsTest extends PeopleTestBase {
 
 	/** Without the push connection, recommending a customer to a dealer and 接受 ask for the network. */
 	@Test
-	public void d5_d12_withoutPushConnectionAskForTheNetwork() {
+	public void withoutPushConnectionAskForTheNetwork() {
 		DealerFriendActivity d = open(DealerFriendActivity.class, new Intent().putExtra("isRecommend", true).putExtra("notify", new NotificationIQ()));
 		ListView dealers = (ListView) d.findViewById(R.id.listview);
 		await(() -> dealers.getAdapter().getCount() == 1);
@@ -223,7 +223,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d14_storeFriendsByArea() {
+	public void storeFriendsByArea() {
 		StoreFriendActivity a = open(StoreFriendActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		await(() -> list.getAdapter().getCount() == 2); // 徐汇区, 黄浦区
@@ -242,7 +242,7 @@ public class FriendJobsTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d16_searchFindsEachSectionAndOpensItsScreen() {
+	public void searchFindsEachSectionAndOpensItsScreen() {
 		friendList();
 		saveSeedCustomers();
 		SearchFriendActivity a = open(SearchFriendActivity.class,

@@ -27,7 +27,7 @@ public class FriendPushTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d3_friendRequestGoesToTheColleague() {
+	public void friendRequestGoesToTheColleague() {
 		AddFriendDetailActivity a = open(AddFriendDetailActivity.class,
 				new Intent().putExtra(AddFriendDetailActivity.EMPLOYEE_KEY, friendView(103)));
 		a.findViewById(R.id.sendMessage_btn).performClick();
@@ -36,7 +36,7 @@ public class FriendPushTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d5_acceptedRequestMakesBothFriends() {
+	public void acceptedRequestMakesBothFriends() {
 		FriendActions.request(server, 103, 101);
 		NewFriend n = new NewFriend();
 		n.setSendId("103");
