@@ -133,7 +133,7 @@ public class FriendJobsTest extends PeopleTestBase {
 		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
 		FriendActions.accept(server, 103, 101);
 		app.sendBroadcast(new Intent("com.torravik.brands.client.NEW_FRIEND").setPackage(app.getPackageName())
-				.putExtra("NEW_FRIEND_ENTITY", (Serializable) request(103, 0)));
+				.putExtra("NEW_FRIEND_ENTITY", request(103, 0)));
 		await(() -> AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().size() == 2); // 李四 and now 王五
 		assertEquals(103, AppContext.getDaoSession(app).getEmployeeFriendDao().loadAll().get(1).getEmployee_id().intValue());
 	}

@@ -51,7 +51,7 @@ public class StatisticsTest extends ShopTest {
 	public void theSiteDrillDownShowsThatSitesFigures() {
 		StatisticsDealActivity act = loaded(StatisticsDealActivity.class, null, R.id.order_tv);
 		((LinearLayout) act.findViewById(R.id.site_layout)).getChildAt(1).performClick();
-		StatisticsDealActivity site = (StatisticsDealActivity) open(StatisticsDealActivity.class, nextIntent(act));
+		StatisticsDealActivity site = open(StatisticsDealActivity.class, nextIntent(act));
 		await(() -> "1".equals(text(site, R.id.order_tv)));
 		assertEquals("4598.00", text(site, R.id.cost_tv));
 		assertEquals(View.GONE, site.findViewById(R.id.site_layout).getVisibility());
