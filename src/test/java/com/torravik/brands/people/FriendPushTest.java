@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stub.server.FriendActions;
 
-/** Jobs D3, D5: what goes to the PCClient peer over the push connection (prosody must run); D13 and D15 in ChatTest. */
+/** What goes to the PCClient peer over the push connection (prosody must run); the chat's recommendations to a dealer or store are in ChatTest. */
 public class FriendPushTest extends PeopleTestBase {
 	@Before
 	public void connect() throws Exception {
@@ -27,7 +27,7 @@ public class FriendPushTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d3_friendRequestGoesToTheColleague() {
+	public void friendRequestGoesToTheColleague() {
 		AddFriendDetailActivity a = open(AddFriendDetailActivity.class,
 				new Intent().putExtra(AddFriendDetailActivity.EMPLOYEE_KEY, friendView(103)));
 		a.findViewById(R.id.sendMessage_btn).performClick();
@@ -36,7 +36,7 @@ public class FriendPushTest extends PeopleTestBase {
 	}
 
 	@Test
-	public void d5_acceptedRequestMakesBothFriends() {
+	public void acceptedRequestMakesBothFriends() {
 		FriendActions.request(server, 103, 101);
 		NewFriend n = new NewFriend();
 		n.setSendId("103");
