@@ -94,8 +94,8 @@ public class PhraseListTask extends BaseTask {
 
 				// Long.parseLong fails on a Gson double form such as "5.0", so surgery_id must
 				// arrive as a JSON string.
-				String surgery_id = new StringBuilder().append(o.get("surgery_id")).toString();
-				String content = new StringBuilder().append(o.get("content")).toString();
+				String surgery_id = String.valueOf(o.get("surgery_id"));
+				String content = String.valueOf(o.get("content"));
 				
 				hs = new HuaShu();
 				hs.setSurgery_id(Long.parseLong(surgery_id));

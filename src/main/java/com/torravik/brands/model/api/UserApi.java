@@ -306,12 +306,12 @@ public class UserApi {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// String.valueOf turns a null remark or nick into the text "null" rather than an empty
 		// value.
-		map.put("remark", new StringBuilder(String.valueOf(remark)).toString());
-		map.put("user_nickname", new StringBuilder(String.valueOf(nick)).toString());
+		map.put("remark", String.valueOf(remark));
+		map.put("user_nickname", String.valueOf(nick));
 		String url = new StringBuilder(ApiUrl.SET_CUSTOMER_PROFILE).append(employeeid).toString();
 		//重新设置URL
-		url = url.replace("#DI", new StringBuilder().append(dealer_id).toString());
-		url = url.replace("#UI", new StringBuilder().append(user_id).toString());
+		url = url.replace("#DI", String.valueOf(dealer_id));
+		url = url.replace("#UI", String.valueOf(user_id));
 		NetCallback<String> cb = new NetCallback<String>(String.class ,new NetOption(url) , callback);
 		cb.params(map);
 		aq.transformer(new ApiTransFormer()).ajax(cb);
@@ -526,7 +526,7 @@ public class UserApi {
 		map.put(Params.TYPE, "experience");
 		map.put(Params.MOBILE, phone);
 		//接受短信的employeeid
-		map.put(Params.EMPLOYEE_ID, new StringBuilder().append(employeeid).toString());
+		map.put(Params.EMPLOYEE_ID, String.valueOf(employeeid));
 
 		NetCallback<sendMessage> cb = new NetCallback<sendMessage>(sendMessage.class, new NetOption(
 				ApiUrl.SEND_MESSAGE), callback);
@@ -552,7 +552,7 @@ public class UserApi {
 		map.put(Params.TYPE, "text");
 		map.put(Params.MOBILE, phone);
 		//接受短信的employeeid
-		map.put(Params.EMPLOYEE_ID, new StringBuilder().append(employeeid).toString());
+		map.put(Params.EMPLOYEE_ID, String.valueOf(employeeid));
 
 		NetCallback<sendMessage> cb = new NetCallback<sendMessage>(sendMessage.class, new NetOption(
 				ApiUrl.SEND_MESSAGE), callback);

@@ -139,11 +139,8 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 	 * 空逻辑
 	 */
 	public void initEmptyContent() {
-		// String.valueOf turns a null employee name into the text "null" instead of throwing;
-		// currentUser itself must not be null here.
-		vStoreName
-				.setText(new StringBuilder(String.valueOf(currentUser.getEmployee_name()))
-						.append("的店铺").toString());
+		// A null employee name shows as the text "null"; currentUser itself must not be null here.
+		vStoreName.setText(currentUser.getEmployee_name() + "的店铺");
 		vStoreNotice.setText("您还未编辑店铺公告哦~");
 		vStoreLogo.setImageResource(R.drawable.ic_store_logo_default);
 	}
@@ -222,11 +219,11 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 					}
 				}
 				if (photo != null) {
-					String userId = new StringBuilder(String.valueOf(UserAuthHandle.getAuthUserInfo(this).getEmployee_id())).toString();
+					String userId = String.valueOf(UserAuthHandle.getAuthUserInfo(this).getEmployee_id());
 					LogUtil.systemOut(TAG, currentUser);
 					// The path is the download directory plus "<employeeId>_1.jpg", for example
 					// "…/42_1.jpg", so each new logo overwrites the previous file.
-					String path = new StringBuilder(String.valueOf(FileUtil.getAppDownloadPath(this))).append(userId).append("_").append(TYPE_LOGO).append(".jpg").toString();
+					String path = FileUtil.getAppDownloadPath(this) + userId + "_" + TYPE_LOGO + ".jpg";
 					try {
 						// A failed save is only logged; the cut picture is saved again after request 103.
 						ImageTools.saveImage(getApplicationContext(), path, photo);
@@ -254,14 +251,9 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 				// 获取剪切后的图片
 				Bitmap photo = data.getParcelableExtra("data");
 				if (photo != null) {
-					String userId = new StringBuilder(String.valueOf(UserAuthHandle
-							.getAuthUserInfo(this).getEmployee_id()))
-							.toString();
-					String path = new StringBuilder(
-							String.valueOf(FileUtil
-									.getAppDownloadPath(this))).append(userId)
-							.append("_").append(TYPE_LOGO).append(".jpg")
-							.toString();
+					String userId = String.valueOf(UserAuthHandle
+							.getAuthUserInfo(this).getEmployee_id());
+					String path = FileUtil.getAppDownloadPath(this) + userId + "_" + TYPE_LOGO + ".jpg";
 					try {
 						ImageTools.saveImage(getApplicationContext(), path, photo);
 					} catch (IOException e) {
@@ -277,9 +269,9 @@ public class StoreSettingActivity extends BaseActivity  implements View.OnClickL
 				// only has to be non-null.
 				Bitmap photo = appContext.getBitmap();
 				if (photo != null) {
-					String userId = new StringBuilder(String.valueOf(UserAuthHandle.getAuthUserInfo(this).getEmployee_id())).toString();
+					String userId = String.valueOf(UserAuthHandle.getAuthUserInfo(this).getEmployee_id());
 					LogUtil.systemOut(TAG, currentUser);
-					String path = new StringBuilder(String.valueOf(FileUtil.getAppDownloadPath(this))).append(userId).append("_").append(TYPE_LOGO).append(".jpg").toString();
+					String path = FileUtil.getAppDownloadPath(this) + userId + "_" + TYPE_LOGO + ".jpg";
 					try {
 						ImageTools.saveImage(getApplicationContext(), path, photo);
 					} catch (IOException e) {
