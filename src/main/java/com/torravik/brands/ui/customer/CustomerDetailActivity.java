@@ -411,9 +411,8 @@ public class CustomerDetailActivity extends BaseActivity {
 	}
 
 	public void getUserDetail(long site_id, long user_id) {
-		LoadingDialog lg = new LoadingDialog();
 		// The dialog is kept in a field so both callbacks can dismiss it.
-		dialog = lg.show(this, "请稍后..");
+		dialog = LoadingDialog.show(this, "请稍后..");
 		int employeeId = UserAuthHandle.getAuthUserInfo(this).getEmployee_id();
 		CustomerApi.getUserDetail(CustomerDetailActivity.this, employeeId,
 				site_id, user_id, new ICallback<CustomerApi.UserDetail>() {

@@ -129,8 +129,7 @@ public class CustomerEditActivity extends BaseActivity {
      */
     public void save(){
 
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.show(this,"正在保存");
+        dialog = LoadingDialog.show(this,"正在保存");
         long dealerID = UserAuthHandle.getAuthUserInfo(this).getDealer_id();
         int employeeID = UserAuthHandle.getAuthUserInfo(this).getEmployee_id();
 
