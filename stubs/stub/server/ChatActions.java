@@ -205,7 +205,7 @@ class ChatActions {
 			s.table("chat_history").add(subject);
 		} else {
 			for (String uid : ids.split(",")) {
-				JSONObject one = (JSONObject) subject.clone();
+				JSONObject one = subject.clone();
 				one.put("receiveId", uid);
 				s.table("chat_history").add(one);
 			}

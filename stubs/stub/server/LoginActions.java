@@ -38,7 +38,7 @@ class LoginActions {
 						template = (JSONObject) o;
 				if (template == null)
 					throw new ApiServer.Refusal("暂无试用账号");
-				e = (JSONObject) template.clone();
+				e = template.clone();
 				long id = s.nextId("employees", "employee_id");
 				e.put("employee_id", id);
 				e.put("employee_name", TRIAL_PREFIX + id);
@@ -81,7 +81,7 @@ class LoginActions {
 			JSONObject style = s.find("app_styles", "style_id", styleId);
 			if (style == null)
 				throw new ApiServer.Refusal("没有配置应用");
-			JSONObject info = (JSONObject) style.clone();
+			JSONObject info = style.clone();
 			info.put("tabbar_menu", rows(s, "main_tabs", "style_id", styleId));
 			info.put("news_menu", rows(s, "chat_menus", "style_id", styleId));
 			return info;
@@ -94,7 +94,7 @@ class LoginActions {
 				throw new ApiServer.Refusal("没有这个菜单");
 			JSONArray groups = new JSONArray();
 			for (Object o : rows(s, "menu_groups", "parent_id", tab.get("menu_id"))) {
-				JSONObject g = (JSONObject) ((JSONObject) o).clone();
+				JSONObject g = ((JSONObject) o).clone();
 				g.put("sub_menu", rows(s, "menus", "parent_id", g.get("menu_id")));
 				groups.add(g);
 			}
@@ -104,7 +104,7 @@ class LoginActions {
 
 	/** The employee as the app's json.User: its row without the password, with its store's name. */
 	static JSONObject user(ApiServer s, JSONObject e) {
-		JSONObject u = (JSONObject) e.clone();
+		JSONObject u = e.clone();
 		u.remove("employee_passwd");
 		JSONObject store = s.find("stores", "store_id", e.get("store_id"));
 		u.put("store_name", store == null ? "" : store.get("store_name"));

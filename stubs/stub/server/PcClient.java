@@ -74,7 +74,7 @@ public class PcClient {
 
 	/** A customer (subject fields such as sendId, sendName, siteId, userType) writes text to an employee. */
 	public void customerSays(String employeeXmppName, JSONObject customer, String text) throws Exception {
-		JSONObject subject = (JSONObject) customer.clone();
+		JSONObject subject = customer.clone();
 		subject.putIfAbsent("type", 3);
 		subject.putIfAbsent("subType", 0);
 		subject.putIfAbsent("userType", "weixin");
@@ -90,7 +90,7 @@ public class PcClient {
 
 	/** A new grab order for an employee (type 5 subType 0); its local id is the grabId. */
 	public void grabOffer(String employeeXmppName, JSONObject grab, String text) throws Exception {
-		JSONObject subject = (JSONObject) grab.clone();
+		JSONObject subject = grab.clone();
 		subject.put("type", 5);
 		subject.put("subType", 0);
 		subject.put("id", grab.get("grabId"));
@@ -144,7 +144,7 @@ public class PcClient {
 		} else if (type == 6 || type == 8) {
 			// transfer or recommend: recorded and acknowledged with the same type
 			synchronized (server) {
-				JSONObject row = (JSONObject) req.clone();
+				JSONObject row = req.clone();
 				row.put("from", from);
 				server.table("pc_requests").add(row);
 			}
@@ -199,7 +199,7 @@ public class PcClient {
 
 	/** One chat message, for the history endpoint: its subject fields, from, to, body and time. */
 	private void history(JSONObject subject, String from, String to, String body) {
-		JSONObject row = (JSONObject) subject.clone();
+		JSONObject row = subject.clone();
 		row.put("from", from);
 		row.put("to", to);
 		row.put("body", body);

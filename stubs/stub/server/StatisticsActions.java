@@ -107,7 +107,7 @@ class StatisticsActions {
 				JSONObject p = (JSONObject) o;
 				if (!req.need("employee_id").equals(p.getString("employee_id")))
 					continue;
-				JSONObject partner = (JSONObject) p.clone();
+				JSONObject partner = p.clone();
 				partner.put("bring_count", brought(s, p.getString("partner_id")).size());
 				list.add(partner);
 			}

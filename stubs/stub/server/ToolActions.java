@@ -128,7 +128,7 @@ class ToolActions {
 			if (order == null)
 				throw new ApiServer.Refusal("没有该订单");
 			// the app reads goods as the goods' names
-			JSONObject copy = (JSONObject) order.clone();
+			JSONObject copy = order.clone();
 			JSONArray names = new JSONArray();
 			for (Object g : order.getJSONArray("goods") == null ? new JSONArray() : order.getJSONArray("goods"))
 				names.add(g instanceof JSONObject ? goodsName(s, (JSONObject) g) : g);

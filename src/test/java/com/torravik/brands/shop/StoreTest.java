@@ -197,7 +197,7 @@ public class StoreTest extends ShopTest {
 	@Test
 	public void goodsSearchFiltersByKeywordAcrossPages() {
 		for (int i = 1; i <= 20; i++) {
-			JSONObject sofa = (JSONObject) server.find("wei_goods", "id", 101).clone();
+			JSONObject sofa = server.find("wei_goods", "id", 101).clone();
 			sofa.put("id", 1000 + i);
 			server.table("wei_goods").add(sofa);
 		}

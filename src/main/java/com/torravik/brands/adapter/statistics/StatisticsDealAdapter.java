@@ -57,7 +57,7 @@ public class StatisticsDealAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolde holder = null;
 		// Entries in the goods list are cast to StatisticsOrder, so each one must be an order.
-		StatisticsOrder order = (StatisticsOrder) mDeal.getGoods_list().get(position);
+		StatisticsOrder order = mDeal.getGoods_list().get(position);
 		if (convertView == null) {
 			holder = new ViewHolde();
 			convertView = inflater.inflate(
