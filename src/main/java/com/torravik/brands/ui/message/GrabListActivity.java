@@ -1,6 +1,7 @@
 package com.torravik.brands.ui.message;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class GrabListActivity extends BaseActivity implements NotifyListener {
 		super.onResume();
 		// Opening this list clears every notification this app has posted, not only grab-order
 		// ones.
-		NotificationManager nm = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
 		// Loads from the database only when nothing is held yet, so returning to the screen keeps
 		// pages already appended.
