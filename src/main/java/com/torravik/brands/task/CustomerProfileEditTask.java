@@ -3,6 +3,7 @@ package com.torravik.brands.task;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.User;
 import com.torravik.brands.ui.AppContext;
+import com.torravik.brands.ui.customer.CustomerProfileEditActivity;
 import com.torravik.brands.util.StringUtil;
 import com.google.gson.Gson;
 
@@ -95,13 +96,13 @@ public class CustomerProfileEditTask extends BaseTask {
 		// Without a matching local row, the server change is kept but nothing is stored locally.
 		User user = getUser();
         if (user!=null){
-            if (type == 4) {
+            if (type == CustomerProfileEditActivity.TYPE_EDIT_ADDR) {
                 user.setRe_address(val);
-            } else if (type == 3) {
+            } else if (type == CustomerProfileEditActivity.TYPE_EDIT_LOUPAN) {
                 user.setRe_loupan(val);
-            } else if (type == 2) {
+            } else if (type == CustomerProfileEditActivity.TYPE_EDIT_TEL) {
                 user.setRe_mobile(val);
-            } else if (type == 1) {
+            } else if (type == CustomerProfileEditActivity.TYPE_EDIT_TRUE_NAME) {
                 user.setRe_username(val);
             }
             AppContext.getDaoSession(getRequest().getAct()).getUserDao().update(user);
@@ -137,8 +138,8 @@ public class CustomerProfileEditTask extends BaseTask {
 	private String getValKey() {
 		// The type codes 1 to 4 match the comment in doInBackground. Any other type sends the key
 		// "xxxxxxx", and updateLocal then changes no field but still writes the row.
-		return type == 4 ? "re_address" : type == 3 ? "re_loupan"
-				: type == 2 ? "re_mobile" : type == 1 ? "re_username"
+		return type == CustomerProfileEditActivity.TYPE_EDIT_ADDR ? "re_address" : type == CustomerProfileEditActivity.TYPE_EDIT_LOUPAN ? "re_loupan"
+				: type == CustomerProfileEditActivity.TYPE_EDIT_TEL ? "re_mobile" : type == CustomerProfileEditActivity.TYPE_EDIT_TRUE_NAME ? "re_username"
 						: "xxxxxxx";
 
 	}
