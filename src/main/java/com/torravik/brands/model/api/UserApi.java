@@ -173,7 +173,7 @@ public class UserApi {
 		AQuery aq = new AQuery(act);
 		// The URL takes uid as the employee_id query value, while the body carries employeeid as a
 		// separate employee_id field, so both ids reach the server.
-		String url = new StringBuilder().append(ApiUrl.CHANGE_PWD).append(uid).toString();
+		String url = ApiUrl.CHANGE_PWD + uid;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("old_passwd", oldPwd);
 		map.put("new_passwd", newPwd);
