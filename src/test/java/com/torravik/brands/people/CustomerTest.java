@@ -50,7 +50,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The customer screens and the rules they rest on. */
-public class CustomerJobsTest extends PeopleTestBase {
+public class CustomerTest extends PeopleTestBase {
 
 	private ExpandableListAdapter contactTab() {
 		ContactFragment f = host(new ContactFragment());

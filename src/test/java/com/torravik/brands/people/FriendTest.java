@@ -44,7 +44,7 @@ import java.util.List;
 import stub.server.FriendActions;
 
 /** The colleague and friend screens and the rules they rest on. */
-public class FriendJobsTest extends PeopleTestBase {
+public class FriendTest extends PeopleTestBase {
 
 	/** 李四's detail, opened from the friend list. */
 	private FriendDetailActivity friendDetail() {
