@@ -140,7 +140,7 @@ public class UserAuthHandle extends AccountHandle {
         showLoginView(null);
     }
 
-    private void showLoginView(Object object) {
+    private void showLoginView(Object callback) {
         // Only an Activity context can be finished; with any other context just the global
         // activity stack is closed before the login screen opens.
         if (this.mAct instanceof Activity) ((Activity) mAct).finish(); // 关闭当前界面
