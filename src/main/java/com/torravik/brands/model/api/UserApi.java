@@ -624,7 +624,7 @@ public class UserApi {
 		AQuery aq = new AQuery(act);
 
 		// The URL ends with a second employee_id: the first one, from SET_FAVOUR, holds uid and
-		// the one appended at the end holds employeeid. favour=2 selects the like action.
+		// the one appended at the end holds employeeid. favour=2 selects the trample action.
 		StringBuilder url = new StringBuilder(ApiUrl.SET_FAVOUR).append(uid).append("&friends_Id=").append(cid).append("&favour=2").append("&employee_id=").append(employeeid);
 
 		NetOption opt = new NetOption(url.toString());
@@ -646,7 +646,7 @@ public class UserApi {
 	public static void setFav(Activity act, int uid, int cid, ICallback<String> callback) {
 		AQuery aq = new AQuery(act);
 
-		// favour=1 selects the follow action, and uid goes into the employee_id slot of
+		// favour=1 selects the like action, and uid goes into the employee_id slot of
 		// SET_FAVOUR.
 		StringBuilder url = new StringBuilder(ApiUrl.SET_FAVOUR).append(uid).append("&friends_Id=").append(cid).append("&favour=1");
 
