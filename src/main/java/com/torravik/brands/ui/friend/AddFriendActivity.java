@@ -94,7 +94,7 @@ public class AddFriendActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adpter, View view,
-					int index, long arg3) {
+					int index, long id) {
 				EmployeeFriend employee = mListItems.get(index);
 				Intent intent = new Intent(getAct(),
 						AddFriendDetailActivity.class);

@@ -142,7 +142,7 @@ public class AddFriendDetailActivity extends BaseActivity implements View.OnClic
 			View.OnClickListener listener = new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					toast("成为好友才能互相赞/踩哦");
 				}
 			};

@@ -80,7 +80,7 @@ public class SearchFriendActivity extends BaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// A tap outside the list closes the screen only while no results are shown
 						// (empty query).
 						if (vResultListView.getVisibility() == View.INVISIBLE) {
@@ -92,7 +92,7 @@ public class SearchFriendActivity extends BaseActivity {
 		vCancelTxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 			}
 		});

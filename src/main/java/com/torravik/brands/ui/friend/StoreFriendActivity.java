@@ -64,7 +64,7 @@ public class StoreFriendActivity extends BaseActivity {
 				UserAuthHandle.getAuthUserInfo(this).getStore_id(), new ICallback<String>() {
 			
 					@Override
-					public void onSuccess(String result, Enum<?> arg1, AjaxStatus arg2) {
+					public void onSuccess(String result, Enum<?> source, AjaxStatus status) {
 						// The progress bar is hidden on every outcome, both here and in onError.
 						mProgressBar.setVisibility(View.GONE);
 						if(!StringUtil.isEmpty(result)){
@@ -76,7 +76,7 @@ public class StoreFriendActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String message) {
 						mProgressBar.setVisibility(View.GONE);
 						Toast.makeText(StoreFriendActivity.this, "网络连接错误，请检查你的网络设置", Toast.LENGTH_SHORT).show();
 					}
