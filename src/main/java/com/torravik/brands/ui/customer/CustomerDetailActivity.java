@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.message.ListViewMsgdapter;
 import com.torravik.brands.model.api.CustomerApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.AppInfo;
@@ -145,7 +146,7 @@ public class CustomerDetailActivity extends BaseActivity {
         	notify.setReceiveId("" + loginEmployee.getEmployee_id());
         	notify.setReceiveName(loginEmployee.getEmployee_name());
         	notify.setSiteId((int)this.customer.getSite_id());
-        	notify.setType(3);
+        	notify.setType(ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER);
         	notify.setUserType("weixin");
         	notify.setTopStatus(0);
         	notify.setOpenID(this.customer.getOpen_id());

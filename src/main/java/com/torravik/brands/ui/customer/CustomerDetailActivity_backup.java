@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.message.ListViewMsgdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.NotificationIQ;
 import com.torravik.brands.model.api.dao.NotificationIQDao;
@@ -152,7 +153,7 @@ public class CustomerDetailActivity_backup extends BaseActivity implements
 			notify.setReceiveName(loginEmployee.getEmployee_name());
 			// The customer's site id is narrowed to int by a plain cast.
 			notify.setSiteId((int) customer.getSite_id());
-			notify.setType(3);
+			notify.setType(ListViewMsgdapter.NOTI_TYPE_WEIXIN_USER);
 			notify.setUserType("weixin");
 			notify.setTopStatus(0);
 			notify.setOpenID(customer.getOpen_id());

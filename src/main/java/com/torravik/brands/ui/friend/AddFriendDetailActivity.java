@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.message.ListViewMsgdapter;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.EmployeeFriend;
 import com.torravik.brands.model.api.dao.NewFriend;
@@ -221,7 +222,7 @@ public class AddFriendDetailActivity extends BaseActivity implements View.OnClic
 			notify.setReceiveId(myself.getEmployee_id()+"");
 			notify.setReceiveName(myself.getEmployee_nick());
 			notify.setSiteId(0);
-			notify.setType(2);
+			notify.setType(ListViewMsgdapter.NOTI_TYPE_MOBILE_FRIEND);
 			notify.setTopStatus(0);
 			notify.setUserType("friend");
 			notify.setFromUserName(current_employee.getEmployee_name()+"@im.messaging.example/smack");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.androidquery.callback.AjaxStatus;
 import com.belvevo.brands.ui.R;
+import com.torravik.brands.adapter.message.ListViewMsgdapter;
 import com.torravik.brands.model.api.UserApi;
 import com.torravik.brands.model.api.auth.UserAuthHandle;
 import com.torravik.brands.model.api.dao.AppInfo;
@@ -333,7 +334,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
             notify.setReceiveId(myself.getEmployee_id() + "");
             notify.setReceiveName(myself.getEmployee_nick());
             notify.setSiteId(0);
-            notify.setType(2);
+            notify.setType(ListViewMsgdapter.NOTI_TYPE_MOBILE_FRIEND);
             notify.setTopStatus(0);
             notify.setUserType("friend");
             notify.setFromUserName(employee.getEmployee_name() + "@xmpp.example/smack");
