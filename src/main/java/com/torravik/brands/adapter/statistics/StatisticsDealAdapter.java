@@ -56,7 +56,7 @@ public class StatisticsDealAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolde holder = null;
-		// Entries in the goods list are cast to StatisticsOrder, so each one must be an order.
+		// Entries in the goods list are read as StatisticsOrder, so each one must be an order.
 		StatisticsOrder order = mDeal.getGoods_list().get(position);
 		if (convertView == null) {
 			holder = new ViewHolde();
