@@ -107,7 +107,7 @@ public class NewFriendsListAdapter extends BaseAdapter {
 				listItemView.acceptBtn.setTextColor(context.getResources().getColor(R.color.font_gray));
 				// Build.VERSION.SDK is the API level as a string; below level 12 the pending row
 				// keeps the layout background.
-				if (Integer.parseInt(Build.VERSION.SDK) > 11) {
+				if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 					listItemView.acceptBtn.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
 				}
 			} else  if (friend.getSubType() == 2) {

@@ -130,7 +130,7 @@ import java.util.List;
 		
 		// The collapse or close listener is attached whenever any menu item is selected, not only
 		// in onCreateOptionsMenu.
-		if(Build.VERSION.SDK_INT >= 14) {          
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {          
 			// 4.0及以上的版本
 			item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 				
