@@ -233,9 +233,7 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
             case R.id.re_order:
                 BrowserActivity.showMe(
                         getActivity(),
-                        new StringBuilder(ApiBase.STATISTICS_HOST)
-                                .append("action=my_order&employee_id=")
-                                .append(employee_id).toString());
+                        ApiBase.STATISTICS_HOST + "action=my_order&employee_id=" + employee_id);
                 break;
             case R.id.re_myinfo:
                 Intent intent_personalcenter = new Intent(getActivity(),
@@ -362,12 +360,12 @@ public class ToolsFragment_v2 extends BaseFragment implements View.OnClickListen
         AppPanelApi.getTabMenuGroup(getActivity(), appInfo.getStyle_id(), tab.getMenu_id(),
                 employeeID, new ICallback<AppPanelApi.TabMenuResult>() {
                     @Override
-                    public void onSuccess(AppPanelApi.TabMenuResult o, Enum<?> e, AjaxStatus status) {
-                        if (status.getCode() != 200 || !o.status) return;
+                    public void onSuccess(AppPanelApi.TabMenuResult result, Enum<?> type, AjaxStatus status) {
+                        if (status.getCode() != 200 || !result.status) return;
 
                         PanelManager.getInstance().deleteOldMenuGroup(getActivity(), tab.getMenu_id());
 
-                        List<TabMenuGroup> menuGroups = Arrays.asList(o.result);
+                        List<TabMenuGroup> menuGroups = Arrays.asList(result.result);
                         for (int i = 0; i < menuGroups.size(); i++) {
                             PanelManager.getInstance().saveTabMenuGroup(getActivity(), menuGroups.get(i));
                         }
