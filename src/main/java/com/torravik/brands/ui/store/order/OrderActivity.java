@@ -93,8 +93,7 @@ public class OrderActivity extends BaseActivity {
                                     // Each server order is written back so the next start shows
                                     // this list from the database.
                                     for (int i = 0; i < orderList.size(); i++) {
-                                        WeidianOrder dborder = orderList.get(i);
-                                        AppContext.getDaoSession(OrderActivity.this).getWeidianOrderDao().insertOrReplace(dborder);
+                                        AppContext.getDaoSession(OrderActivity.this).getWeidianOrderDao().insertOrReplace(orderList.get(i));
                                     }
                                     vDefaultTip.setVisibility(View.GONE);
                                 } else {
