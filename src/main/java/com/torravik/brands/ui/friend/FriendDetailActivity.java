@@ -188,23 +188,23 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
             }
             
             @Override
-            public void onSuccess(String result, Enum<?> status, AjaxStatus ajaxStatus) {
+            public void onSuccess(String result, Enum<?> source, AjaxStatus ajaxStatus) {
                 if(!StringUtil.isEmpty(result)){
                     debug(result);
                     // Both "status" and "statusMsg" are optional; a reply missing "status" counts
                     // as a failure.
                     Map<String, Object> map = JSON.parseObject(result,HashMap.class);
-                    boolean status_den = false;
+                    boolean status = false;
                     String statusMsg = "";
                     if(map.containsKey("status")){
                         // The cast assumes the server sends a JSON boolean; a string or number
                         // here throws ClassCastException.
-                        status_den = (Boolean) map.get("status");
+                        status = (Boolean) map.get("status");
                     }
                     if(map.containsKey("statusMsg")){
                         statusMsg = map.get("statusMsg")+"";
                     }
-                    if(status_den){
+                    if(status){
                         // -1 marks "no usable count in the reply"; a missing or unparseable
                         // favour_num leaves it at -1.
                         long favours = -1;
@@ -259,19 +259,19 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
             }
             
             @Override
-            public void onSuccess(String result, Enum<?> status, AjaxStatus ajaxStatus) {
+            public void onSuccess(String result, Enum<?> source, AjaxStatus ajaxStatus) {
                 if(!StringUtil.isEmpty(result)){
                     debug(result);
                     Map<String, Object> map = JSON.parseObject(result,HashMap.class);
-                    boolean status_den = false;
+                    boolean status = false;
                     String statusMsg = "";
                     if(map.containsKey("status")){
-                        status_den = (Boolean) map.get("status");
+                        status = (Boolean) map.get("status");
                     }
                     if(map.containsKey("statusMsg")){
                         statusMsg = map.get("statusMsg")+"";
                     }
-                    if(status_den){
+                    if(status){
                         long favours = -1;
                         if(map.containsKey("result")){
                             String resObj = JSON.toJSONString(map.get("result"));
