@@ -9,6 +9,7 @@ import com.torravik.brands.util.HttpClientHelper;
 import com.torravik.brands.util.StringUtil;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -172,6 +173,23 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Void> implements
 				statusMsg = "无法解释数据";
 			}
 		}
+	}
+
+	/**
+	 * Reads the body as a JSON object with the given Gson. A body that is not a JSON object, or the
+	 * literal null, reads as an empty map with statusMsg "无法解释数据", so status stays false.
+	 */
+	protected Map<String, Object> readJsonMap(Gson gson, String result) {
+		Map<String, Object> map = null;
+		try {
+			map = gson.fromJson(result, HashMap.class);
+		} catch (Exception e) {
+		}
+		if (map == null) {
+			map = new HashMap<String, Object>();
+			statusMsg = "无法解释数据";
+		}
+		return map;
 	}
 
 	protected void printParams(String url, Map<String, String> params) {

@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,18 +44,9 @@ public class CustomerOrdersTask extends BaseTask {
 			debug(url);
 			debug(result);
 			if (!StringUtil.isEmpty(result)) {
-				// A body that is not a JSON object, or the literal null, reads as an empty map, so
-				// status stays false. Numbers are kept as written, so 5 reads back as "5".
-				Map<String, Object> map = null;
-				try {
-					map = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
-							.create().fromJson(result, HashMap.class);
-				} catch (Exception e) {
-				}
-				if (map == null) {
-					map = new HashMap<String, Object>();
-					statusMsg = "无法解释数据";
-				}
+				// Numbers are kept as written, so 5 reads back as "5".
+				Map<String, Object> map = readJsonMap(new GsonBuilder()
+						.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create(), result);
 				if (map.containsKey(JSON_KEY_STATUS)) {
 					status = (Boolean) map.get(JSON_KEY_STATUS);
 				}

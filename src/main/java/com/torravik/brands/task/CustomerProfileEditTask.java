@@ -63,17 +63,7 @@ public class CustomerProfileEditTask extends BaseTask {
 				statusMsg = "网络不给力";
 			} else {
 				debug(result);
-				// A body that is not a JSON object, or the literal null, reads as an empty map, so
-				// status stays false.
-				Map<String, Object> map = null;
-				try {
-					map = new Gson().fromJson(result, HashMap.class);
-				} catch (Exception e) {
-				}
-				if (map == null) {
-					map = new HashMap<String, Object>();
-					statusMsg = "无法解释数据";
-				}
+				Map<String, Object> map = readJsonMap(new Gson(), result);
 				if (map.containsKey(JSON_KEY_STATUS)) {
 					status = (Boolean) map.get(JSON_KEY_STATUS);
 				}
